@@ -1,0 +1,21 @@
+package nl.rendalio.bliss.presentation.ui.designsystem
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint")
+object `ComposableSingletons$AppRadioButtonCardKt` {
+    /**
+     * Shown selected, and every parameter besides title and selected keeps its default.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        AppRadioButtonCard(
+            title = "Title",
+            selected = true,
+        )
+    }
+
+    internal val lambda_2: @Composable () -> Unit = {
+        Surface(content = lambda_1)
+    }
+}

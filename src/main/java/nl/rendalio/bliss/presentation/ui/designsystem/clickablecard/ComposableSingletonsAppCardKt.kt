@@ -1,0 +1,62 @@
+package nl.rendalio.bliss.presentation.ui.designsystem.clickablecard
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.AnnotatedString
+import nl.rendalio.bliss.presentation.R
+import nl.rendalio.bliss.presentation.ui.designsystem.AppText
+import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
+
+/**
+ * Each lambda is kept once in this object, so every use passes the same instance instead of
+ * building a new one.
+ */
+internal object `ComposableSingletons$AppCardKt` {
+
+    /**
+     * Used as endComposable of the first card; a null contentDescription gives the chevron no
+     * spoken label.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_chevron),
+            contentDescription = null,
+            tint = MaterialTheme.colorScheme.secondary,
+        )
+    }
+
+    internal val lambda_2: @Composable () -> Unit = {
+        AppText(text = "3")
+    }
+
+    /**
+     * The first card passes no onClick; the other three pass an empty one and differ only by
+     * isError, countText or isEnabled.
+     */
+    internal val lambda_3: @Composable () -> Unit = {
+        Column(verticalArrangement = Arrangement.spacedBy(gu(2))) {
+            AppCard(
+                header = "App card",
+                body = AnnotatedString("Not clickable"),
+                endComposable = lambda_1,
+                color = Color.Blue,
+            )
+            AppCard(header = "App card", body = AnnotatedString("Error"), isError = true, onClick = {})
+            AppCard(header = "App card", body = AnnotatedString("Enabled"), countText = lambda_2, onClick = {})
+            AppCard(header = "App card", body = AnnotatedString("Disabled"), isEnabled = false, onClick = {})
+        }
+    }
+
+    /**
+     * Draws the cards on the theme background colour rather than on whatever lies behind.
+     */
+    internal val lambda_4: @Composable () -> Unit = {
+        Surface(color = MaterialTheme.colorScheme.background) { lambda_3() }
+    }
+}

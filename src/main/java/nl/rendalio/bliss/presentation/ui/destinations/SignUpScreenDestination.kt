@@ -1,0 +1,33 @@
+package nl.rendalio.bliss.presentation.ui.destinations
+
+import androidx.compose.runtime.Composable
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.Direction
+import nl.rendalio.bliss.presentation.ui.onboarding.SignUpScreen
+import nl.rendalio.bliss.presentation.ui.onboarding.SignUpViewModel
+
+object SignUpScreenDestination : DirectionDestination {
+    override val baseRoute: String = "sign_up_screen"
+    /**
+     * The destination takes no navigation arguments, so its full route is just the base route.
+     */
+    override val route: String = baseRoute
+    /**
+     * Calling the object returns it unchanged as the Direction to navigate to.
+     */
+    operator fun invoke(): Direction {
+        return this
+    }
+
+    @Composable
+    override fun DestinationScope<Unit>.Content() {
+        // This cast throws at runtime if the container is of another type.
+        val dependencies = buildDependencies() as DestinationDependenciesContainerImpl<*>
+        SignUpScreen(
+            dependencies.require(SignUpViewModel::class, false),
+            dependencies.require(Function0::class, false),
+            dependencies.require(Function0::class, false)
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package nl.rendalio.bliss.presentation.ui.dialogs
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import nl.rendalio.bliss.presentation.R
+
+/**
+ * Only identifyMsg comes from a string resource, so it resolves at composition time; the other
+ * texts are fixed literals. Every callback is empty, so the buttons do nothing.
+ */
+internal object `ComposableSingletons$BlindDialogKt` {
+  // This "Internal" object will hold all the lambdas
+  internal val lambda_1: @Composable () -> Unit = {
+    val identifyMsg = stringResource(R.string.setup_jogMsg)
+    BlindDialog(
+      title = "New blind has been found",
+      description = "Top-down blind",
+      info = "Honeycomb",
+      imageId = R.drawable.ic_blind_duette_compose,
+      identifyMsg = identifyMsg,
+      onIdentify = {},
+      buttonNegative = "Jog to identify",
+      buttonPositive = "Found it!",
+      onPositive = {},
+      onNegative = {}
+    )
+  }
+  /**
+   * Supplies the Surface container around lambda_1, which itself draws the dialog without one.
+   */
+  internal val lambda_2: @Composable () -> Unit = {
+    Surface(content = `ComposableSingletons$BlindDialogKt`.lambda_1)
+  }
+  internal val lambda_3: @Composable () -> Unit = {
+    val identifyMsg = stringResource(R.string.setup_jogMsg)
+    BlindDialog(
+      title = "New blind has been found",
+      description = "Top-down blind",
+      info = "Honeycomb",
+      imageId = R.drawable.ic_blind_duette_compose,
+      identifyMsg = identifyMsg,
+      onIdentify = {},
+      buttonNegative = "Jog to identify",
+      buttonPositive = "Found it!",
+      onPositive = {},
+      onNegative = {}
+    )
+  }
+  /**
+   * Same Surface wrapping as lambda_2, applied to lambda_3.
+   */
+  internal val lambda_4: @Composable () -> Unit = {
+    Surface(content = `ComposableSingletons$BlindDialogKt`.lambda_3)
+  }
+}

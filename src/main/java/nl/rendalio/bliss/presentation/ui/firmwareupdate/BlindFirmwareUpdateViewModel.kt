@@ -1,0 +1,367 @@
+package nl.rendalio.bliss.presentation.ui.firmwareupdate
+
+import android.bluetooth.BluetoothDevice
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+
+import nl.rendalio.bliss.domain.interactors.SetBlindNotSyncronizedInteractor
+import nl.rendalio.bliss.domain.interactors.UpdateFirmwareVersionInteractor
+import nl.rendalio.bliss.domain.managers.TrackingManager
+import nl.rendalio.bliss.models.Blind
+import nl.rendalio.bliss.models.Room
+import nl.rendalio.bliss.presentation.ui.control.MultiConnectViewModel
+import nl.rendalio.bliss.presentation.ui.firmwareupdate.BlindFirmwareUpdateUIEvent.*
+import nl.rendalio.bliss.presentation.ui.timersynchronization.SynchronizeBlindStatus
+import nl.rendalio.bliss.presentation.ui.timersynchronization.SynchronizeDialog
+import nl.rendalio.bliss.repositories.FileManager
+import nl.rendalio.bluetooth.BluetoothHelper
+import nl.rendalio.bluetooth.Device
+import nl.rendalio.bluetooth.connection.ConnectionManager
+import nl.rendalio.bluetooth.scan.ScanCallback
+import nl.rendalio.bluetooth.scan.ScanManager
+
+import timber.log.Timber
+
+class BlindFirmwareUpdateViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val scanManager: ScanManager,
+    private val conMan: ConnectionManager,
+	private val setBlindNotSyncronizedInteractor: SetBlindNotSyncronizedInteractor,
+    private val updateFirmwareVersionInteractor: UpdateFirmwareVersionInteractor,
+	private val fileManager: FileManager,
+	private val trackingManager: TrackingManager,
+) : ViewModel(), ScanCallback {
+
+	companion object {
+		const val MAX_CONNECTION_RETRIES = 2
+		const val MAX_ERROR_SYNC_RETRIES = 1
+	}
+
+	private var errorSyncRetriesLeft = MAX_ERROR_SYNC_RETRIES
+    private val _roomFlow = savedStateHandle.getStateFlow("room", Room())
+    var uiState: BlindFirmwareUpdateUIState by mutableStateOf(BlindFirmwareUpdateUIState())
+        private set
+	var currentDeviceConnection: MultiConnectViewModel.DeviceConnection? = null
+    private var connectionJob: Job? = null
+    private var timeoutJob: Job? = null
+    private var batteryStatusJob: Job? = null
+    private var firmwareUpdateActivatedJob: Job? = null
+    private var firmwareVersionJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            val room = _roomFlow.first()
+            // Only blinds that have a firmware update pending are listed, and they all start
+            // WAITING behind the INFO dialog.
+            uiState = uiState.copy(
+                room = room,
+                blinds = room.blinds
+                    .filter { it.hasFirmwareVersionUpdate }
+					.map {
+						BlindFirmwareUI(
+							blind = it,
+							status = SynchronizeBlindStatus.WAITING,
+						)
+					}
+                    .toMutableStateList(),
+                dialog = SynchronizeDialog.INFO,
+            )
+        }
+    }
+
+	fun onEvent(event: BlindFirmwareUpdateUIEvent) {
+		when (event) {
+			StartSynchronizing -> {
+				trackingManager.logFirmwareUpdateFlow(action = "beginUpdateClick")
+				hideDialog()
+				continueWithNextBlind()
+			}
+			CancelSynchronizing -> {
+				trackingManager.logFirmwareUpdateFlow(action = "cancelUpdateClick")
+			}
+			is UpdateServiceProgress -> {
+				val uploadingBlind = getCurrentBlindUpdating()
+				changeProgressOfBlind(uploadingBlind ?: Blind(), BlindProgress.UPLOAD, event.percent)
+			}
+			UpdateServiceCompleted -> {
+				val currentBlind = getCurrentBlindUpdating()
+				connectToBlind(blind = currentBlind ?: Blind())
+			}
+			UpdateServiceStarted -> {
+				// isUpdating is set true when the blind activates the update and is cleared here
+				// once the service reports it started.
+				uiState = uiState.copy(isUpdating = false)
+			}
+			UpdateServiceError -> {
+				uiState = uiState.copy(isVersionSaved = false)
+				val currentBlind = getCurrentBlindUpdating() ?: Blind()
+				trackingManager.logFirmwareUpdateFlow(category = "error", blind = currentBlind, reason = "uploadingFirmwareError")
+				handleBlindError(blind = currentBlind)
+			}
+			OnRetryConnectingClick -> {
+				// Only valid while some blind is in CONNECTION_ERROR, because first throws
+				// otherwise. With connectionRetriesLeft at 2, a blind gets three attempts: 2 -> 1
+				// -> 0 on the retry clicks, and the timeout at 0 sends it to ERROR.
+				val blindToRetry = uiState.blinds.first { it.status == SynchronizeBlindStatus.CONNECTION_ERROR }
+				blindToRetry.connectionRetriesLeft--
+				changeStatusOfBlind(blindToRetry.blind, SynchronizeBlindStatus.WAITING)
+				continueWithNextBlind()
+			}
+			OnRetryForceErrorClick -> {
+				errorSyncRetriesLeft--
+				hideDialog()
+				retryErrorBlinds()
+			}
+			OnRetryOptionalErrorClick -> {
+				hideDialog()
+				retryErrorBlinds()
+			}
+			OnLowBatteryDialogContinueClick -> {
+				hideDialog()
+				continueWithNextBlind()
+			}
+			else -> {
+			}
+		}
+	}
+
+	private fun saveBlindFirmwareVersion(firmwareCode: String, firmwareVersion: String) {
+		Timber.i("Step 5")
+		// Marks the blind finished before the interactor runs. The blind stays SYNCHRONIZING until
+		// the interactor returns, so getCurrentBlindUpdating keeps returning it until then.
+		uiState = uiState.copy(isVersionSaved = true)
+		val blind = getCurrentBlindUpdating() ?: Blind()
+		changeProgressOfBlind(blind, BlindProgress.UPLOAD_FINISHED)
+		viewModelScope.launch {
+			// Stores the new firmware of the updated blind and moves on to the next one
+			updateFirmwareVersionInteractor(blind, firmwareVersion, firmwareCode)
+			changeStatusOfBlind(blind, SynchronizeBlindStatus.SUCCESS)
+			continueWithNextBlind()
+		}
+	}
+
+	private fun retryErrorBlinds() {
+		uiState.blinds.filter { it.status == SynchronizeBlindStatus.ERROR }.forEach {
+			// Errored blinds get their full connection retries back before they are queued again.
+			it.connectionRetriesLeft = MAX_CONNECTION_RETRIES
+			changeStatusOfBlind(it.blind, SynchronizeBlindStatus.WAITING)
+		}
+		continueWithNextBlind()
+	}
+
+	private fun hideDialog(){
+		uiState = uiState.copy(dialog = null)
+	}
+
+    private fun continueWithNextBlind() {
+		// Drops the connection to the previous blind before the next one is picked.
+		currentDeviceConnection?.disconnect()
+        // Blinds are processed one at a time, in list order, taking the first one still WAITING.
+        val blind = uiState.blinds.find { it.status == SynchronizeBlindStatus.WAITING }?.blind
+        if (blind != null) {
+            connectToBlind(blind)
+        } else {
+			// An empty blind list counts as all SUCCESS. With MAX_ERROR_SYNC_RETRIES at 1, the
+			// first round that ends with failures shows FORCE_ERROR, and after one forced retry
+			// later rounds show OPTIONAL_ERROR.
+			uiState =  when {
+				uiState.blinds.all { it.status == SynchronizeBlindStatus.SUCCESS } -> {
+					uiState.copy(dialog = SynchronizeDialog.SUCCESS)
+				}
+				errorSyncRetriesLeft > 0 -> {
+					uiState.copy(dialog = SynchronizeDialog.FORCE_ERROR)
+				}
+				else -> {
+					uiState.copy(dialog = SynchronizeDialog.OPTIONAL_ERROR)
+				}
+			}
+        }
+    }
+
+    private fun connectToBlind(blind: Blind) {
+        // A blind in SYNCHRONIZING means its upload has already begun, so this connection is the
+        // one made after the upload to read the new firmware version.
+        val isUpdating = getCurrentBlindUpdating() != null
+        if (isUpdating) {
+            // Reconnects after the upload to read the new firmware version
+            val newDevice = BluetoothHelper().getDevice(blind.mac)
+            // The device type is unknown when the blind has not been seen yet, so the code scans
+            // for its MAC and onDeviceFound calls this method again.
+            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+                scanManager.setFilters(listOf(blind.mac))
+                scanManager.startScan(this)
+            } else {
+                val newDeviceConnection = MultiConnectViewModel.DeviceConnection(conMan, newDevice, blind, setBlindNotSyncronizedInteractor)
+				currentDeviceConnection = newDeviceConnection
+				listenToBatteryStatus(newDeviceConnection)
+				listenToFirmwareVersion(newDeviceConnection)
+                viewModelScope.launch {
+                    newDeviceConnection.connectDevice()
+                }
+            }
+        } else {
+            changeStatusOfBlind(blind, SynchronizeBlindStatus.CONNECTING)
+            val newDevice = BluetoothHelper().getDevice(blind.mac)
+            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+                scanManager.setFilters(listOf(blind.mac))
+                scanManager.startScan(this)
+            } else {
+                val newDeviceConnection = MultiConnectViewModel.DeviceConnection(conMan, newDevice, blind, setBlindNotSyncronizedInteractor)
+                listenToBatteryStatus(newDeviceConnection)
+                listenToFirmwareUpdateActivated(newDeviceConnection)
+                listenToDeviceConnection(newDeviceConnection)
+                newDeviceConnection.connectDevice()
+            }
+        }
+    }
+
+    private fun listenToDeviceConnection(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+        // Each listener cancels its previous job, so at most one collector of each kind is running
+        // at a time.
+        connectionJob?.cancel()
+        connectionJob = viewModelScope.launch {
+            val currentBlind = uiState.blinds.first { it.blind.mac == deviceConnection.blind.mac }
+            // Marks the blind as failed when it does not connect in time
+            timeoutJob = launch {
+                delay(30_000)
+                deviceConnection.disconnect()
+                if (currentBlind.connectionRetriesLeft > 0) {
+                    changeStatusOfBlind(currentBlind.blind, SynchronizeBlindStatus.CONNECTION_ERROR)
+                } else {
+                    handleBlindError(currentBlind.blind)
+                }
+            }
+            // Resets the value before collecting so the first value the flow emits is false, and a
+            // true value left over from an earlier connection cannot cancel the new timeout.
+            deviceConnection.connection.setValue(false)
+            deviceConnection.connection.asFlow().flowOn(Dispatchers.Default).collect { isConnected ->
+                if (isConnected) {
+                    timeoutJob?.cancel()
+                }
+            }
+        }
+    }
+
+    private fun listenToBatteryStatus(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+        batteryStatusJob?.cancel()
+        batteryStatusJob = viewModelScope.launch {
+            deviceConnection.lowBattery.asFlow().collect { isLow ->
+                if (isLow) {
+                    // Only marks the blind ERROR and shows LOW_BATTERY. The queue moves on only
+                    // when the user presses continue.
+                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.ERROR)
+                    uiState = uiState.copy(dialog = SynchronizeDialog.LOW_BATTERY)
+                }
+            }
+        }
+    }
+
+    private fun listenToFirmwareUpdateActivated(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+        firmwareUpdateActivatedJob?.cancel()
+        firmwareUpdateActivatedJob = viewModelScope.launch {
+            // Starts the upload once the blind accepts the firmware update
+            deviceConnection.firmwareUpdateActivated.asFlow().collect { isActivated ->
+                if (isActivated) {
+                    // The blind answered, so the connection timeout no longer applies.
+                    timeoutJob?.cancel()
+                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.SYNCHRONIZING)
+                    uiState = uiState.copy(isUpdating = true)
+                }
+            }
+        }
+    }
+
+    private fun listenToFirmwareVersion(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+        firmwareVersionJob?.cancel()
+        firmwareVersionJob = viewModelScope.launch {
+            deviceConnection.firmwareVersion.asFlow().collect { version ->
+                if (version != null) {
+                    saveBlindFirmwareVersion(version.code, version.version)
+                }
+            }
+        }
+    }
+
+    private fun handleBlindError(blind: Blind) {
+        changeStatusOfBlind(blind, SynchronizeBlindStatus.ERROR)
+        continueWithNextBlind()
+    }
+
+    private fun changeStatusOfBlind(blind: Blind, status: SynchronizeBlindStatus) {
+        // Looks the blind up with equals. A blind that is not in the list, such as the Blind()
+        // fallbacks, gives -1, and the caught exception turns the call into a no-op.
+        val index = uiState.blinds.map { it.blind }.indexOf(blind)
+        try {
+            uiState.blinds[index] = uiState.blinds[index].copy(status = status)
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun changeProgressOfBlind(blind: Blind, blindProgress: BlindProgress, uploadPercent: Int = 0) {
+        val index = uiState.blinds.map { it.blind }.indexOf(blind)
+        try {
+            uiState.blinds[index] = uiState.blinds[index].copy(progress = blindProgress.getValue(uploadPercent))
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun getCurrentBlindUpdating(): Blind? = uiState.blinds.firstOrNull { it.status == SynchronizeBlindStatus.SYNCHRONIZING }?.blind
+
+    private fun clearJobs() {
+        timeoutJob?.cancel()
+        connectionJob?.cancel()
+        batteryStatusJob?.cancel()
+        firmwareUpdateActivatedJob?.cancel()
+        firmwareVersionJob?.cancel()
+    }
+
+	override fun onDeviceFound(device: Device) {
+        // Devices that are not in the blind list are ignored.
+        val blindFirmwareUI = uiState.blinds.find { it.blind.mac == device.bluetoothDevice.address }
+        val blind = blindFirmwareUI?.blind ?: return
+        connectToBlind(blind)
+    }
+
+    override fun onScanFinished() {
+        scanManager.finishScanning()
+    }
+
+	override fun onError(code: Int) {
+        when (code) {
+            2 -> {
+                scanManager.restartAdapter()
+            }
+            else -> {
+                // Any other scan error fails the blind currently CONNECTING and continues with the
+                // next one.
+                val blindFirmwareUI = uiState.blinds.find { it.status == SynchronizeBlindStatus.CONNECTING }
+                val blind = blindFirmwareUI?.blind ?: return
+                Timber.i("Error onScanFinished ${blind.mac}")
+                changeStatusOfBlind(blind, SynchronizeBlindStatus.ERROR)
+                continueWithNextBlind()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        clearJobs()
+    }
+}

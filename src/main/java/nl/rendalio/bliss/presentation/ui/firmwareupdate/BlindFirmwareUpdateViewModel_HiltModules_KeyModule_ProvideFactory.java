@@ -1,0 +1,27 @@
+package nl.rendalio.bliss.presentation.ui.firmwareupdate;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class BlindFirmwareUpdateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the one shared instance, created on first use through the holder class.
+   */
+  public static BlindFirmwareUpdateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if provide() returns null. The value is a constant string, so it never does.
+    return Preconditions.checkNotNullFromProvides(BlindFirmwareUpdateViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final BlindFirmwareUpdateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BlindFirmwareUpdateViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,123 @@
+package nl.rendalio.bliss.presentation.ui.profile
+
+import android.content.Intent
+import androidx.core.app.TaskStackBuilder
+import com.ramcosta.composedestinations.manualcomposablecalls.ManualComposableCallsBuilder
+import com.ramcosta.composedestinations.manualcomposablecalls.composable
+import nl.rendalio.bliss.presentation.ui.destinations.HelpBlissScreenDestination
+import nl.rendalio.bliss.presentation.ui.destinations.HelpTuissScreenDestination
+import nl.rendalio.bliss.presentation.ui.destinations.ProfileScreenDestination
+import nl.rendalio.bliss.presentation.ui.onboarding.LoginActivity
+import nl.rendalio.bliss.presentation.ui.main.SplashActivity
+import nl.rendalio.bluetooth.branding.Brand
+
+/**
+ * Passed as manualComposableCallsBuilder. It gives ProfileScreen callbacks that need the activity
+ * for intents, finishing and translations.
+ */
+internal class ProfileDestinationsBuilder(
+    private val activity: ProfileActivity,
+    private val viewModel: ProfileViewModel
+) : (ManualComposableCallsBuilder) -> Unit {
+    override fun invoke(builder: ManualComposableCallsBuilder) {
+        with(builder) {
+            composable(
+                ProfileScreenDestination
+            ) {
+                // backAction finishes only this activity, returning to whatever started it.
+                ProfileScreen(
+                    viewModel = viewModel,
+                    backAction = { activity.finish() },
+                    goLanguageHandler = {
+                        activity.startActivity(
+                            Intent(
+                                activity,
+                                LanguageActivity::class.java
+                            )
+                        )
+                        activity.finish()
+                    },
+                    translationManager = activity.translationManager,
+                    goHomeAction = {
+                        TaskStackBuilder
+                            .create(activity)
+                            .apply {
+                                // getLaunchIntentForPackage can return null. Then no launch intent
+                                // is added, and startActivities has nothing to start in
+                                // goHomeAction.
+                                val notificationIntent = activity.baseContext
+                                    .packageManager
+                                    .getLaunchIntentForPackage(activity.baseContext.packageName)
+                                notificationIntent?.apply {
+                                    // These flags start the launch activity in a fresh task,
+                                    // dropping this activity and everything beneath it.
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    addNextIntent(this)
+                                }
+                                startActivities()
+                            }
+                    },
+                    logoutAction = {
+                        TaskStackBuilder
+                            .create(activity)
+                            .apply {
+                                val notificationIntent = activity.baseContext
+                                    .packageManager
+                                    .getLaunchIntentForPackage(activity.baseContext.packageName)
+                                notificationIntent?.apply {
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    addNextIntent(this)
+                                }
+                                // Stacked above the launch activity, so login shows first and back
+                                // leads to the launch activity.
+                                addNextIntent(
+                                    Intent(
+                                        activity,
+                                        LoginActivity::class.java
+                                    )
+                                )
+                                startActivities()
+                            }
+                    },
+                    exitAction = { deletedAccount ->
+                        TaskStackBuilder.create(activity)
+                            .apply {
+                                val notificationIntent = activity.baseContext.packageManager.getLaunchIntentForPackage(
+                                    activity.baseContext.packageName
+                                )
+                                notificationIntent?.apply {
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    addNextIntent(this)
+                                    // The launch intent always carries deletedAccountKey as true,
+                                    // even when deletedAccount is false. The argument only decides
+                                    // whether SplashActivity is stacked on top.
+                                    putExtra(deletedAccountKey, true)
+                                }
+                                // Only a deleted account puts SplashActivity above the launch
+                                // activity.
+                                if (deletedAccount) {
+                                    addNextIntent(
+                                        Intent(
+                                            activity,
+                                            SplashActivity::class.java
+                                        )
+                                    )
+                                }
+                                startActivities()
+                            }
+                    },
+                    helpHandler = {
+                        if (Brand.currentBrand == Brand.TUISS) {
+                            destinationsNavigator.navigate(HelpTuissScreenDestination())
+                        } else {
+                            destinationsNavigator.navigate(HelpBlissScreenDestination())
+                        }
+                    }
+                )
+            }
+        }
+    }
+}

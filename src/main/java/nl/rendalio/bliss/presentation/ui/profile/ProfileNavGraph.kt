@@ -1,0 +1,9 @@
+package nl.rendalio.bliss.presentation.ui.profile
+
+import com.ramcosta.composedestinations.annotation.NavGraph
+
+/**
+ * Compose Destinations graph; start = true marks that destination as its start.
+ */
+@NavGraph
+annotation class ProfileNavGraph(val start: Boolean = false)

@@ -1,0 +1,13 @@
+package nl.rendalio.bliss.presentation.ui.scenes
+
+import androidx.compose.runtime.Composable
+
+// Name step with a default state and no-op callbacks
+object `ComposableSingletons$SceneNameScreenKt` {
+    /**
+     * Renders the name step from the default state; all five callbacks do nothing.
+     */
+    internal val `lambda-1`: @Composable () -> Unit = {
+        SceneNameUI(state = SceneSetupUIState(), {}, {}, {}, {}, {})
+    }
+}

@@ -1,0 +1,27 @@
+package nl.rendalio.bliss.presentation.ui.settings.compose;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class RoomOrderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared instance, which the holder class creates on first access.
+   */
+  public static RoomOrderViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws instead of passing on a null from provide().
+    return Preconditions.checkNotNullFromProvides(RoomOrderViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final RoomOrderViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RoomOrderViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
