@@ -1,6 +1,7 @@
 package nl.rendalio.bliss.network.util
 
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -26,6 +27,8 @@ suspend fun <T> handleApiRequest(
                 Error(error.status, error.errorMessage, HDErrorCode.fromStringKey(error.errorMessage))
             }
         }
+    } catch (c: CancellationException) {
+        throw c
     } catch (t: Throwable) {
         Exception(t)
     }

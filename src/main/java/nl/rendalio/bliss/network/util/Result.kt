@@ -1,6 +1,11 @@
 package nl.rendalio.bliss.network.util
 
 /**
+ * The outcome of a call to the server: Success, Error (the server answered with an error) or Exception.
+ */
+sealed interface Result<T>
+
+/**
  * Each on* hook runs only for its own case and returns the same receiver, so hooks can be chained.
  */
 suspend fun <T> Result<T>.onSuccess(executable: suspend (T) -> Unit): Result<T> = apply {
