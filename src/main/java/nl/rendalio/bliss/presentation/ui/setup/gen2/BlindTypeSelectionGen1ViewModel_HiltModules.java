@@ -1,0 +1,36 @@
+package nl.rendalio.bliss.presentation.ui.setup.gen2;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class BlindTypeSelectionGen1ViewModel_HiltModules {
+    private BlindTypeSelectionGen1ViewModel_HiltModules() {}
+
+    @dagger.Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoSet
+        public static String provide() {
+            return "nl.rendalio.bliss.presentation.ui.setup.gen2.BlindTypeSelectionGen1ViewModel";
+        }
+    }
+
+    @dagger.Module
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+
+        @Binds
+        @IntoMap
+        @StringKey("nl.rendalio.bliss.presentation.ui.setup.gen2.BlindTypeSelectionGen1ViewModel")
+        public abstract ViewModel binds(BlindTypeSelectionGen1ViewModel viewModel);
+    }
+}
