@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItemDefaultData
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
-import nl.rendalio.bliss.presentation.ui.designsystem.AppTextTitle
+import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 import nl.rendalio.bliss.presentation.ui.profile.ProfileViewState
 
@@ -31,7 +31,7 @@ object `ComposableSingletons$HelpBlissScreenKt` {
             AppText(
                 modifier = Modifier.padding(start = gu(4)),
                 text = stringResource(R.string.help_topicCaption),
-                style = AppTextTitle
+                style = appTextTitle
             )
             // The gu(2) gap separates the caption from the first topic item.
             Spacer(Modifier.height(gu(2)))
@@ -49,7 +49,7 @@ object `ComposableSingletons$HelpBlissScreenKt` {
             AppText(
                 modifier = Modifier.padding(start = gu(4)),
                 text = stringResource(R.string.help_dealerCaption),
-                style = AppTextTitle
+                style = appTextTitle
             )
             Spacer(Modifier.height(gu(2)))
         }
@@ -75,7 +75,7 @@ object `ComposableSingletons$HelpBlissScreenKt` {
         @Composable { scope: LazyItemScope ->
             AppText(
                 text = stringResource(R.string.help_contactHeading),
-                style = AppTextTitle
+                style = appTextTitle
             )
             // The body colour comes from the theme's onSurfaceVariant, read during composition, so
             // it follows the active colour scheme.

@@ -17,7 +17,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
-import nl.rendalio.bliss.presentation.ui.designsystem.AppTextTitle
+import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 import nl.rendalio.bliss.presentation.ui.profile.ProfileNavGraph
@@ -80,7 +80,7 @@ internal fun HelpTuissScreenUI(
 
             AppText(
                 text = stringResource(R.string.help_contactHeading),
-                style = AppTextTitle,
+                style = appTextTitle,
             )
             AppText(
                 text = stringResource(R.string.help_contactInfo),

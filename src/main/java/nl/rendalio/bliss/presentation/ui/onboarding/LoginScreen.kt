@@ -27,7 +27,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.AppCircularProgressIndicat
 import nl.rendalio.bliss.presentation.ui.designsystem.AppTextField
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
 import nl.rendalio.bliss.presentation.ui.designsystem.ButtonType
-import nl.rendalio.bliss.presentation.ui.designsystem.getAppTextTitle
+import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 import nl.rendalio.bliss.presentation.ui.dialogs.AppDialog
 import nl.rendalio.bliss.presentation.ui.main.HomeActivity
@@ -91,7 +91,7 @@ fun LoginScreenUI(
                 Spacer(modifier = Modifier.height(gu(4)))
                 AppText(
                     content = stringResource(id = R.string.onboarding_accountCaption),
-                    style = getAppTextTitle(),
+                    style = appTextTitle,
                 )
                 Spacer(modifier = Modifier.height(gu(2)))
                 AppTextField(

@@ -30,6 +30,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.AppCheckboxCard
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCircularProgressIndicatorBox
 import nl.rendalio.bliss.presentation.ui.designsystem.AppTextField
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
+import nl.rendalio.bliss.presentation.ui.designsystem.HDThemePreview
 import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.ButtonType
 import nl.rendalio.bliss.presentation.ui.designsystem.IconPosition

@@ -16,6 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppIconButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
+import nl.rendalio.bliss.presentation.ui.designsystem.PreviewTheme
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
 
 /**

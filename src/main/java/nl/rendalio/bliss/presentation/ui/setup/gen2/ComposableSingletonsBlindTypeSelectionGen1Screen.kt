@@ -15,7 +15,7 @@ import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
-import nl.rendalio.bliss.presentation.ui.designsystem.AppTextLabel
+import nl.rendalio.bliss.presentation.ui.designsystem.appTextLabel
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.Dimens
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
@@ -29,7 +29,7 @@ object `ComposableSingletons$BlindTypeSelectionGen1ScreenKt` {
         {
             AppText(
                 text = stringResource(id = R.string.configure_typeCaption),
-                textLabel = AppTextLabel,
+                style = appTextLabel,
                 modifier = Modifier.padding(
                     start = Dimens.labelStartPadding
                 )

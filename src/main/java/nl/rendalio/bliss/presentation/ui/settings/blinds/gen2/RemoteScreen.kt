@@ -25,6 +25,7 @@ import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AlertDialogButtonsOrientation
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItemDefaultData
 import nl.rendalio.bliss.presentation.ui.designsystem.AppText
+import nl.rendalio.bliss.presentation.ui.designsystem.PreviewAllDevices
 import nl.rendalio.bliss.presentation.ui.designsystem.appTextLabel
 import nl.rendalio.bliss.presentation.ui.designsystem.navigationButtons
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.Dimens
