@@ -35,6 +35,7 @@ class ScanManager(@ApplicationContext val context: Context) : android.bluetooth.
 
     private val timeoutHandler = Handler()
     var isScanning = false
+    private var receiverRegistered = false
 
     var enableLogging = false
 
@@ -63,12 +64,6 @@ class ScanManager(@ApplicationContext val context: Context) : android.bluetooth.
         this.callback = callback
         Timber.i("this is the callback: " + callback)
 
-        val intentFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
-
-        // The receiver calls startScan again when the adapter comes back on, so scanning resumes
-        // after a Bluetooth off/on cycle.
-        context.registerReceiver(adapterReceiver, intentFilter)
-
         unknownDevices.clear()
 
         if (this.bluetoothAdapter?.bluetoothLeScanner != null) {
@@ -80,6 +75,13 @@ class ScanManager(@ApplicationContext val context: Context) : android.bluetooth.
                 return
             }
             bluetoothAdapter.bluetoothLeScanner?.startScan(scanFilters, scanSettings, this)
+        }
+
+        // The receiver calls startScan again when the adapter comes back on, so scanning resumes
+        // after a Bluetooth off/on cycle.
+        if (!receiverRegistered) {
+            context.registerReceiver(adapterReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+            receiverRegistered = true
         }
 
         isScanning = true
@@ -118,7 +120,10 @@ class ScanManager(@ApplicationContext val context: Context) : android.bluetooth.
     }
 
     fun finishScanning() {
-        context.unregisterReceiver(adapterReceiver)
+        if (receiverRegistered) {
+            context.unregisterReceiver(adapterReceiver)
+            receiverRegistered = false
+        }
         stopScanning()
         unknownDevices.clear()
         knownDevices.clear()

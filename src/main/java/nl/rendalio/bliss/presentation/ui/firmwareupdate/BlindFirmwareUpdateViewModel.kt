@@ -202,7 +202,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
             val newDevice = BluetoothHelper().getDevice(blind.mac)
             // The device type is unknown when the blind has not been seen yet, so the code scans
             // for its MAC and onDeviceFound calls this method again.
-            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
                 scanManager.setFilters(listOf(blind.mac))
                 scanManager.startScan(this)
             } else {
@@ -217,7 +217,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         } else {
             changeStatusOfBlind(blind, SynchronizeBlindStatus.CONNECTING)
             val newDevice = BluetoothHelper().getDevice(blind.mac)
-            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+            if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
                 scanManager.setFilters(listOf(blind.mac))
                 scanManager.startScan(this)
             } else {

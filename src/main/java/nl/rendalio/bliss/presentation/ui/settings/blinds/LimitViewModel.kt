@@ -181,7 +181,7 @@ class LimitViewModel @Inject constructor(
             // A device of unknown type is found first by a scan filtered to this address, and
             // onDeviceFound then connects. If a scan is already running, it connects directly
             // instead.
-            if (devicetype == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+            if (devicetype == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
                 scanManager.setFilters(listOf(address))
                 scanManager.startScan(this@LimitViewModel)
             } else {

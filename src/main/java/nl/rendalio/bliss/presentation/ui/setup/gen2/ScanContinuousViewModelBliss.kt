@@ -167,7 +167,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
 
         Timber.w("DeviceType: $deviceType")
         // An unknown device type is scanned for first instead of being connected directly
-        if (deviceType == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning()) {
+        if (deviceType == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
             scanManager.setFilters(listOf(blind.mac))
             scanManager.startScan(this)
             isScanning = true
@@ -334,7 +334,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
                     BluetoothRequest(
                         type = BluetoothRequest.TYPE.Notification,
                         device = device,
-                        communication = BleCharacteristics.response,
+                        characteristic = BleCharacteristics.response,
                         callback = {
                             Timber.i(" ----     Notification!     ----")
                             trackingManager.logBlindSetupFlowScanStatus("blindFound", blindToAdd?.mac ?: "")
@@ -438,7 +438,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
                     BluetoothRequest(
                         type = BluetoothRequest.TYPE.Write,
                         device = device,
-                        communication = BleCharacteristics.command,
+                        characteristic = BleCharacteristics.command,
                         callback = {},
                         value = bytes
                     )
@@ -485,10 +485,10 @@ class ScanContinuousViewModelBliss @Inject constructor(
                         // Byte.toInt() sign-extends, so bytes from 0x80 up give negative indices
                         // and getOrNull leaves the speed unchanged. An index past the last enum
                         // value is skipped the same way.
-                        BlindSpeedOptions.values().getOrNull(list[1].toInt())?.let { manual ->
+                        BlindSpeedOptions.values().getOrNull(list[2].toInt())?.let { manual ->
                             it.speed.manual = manual
                         }
-                        BlindSpeedOptions.values().getOrNull(list[2].toInt())?.let { timer ->
+                        BlindSpeedOptions.values().getOrNull(list[3].toInt())?.let { timer ->
                             it.speed.timer = timer
                         }
                     }
