@@ -87,20 +87,19 @@ data class Blind(
                 "favoritePositionBottom=$favoritePositionBottom, tiltOpen=$tiltOpen)"
     }
 
-    fun isDoubleServo(): Boolean {
-        return motorType == MotorType.HD3800 &&
+    val isDoubleServo: Boolean
+        get() = motorType == MotorType.HD3800 &&
                 when (productId) {
                     1 -> false
                     2 -> false
                     else -> true
                 }
-    }
 
     fun isDoubleServoSingleBar(): Boolean =
-        motorType == MotorType.HD3800 && !isDoubleServo()
+        motorType == MotorType.HD3800 && !isDoubleServo
 
     fun isDoubleFabric(): Boolean =
-        isDoubleServo() &&
+        isDoubleServo &&
                 when (appId) {
                     null -> false
                     0 -> false

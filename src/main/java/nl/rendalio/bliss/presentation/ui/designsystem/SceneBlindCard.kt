@@ -13,7 +13,7 @@ import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlindScenes
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.models.Scene
-import nl.rendalio.bliss.models.getHasBlindFabricOpen
+import nl.rendalio.bliss.models.hasBlindFabricOpen
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.clickablecard.AppCard
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
@@ -67,7 +67,7 @@ fun blindScenePosition(blind: Blind, blindScenes: Set<BlindScenes>): String {
     val percentage =
         blindScene?.settings?.find { it.bar == BarType.TOP }?.percentage
     // The blind counts as tilted when the top bar position is within 0.1 of its tilt-open value
-    val isTilted = blind.type.getHasBlindFabricOpen() && percentage?.let {
+    val isTilted = blind.type.hasBlindFabricOpen && percentage?.let {
         (percentage - 0.1) <= blind.tiltOpen && (percentage + 0.1) >= blind.tiltOpen
     } ?: false
 

@@ -39,7 +39,7 @@ object RoomsFirmwareUpdateScreenLambdas {
                         Blind(
                             name = "Blind 1",
                             type = BlindType.PlisseTopDown,
-                            blindSoftwareVersion = BlindSoftwareVersion(
+                            softwareVersion = BlindSoftwareVersion(
                                 uid = "101010",
                                 imageVersion = "",
                                 minor = "",
@@ -51,7 +51,7 @@ object RoomsFirmwareUpdateScreenLambdas {
                         Blind(
                             name = "Blind 2",
                             type = BlindType.PlisseBottomUp,
-                            blindSoftwareVersion = BlindSoftwareVersion(
+                            softwareVersion = BlindSoftwareVersion(
                                 uid = "202020",
                                 imageVersion = "",
                                 minor = "",
@@ -68,7 +68,7 @@ object RoomsFirmwareUpdateScreenLambdas {
                         Blind(
                             name = "Blind 2",
                             type = BlindType.DoubleRoller,
-                            blindSoftwareVersion = BlindSoftwareVersion(
+                            softwareVersion = BlindSoftwareVersion(
                                 uid = "202020",
                                 imageVersion = "",
                                 minor = "",

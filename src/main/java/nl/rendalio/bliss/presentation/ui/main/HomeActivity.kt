@@ -451,7 +451,7 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
                 // no blinds still yields an empty scene, which is applied.
                 val scene = Scene(name = getString(R.string.home_allUp) + "  " + matchedRoom.name)
                 matchedRoom.blinds.forEach { blind ->
-                    scene.blindScenes.add(BlindScenes(blind.id, mac = blind.mac, sceneSettings = arrayListOf(SceneSettings(0f, BarType.TOP))))
+                    scene.blindScenes.add(BlindScenes(blind.id, macAddress = blind.mac, settings = arrayListOf(SceneSettings(0f, BarType.TOP))))
                 }
                 applyScene(scene)
                 return true
@@ -459,7 +459,7 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
                 // Close/down uses 1f, the opposite end from the open case.
                 val scene = Scene(name = getString(R.string.home_allDown) + "  " + matchedRoom.name)
                 matchedRoom.blinds.forEach { blind ->
-                    scene.blindScenes.add(BlindScenes(blind.id, mac = blind.mac, sceneSettings = arrayListOf(SceneSettings(1f, BarType.TOP))))
+                    scene.blindScenes.add(BlindScenes(blind.id, macAddress = blind.mac, settings = arrayListOf(SceneSettings(1f, BarType.TOP))))
                 }
                 applyScene(scene)
                 return true
@@ -474,12 +474,12 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
         if (matchedBlind != null) {
             if(text.contains(keywordOpen) || text.contains(keywordUp)) {
                 val scene = Scene(name = getString(R.string.home_allUp) + " " + matchedBlind.name)
-                scene.blindScenes.add(BlindScenes(matchedBlind.id, mac = matchedBlind.mac, sceneSettings = arrayListOf(SceneSettings(0f, BarType.TOP))))
+                scene.blindScenes.add(BlindScenes(matchedBlind.id, macAddress = matchedBlind.mac, settings = arrayListOf(SceneSettings(0f, BarType.TOP))))
                 applyScene(scene)
                 return true
             } else if(text.contains(keywordClose) || text.contains(keywordDown)) {
                 val scene = Scene(name = getString(R.string.home_allDown) + " " + matchedBlind.name)
-                scene.blindScenes.add(BlindScenes(matchedBlind.id, mac = matchedBlind.mac, sceneSettings = arrayListOf(SceneSettings(1f, BarType.TOP))))
+                scene.blindScenes.add(BlindScenes(matchedBlind.id, macAddress = matchedBlind.mac, settings = arrayListOf(SceneSettings(1f, BarType.TOP))))
                 applyScene(scene)
                 return true
             }

@@ -15,7 +15,7 @@ object `ComposableSingletons$SceneDoneScreenKt` {
        SceneDoneUI(state = SceneSetupUIState(
            scene = Scene(
                name = "Morning",
-               backdropImage = SceneImage("", url = "https://s3-alpha-sig.figma.com/img/5539/c2c0/db5b77fa36af80971b8f7bcfb54275d2?Expires=1720396800&Key-Pair-Id=YOUR_KEY_PAIR_ID&Signature=YOUR_SIGNATURE")
+               sceneImage = SceneImage("", url = "https://s3-alpha-sig.figma.com/img/5539/c2c0/db5b77fa36af80971b8f7bcfb54275d2?Expires=1720396800&Key-Pair-Id=YOUR_KEY_PAIR_ID&Signature=YOUR_SIGNATURE")
            )
        ), {}, {})
     }

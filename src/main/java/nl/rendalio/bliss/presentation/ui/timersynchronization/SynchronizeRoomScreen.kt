@@ -296,12 +296,9 @@ fun SynchronizeRoomUIPreview() {
             uiState = SynchronizeRoomUIState(
                 blinds = arrayListOf(
                     BlindSync(
-                        macAddress = "ED:AD:BE:EF:12:45",
+                        mac = "ED:AD:BE:EF:12:45",
                         name = "Blind 1",
-                        type = BlindType.ROLLER,
-                        isHorizontalLeft = true,
-                        position = 42,
-                        triggerTime = LocalTime.parse("07:12")
+                        type = BlindType.Roller
                     ) to SynchronizeBlindStatus.SYNCHRONIZING
                 ),
                 visibleDialog = null

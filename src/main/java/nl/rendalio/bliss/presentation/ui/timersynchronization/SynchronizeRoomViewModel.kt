@@ -369,7 +369,7 @@ class SynchronizeRoomViewModel @Inject constructor(
 
     private fun juggle(deviceConnection: DeviceConnection) {
         // This is sent only for FIRST generation motors.
-        if (getGeneration(deviceConnection.blind.motorType) == MotorTypeGeneration.FIRST) {
+        if (deviceConnection.blind.motorType.getGeneration() == MotorTypeGeneration.FIRST) {
             deviceConnection.sendWriteCommand(BlissCommands.speed100)
         }
     }

@@ -31,11 +31,11 @@ object `ComposableSingletons$RoomScenesScreenKt` {
                 "Living room",
                 scenes = listOf(
                     Scene(
-                        sceneName = "Afternoon"
+                        name = "Afternoon"
                     ),
                     Scene(
-                        sceneName = "Morning",
-                        blindConfigurations = mutableSetOf(
+                        name = "Morning",
+                        blindScenes = mutableSetOf(
                             BlindScenes(
                                 "1",
                                 timers = arrayListOf(Timer())

@@ -109,10 +109,10 @@ fun RoomOrderUI(items: List<Room>, onCancel: () -> Unit, onRoomMoved: (Int, Int)
 private fun RoomOrderUIPreview() {
     // Preview with four sample rooms so the first, middle and last card shapes all show.
     HDTheme("") {
-        RoomOrderUI(listOf(Room(ObjectId(), "Room 1", listOf(), false),
-            Room(ObjectId(), "Room 2", listOf(), false),
-            Room(ObjectId(), "Room 3", listOf(), false),
-            Room(ObjectId(), "Room 4", listOf(), false)
+        RoomOrderUI(listOf(Room("Room 1", ObjectId().toHexString(), isSynchronized = false),
+            Room("Room 2", ObjectId().toHexString(), isSynchronized = false),
+            Room("Room 3", ObjectId().toHexString(), isSynchronized = false),
+            Room("Room 4", ObjectId().toHexString(), isSynchronized = false)
         ), {}, { _, _ -> })
     }
 }

@@ -31,7 +31,7 @@ import nl.rendalio.bliss.models.BarType
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.models.MotorTypeGeneration
-import nl.rendalio.bliss.models.generation
+import nl.rendalio.bliss.models.getGeneration
 import nl.rendalio.bliss.models.isBottomUp
 import nl.rendalio.bliss.models.mapPositionToRelativeShangrilaPosition
 import nl.rendalio.bliss.models.mapPositionToShangrilaTiltAngle
@@ -118,7 +118,7 @@ fun BlindPreviewScreen(
     }
     // Second-generation motors also get the favorite position and speed buttons
     val navigationButtons = remember {
-        if (blind.motorType.generation == MotorTypeGeneration.SECOND) listOf(
+        if (blind.motorType.getGeneration() == MotorTypeGeneration.SECOND) listOf(
             AppCardListItemDefaultData(
                 title = connectRemoteText,
                 onClick = {
@@ -406,18 +406,18 @@ fun rememberBlindWithTiltFavoritePositions(
 fun blindFavoritePositionText(blind: Blind): AnnotatedString {
     // Without a favorite position the card shows the "not set" text instead of a value.
     return if (blind.hasFavoritePosition) {
-        val isBottomUp = blind.type.isBottomUp()
+        val isBottomUp = blind.type.isBottomUp
         // For blinds that are not bottom-up the stored top value is flipped for display, so a
         // stored 0.25 shows as 0.75. If there is no TOP entry the value falls back to 0f.
         val topBarPosition = blind.favoritePositions.find { it.type == BarType.TOP }?.let { position ->
-            if (isBottomUp) position.value else 1 - position.value
+            if (isBottomUp) position.level else 1 - position.level
         } ?: 0f
         val topBarPositionString = topBarPosition.toPercent(1)
         if (blind.isDoubleServo) {
             // The bottom bar is always shown as 1 minus its stored value. If there is no BOTTOM
             // entry an empty string is passed instead.
             val bottomBarPositionString = blind.favoritePositions.find { it.type == BarType.BOTTOM }
-                ?.let { bottom -> (1 - bottom.value).toPercent(1) } ?: ""
+                ?.let { bottom -> (1 - bottom.level).toPercent(1) } ?: ""
             rememberBlindDoubleServoFavoritePositions(
                 topBarPosition = topBarPositionString,
                 bottomBarPosition = bottomBarPositionString

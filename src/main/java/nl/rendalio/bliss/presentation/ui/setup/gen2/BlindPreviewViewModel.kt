@@ -30,7 +30,7 @@ class BlindPreviewViewModel @Inject constructor(
         SHOW_OPEN_FABRIC_DIALOG,
         Brand.currentBrand == Brand.BLISS &&
                 blind.value.type == BlindType.DoubleRoller &&
-                getGeneration(blind.value.motorType) == MotorTypeGeneration.FIRST
+                blind.value.motorType.getGeneration() == MotorTypeGeneration.FIRST
     )
     /**
      * Like the fabric flag, this is computed once and only used if nothing is saved yet.
@@ -38,7 +38,7 @@ class BlindPreviewViewModel @Inject constructor(
     val showLimitPopUp = savedStateHandle.getStateFlow(
         SHOW_LIMIT_DIALOG,
         Brand.currentBrand == Brand.TUISS &&
-                getGeneration(blind.value.motorType) == MotorTypeGeneration.FIRST
+                blind.value.motorType.getGeneration() == MotorTypeGeneration.FIRST
     )
 
     fun updateBlind(blind: Blind, roomName: String? = null) {

@@ -238,8 +238,8 @@ class ScanContinuousViewModelBliss @Inject constructor(
         blindToAdd?.let {
             addJogDeviceAndConnect(
                 blind = Blind(
-                    device.bluetoothDevice.address,
-                    device.name,
+                    mac = device.bluetoothDevice.address,
+                    name = device.name ?: "",
                     motorType = MotorType.findByName(type = device.bluetoothDevice.name)
                 )
             )
@@ -417,11 +417,10 @@ class ScanContinuousViewModelBliss @Inject constructor(
                 // copy replaces blindToAdd with a new instance, so references taken earlier keep
                 // the old fields.
                 blindToAdd = blindToAdd!!.copy(
-                    blindType = blindType,
-                    productID = productIdToString,
-                    modelID = modelIdToString,
-                    customerID = customerIdToString,
-                    appID = appIdToString
+                    type = blindType,
+                    productId = productIdToString,
+                    customerId = customerIdToString,
+                    appId = appIdToString
                 )
 
                 sendWriteCommand(BlissCommands.gen2SpeedStatus)
@@ -507,7 +506,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
                             // level from list[5]; other blinds take only the top. Levels are
                             // percentages, so 0x32 (50) gives 0.5. Bytes missing from a short
                             // reply are skipped.
-                            if (blind.isDoubleServo()) {
+                            if (blind.isDoubleServo) {
                                 list.getOrNull(2)?.let { top ->
                                     blind.favoritePositions?.add(
                                         FavoritePosition(

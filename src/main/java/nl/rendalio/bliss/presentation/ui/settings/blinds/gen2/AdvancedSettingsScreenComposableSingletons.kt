@@ -126,7 +126,7 @@ object `ComposableSingletons$AdvancedSettingsScreenKt` {
         {
             AdvancedSettingsScreenUI(
                 blind = Blind(
-                    blindType = BlindType.DuetteTDBU,
+                    type = BlindType.DuetteTDBU,
                     motorType = MotorType.HD3800
                 ),
                 {},

@@ -25,7 +25,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlissCommands
 import nl.rendalio.bliss.models.MotorTypeGeneration
-import nl.rendalio.bliss.models.generation
+import nl.rendalio.bliss.models.getGeneration
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.control.MultiConnectViewModel
 import nl.rendalio.bliss.presentation.ui.control.RoomControlActivity
@@ -266,7 +266,7 @@ fun BlindSettingsScreenUI(
 
             // The favorite position and speed rows apply only to second-generation motors; other
             // motors see just the shared section below.
-            if (blind.motorType.generation == MotorTypeGeneration.SECOND) {
+            if (blind.motorType.getGeneration() == MotorTypeGeneration.SECOND) {
                 item {
                     AppCardListItemTitle(
                         text = stringResource(id = R.string.remote_additionalSettings)

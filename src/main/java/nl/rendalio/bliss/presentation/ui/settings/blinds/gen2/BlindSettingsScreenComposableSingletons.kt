@@ -93,7 +93,7 @@ object `ComposableSingletons$BlindSettingsScreenKt` {
             )
             BlindSettingsScreenUI(
                 blind = Blind(
-                    blindName = "Blind Name",
+                    name = "Blind Name",
                     motorType = MotorType.HD3800
                 ),
                 blindOptions = optionsDuetteDuo,

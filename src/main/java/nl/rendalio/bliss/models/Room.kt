@@ -1,0 +1,17 @@
+package nl.rendalio.bliss.models
+
+import java.io.Serializable
+
+data class Room(
+    var name: String = "",
+    val id: String = "",
+    val blinds: MutableList<Blind> = mutableListOf(),
+    val scenes: List<Scene> = emptyList(),
+    val isSynchronized: Boolean = true
+) : Serializable
+
+/** A blind of the room must take a firmware update. */
+fun Room.availableForceFirmwareUpdate(): Boolean =
+    blinds.any { it.softwareVersion.isForceUpdate && it.hasFirmwareVersionUpdate }
+
+data class Home(val id: String = "", val rooms: List<Room> = emptyList()) : Serializable
