@@ -1,0 +1,31 @@
+package nl.rendalio.bliss.presentation.ui.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * A ViewModel with one state object: `state` is read and set on the main thread, `stateAsync` is
+ * set from any thread; screens observe `viewState`.
+ */
+abstract class BaseViewModel<S> : ViewModel() {
+
+    abstract val initState: S
+
+    private val liveState by lazy { MutableLiveData(initState) }
+
+    val viewState: LiveData<S>
+        get() = liveState
+
+    var state: S
+        get() = liveState.value ?: initState
+        set(value) {
+            liveState.value = value
+        }
+
+    var stateAsync: S
+        get() = state
+        set(value) {
+            liveState.postValue(value)
+        }
+}
