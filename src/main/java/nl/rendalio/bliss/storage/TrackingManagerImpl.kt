@@ -180,18 +180,18 @@ class TrackingManagerImpl @Inject constructor(
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("action", action)
-        bundle.putString("mac_address", blind.getMac())
+        bundle.putString("mac_address", blind.mac)
         // Kotlin's uppercase() uses the invariant locale, so the value sent does not depend on the
         // device language.
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         bundle.putString(
             "manual_speed",
-            blind.getSpeed().manual?.name
+            blind.speed.manual?.name
         )
         bundle.putString(
             "timer_speed",
-            blind.getSpeed().timer?.name
+            blind.speed.timer?.name
         )
         firebaseAnalytics.logEvent(EVENT_BLIND_SPEED, bundle)
     }
@@ -231,9 +231,9 @@ class TrackingManagerImpl @Inject constructor(
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         firebaseAnalytics.logEvent(EVENT_BLIND_DELETE, bundle)
     }
 
@@ -246,9 +246,9 @@ class TrackingManagerImpl @Inject constructor(
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         firebaseAnalytics.logEvent(EVENT_BLIND_DELETE_AND_RESET, bundle)
     }
 
@@ -282,9 +282,9 @@ class TrackingManagerImpl @Inject constructor(
         // This key is "cancelFlow" in camel case, while the setup flows use "cancel_flow". Keys
         // are matched by exact string, so keep each spelling as it is.
         bundle.putString("cancelFlow", cancelFlow)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("blind_type", blind.type.value.uppercase())
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
         firebaseAnalytics.logEvent(EVENT_REMOTE_SETUP, bundle)
     }
 
@@ -298,9 +298,9 @@ class TrackingManagerImpl @Inject constructor(
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("action", action)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         firebaseAnalytics.logEvent(EVENT_REMOTE_DELETE, bundle)
     }
 
@@ -319,8 +319,8 @@ class TrackingManagerImpl @Inject constructor(
         val bundle = Bundle()
         bundle.putString("step", step)
         bundle.putString("cancelFlow", cancelFlow)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
         firebaseAnalytics.logEvent(EVENT_FABRIC_OPEN_FLOW, bundle)
     }
 
@@ -335,9 +335,9 @@ class TrackingManagerImpl @Inject constructor(
         val bundle = Bundle()
         bundle.putString("action", action)
         bundle.putString("step", step)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         firebaseAnalytics.logEvent(EVENT_BLIND_LIMIT_GEN1, bundle)
     }
 
@@ -356,8 +356,8 @@ class TrackingManagerImpl @Inject constructor(
         val bundle = Bundle()
         bundle.putString("action", action)
         bundle.putString("step", step)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
         bundle.putString("limit_mode", limitMode)
         firebaseAnalytics.logEvent(EVENT_BLIND_LIMIT_GEN2, bundle)
     }
@@ -466,28 +466,28 @@ class TrackingManagerImpl @Inject constructor(
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("firmware_update_status", firmwareUpdateStatus)
-        bundle.putString("mac_address", blind?.getMac())
+        bundle.putString("mac_address", blind?.mac)
         // The safe calls run through uppercase(), so a missing blind gives null here instead of
         // throwing.
-        bundle.putString("motor_type", blind?.getMotorType()?.name?.uppercase())
-        bundle.putString("blind_type", blind?.getType()?.value?.uppercase())
-        // All four firmware fields come from getSoftwareVersion(). A null software version nulls
+        bundle.putString("motor_type", blind?.motorType?.name?.uppercase())
+        bundle.putString("blind_type", blind?.type?.value?.uppercase())
+        // All four firmware fields come from softwareVersion. A null software version nulls
         // all of them while the MAC and types may still be set.
         bundle.putString(
             "current_firmware_code",
-            blind?.getSoftwareVersion()?.currentFirmwareCode
+            blind?.softwareVersion?.currentFirmwareCode
         )
         bundle.putString(
             "current_firmware_version",
-            blind?.getSoftwareVersion()?.currentFirmwareVersion
+            blind?.softwareVersion?.currentFirmwareVersion
         )
         bundle.putString(
             "latest_firmware_code",
-            blind?.getSoftwareVersion()?.latestFirmwareCode
+            blind?.softwareVersion?.latestFirmwareCode
         )
         bundle.putString(
             "latest_firmware_version",
-            blind?.getSoftwareVersion()?.latestFirmwareVersion
+            blind?.softwareVersion?.latestFirmwareVersion
         )
         bundle.putString("status_message", statusMessage)
         bundle.putString("action", action)
@@ -535,9 +535,9 @@ class TrackingManagerImpl @Inject constructor(
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("timer_sync_status", timerSyncStatus)
-        bundle.putString("mac_address", blind.getMac())
-        bundle.putString("motor_type", blind.getMotorType().name.uppercase())
-        bundle.putString("blind_type", blind.getType().value.uppercase())
+        bundle.putString("mac_address", blind.mac)
+        bundle.putString("motor_type", blind.motorType.name.uppercase())
+        bundle.putString("blind_type", blind.type.value.uppercase())
         bundle.putString("status_message", statusMessage)
 
         firebaseAnalytics.logEvent(EVENT_TIMER_SYNC_FLOW, bundle)

@@ -12,18 +12,18 @@ class ForgotPasswordInteractor @Inject constructor(
         private val userRepository: UserRepository,
         private val authManager: AuthManager,
         private val prefManager: PrefManager
-) : BaseAsyncInteractor<Result<Unit>> {
+) : BaseAsyncInteractor<Result<Boolean>> {
 
     var input: Input? = null
 
     /**
      * Null input skips every side effect and returns an error result instead of throwing.
      */
-    override suspend fun invoke(): Result<Unit> {
+    override suspend fun invoke(): Result<Boolean> {
         return input?.let {input->
             prefManager.remove("user")
             authManager.deleteTokens()
-            userRepository.forgotPassword(input.email, input.tenantCode).map { }
+            userRepository.forgotPassword(input.email, input.tenantCode).map { true }
 
         } ?: nl.rendalio.bliss.network.util.Exception(Exception("Input is null"))
     }

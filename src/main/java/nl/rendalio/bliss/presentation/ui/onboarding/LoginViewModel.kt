@@ -135,7 +135,7 @@ class LoginViewModel @Inject constructor(
     fun login(email: String, password: String) {
         trackingManager.logLoginFlow("loginClick")
         viewModelScope.launch {
-            loginInteractor.setInput(LoginInteractor.LogInput(email, password, Brand.tenantCode))
+            loginInteractor.input = LoginInteractor.LogInput(email, password, Brand.tenantCode)
             try {
                 val output = loginInteractor()
 

@@ -206,7 +206,7 @@ class SignUpViewModel @Inject constructor(
                     trackingManager.logSignUpFlow(status = "success")
                     // Set before isSuccessful is published, so code that reacts to success already
                     // sees the flag.
-                    onboardingManager.setShouldShowNewUser(true)
+                    onboardingManager.shouldShowNewUser = true
                     _uiState.update {
                         it.copy(isSuccessful = true, isLoading = false)
                     }

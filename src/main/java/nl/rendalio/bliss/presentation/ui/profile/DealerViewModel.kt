@@ -43,7 +43,7 @@ class DealerViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
 
             try {
-                dealerInteractor.setInput(GetDealerInfoInteractor.Input(dealerCode))
+                dealerInteractor.input = GetDealerInfoInteractor.Input(dealerCode)
                 dealerInteractor.invoke()
                 // Runs only after invoke returns without throwing; the code is stored lowercased,
                 // while tracking gets the trimmed code as typed.

@@ -44,7 +44,7 @@ class ProfileViewModel @Inject constructor(
      */
     private val _uiState = MutableStateFlow(
         ProfileViewState(
-            language = translationsManager.lastSavedLanguage,
+            language = translationsManager.getLastSavedLanguage(),
             showProgress = false
         )
     )
@@ -251,8 +251,8 @@ class ProfileViewModel @Inject constructor(
     private fun loadLanguageSelection() {
         _uiState.update {
             it.copy(
-                language = translationsManager.lastSavedLanguage,
-                languagesMap = translationsManager.languagesMap,
+                language = translationsManager.getLastSavedLanguage(),
+                languagesMap = translationsManager.getLanguagesMap(),
                 isLanguageChanged = false
             )
         }

@@ -110,7 +110,7 @@ class SceneSetupViewModel @Inject constructor(
                             nameChanged = uiState.scene.name != existingSceneName
                         )
 
-                        saveSceneInteractor.setScene(uiState.scene)
+                        saveSceneInteractor.scene = uiState.scene
                         // Any non-success result leaves isSaved false and is not reported.
                         when (saveSceneInteractor()) {
                             is Success -> {
@@ -207,7 +207,7 @@ class SceneSetupViewModel @Inject constructor(
             // Without a room, nothing is created and isSaved stays false. The room id is written
             // onto the shared scene object before the call.
             scene.roomId = uiState.room?.id ?: return@launch
-            createSceneInteractor.setScene(scene)
+            createSceneInteractor.scene = scene
             val result = createSceneInteractor.invoke()
             if (result is Success) {
                 Timber.i("@@@@ Sceen result data = ${result.data}")

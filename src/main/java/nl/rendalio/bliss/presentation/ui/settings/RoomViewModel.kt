@@ -53,7 +53,7 @@ class RoomViewModel @Inject constructor(
             viewModelScope.launch {
                 // The interactor takes its input through setRoom, so it must be called before
                 // invoking it.
-                updateRoomInteractor.setRoom(room)
+                updateRoomInteractor.room = room
                 updateRoomInteractor()
                 loadRooms()
             }
@@ -71,7 +71,7 @@ class RoomViewModel @Inject constructor(
 
                 // Any failure of the save shows a connection error instead of the completed event.
                 try {
-                    updateRoomInteractor.setRoom(room)
+                    updateRoomInteractor.room = room
                     updateRoomInteractor()
                     state = state.copy(
                             renameOperationCompletedEvent = SingleEvent(Unit)
@@ -106,7 +106,7 @@ class RoomViewModel @Inject constructor(
 
     fun editRoom(roomId: String) {
         viewModelScope.launch {
-            getRoomInteractor.setRoomId(roomId)
+            getRoomInteractor.roomId = roomId
             when (val room = (getRoomInteractor())) {
                 is Success -> {
                     state = state.copy(
@@ -132,7 +132,7 @@ class RoomViewModel @Inject constructor(
 
     fun editBlind(blindId: String) {
         viewModelScope.launch {
-            getBlindInteractor.setId(blindId)
+            getBlindInteractor.id = blindId
             when (val blind = (getBlindInteractor())) {
                 is Success -> {
                     state = state.copy(
@@ -162,7 +162,7 @@ class RoomViewModel @Inject constructor(
             // The blind is changed in place before the save, then the rooms are reloaded to show
             // the move.
             blind.roomId = newRoom.id
-            updateBlindInteractor.setBlind(blind)
+            updateBlindInteractor.blind = blind
             updateBlindInteractor()
             loadRooms()
         }

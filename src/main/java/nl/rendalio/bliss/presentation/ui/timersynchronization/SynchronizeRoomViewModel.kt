@@ -67,7 +67,7 @@ class SynchronizeRoomViewModel @Inject constructor(
 
     fun init(room: Room) {
         viewModelScope.launch {
-            getRoomSynchronizeData.setRoomId(room.id)
+            getRoomSynchronizeData.roomId = room.id
             when (val result = getRoomSynchronizeData.invoke()) {
 
                 is Success -> {
@@ -339,7 +339,7 @@ class SynchronizeRoomViewModel @Inject constructor(
 
     private fun synchronizeBlindTimer(blindSync: BlindSync) {
         viewModelScope.launch {
-            synchronizeBlindTimer.setBlindSync(blindSync)
+            synchronizeBlindTimer.blindSync = blindSync
             when (val result = synchronizeBlindTimer.invoke()) {
                 is Success -> {
                     trackingManager.logTimerSyncFlow("success", mapToBlind(blindSync))

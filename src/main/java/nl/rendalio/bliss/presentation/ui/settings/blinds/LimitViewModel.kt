@@ -168,7 +168,7 @@ class LimitViewModel @Inject constructor(
 
     fun connectBlind(id: String, address: String) {
         viewModelScope.launch {
-            getBlindInteractor.setId(id)
+            getBlindInteractor.id = id
             getBlindInteractor().let {
                 when (it) {
                     is Success -> setState { copy(blind = it.data) }
@@ -251,7 +251,7 @@ class LimitViewModel @Inject constructor(
 
     private fun handleLoginFail() {
         viewModelScope.launch {
-            setBlindNotSyncronizedInteractor.setBlindId(state.blind?.id ?: "")
+            setBlindNotSyncronizedInteractor.blindId = state.blind?.id ?: ""
             (setBlindNotSyncronizedInteractor()) .let {
                 when (it) {
                     is Success -> {
@@ -350,7 +350,7 @@ class LimitViewModel @Inject constructor(
         state.blind?.let {
             // Nothing is saved or finished when no blind was loaded.
             viewModelScope.launch {
-                updateBlindInteractor.setBlind(it)
+                updateBlindInteractor.blind = it
                 updateBlindInteractor()
                 disconnect()
                 setStateAsync {

@@ -244,7 +244,7 @@ class TiltViewModel @Inject constructor(
 
     private fun handleLoginFail() {
         viewModelScope.launch {
-            setBlindNotSyncronizedInteractor.setBlindId(state.blind?.id ?: "")
+            setBlindNotSyncronizedInteractor.blindId = state.blind?.id ?: ""
             val syncResult = setBlindNotSyncronizedInteractor.invoke()
             if(syncResult is Success) {
                 createPassword("xxxxxx")

@@ -68,7 +68,7 @@ class RoomOrderViewModel @Inject constructor(
     uiState.rooms.swapItems(fromIndex, toIndex)
 
     // Asynchronously store the new room order and don't wait for a response
-    reorderRoomsInteractor.setRoomIds(uiState.rooms.map { it.id })
+    reorderRoomsInteractor.roomIds = uiState.rooms.map { it.id }
     // The ids are handed to the interactor before launching, so the coroutine stores this swap's
     // order.
     viewModelScope.launch {

@@ -35,7 +35,7 @@ class RoomScenesViewModel @Inject constructor(
 
     viewModelScope.launch {
       // Set the roomId internally in the interactor for future use
-      getRoomInteractor.setRoomId(room.id)
+      getRoomInteractor.roomId = room.id
 
       // Fetch the single room
       val result = getRoomInteractor.invoke()

@@ -44,7 +44,7 @@ class SettingsViewModel @Inject constructor(
                 if (result is Success<List<Room>, Nothing?>) {
                     rooms = result.data
                     // The interactor gets the fresh rooms before its update flag is read below.
-                    checkIfAvailableFirmwareUpdateInteractor.setRooms(rooms)
+                    checkIfAvailableFirmwareUpdateInteractor.rooms = rooms
 
                     uiState = uiState.copy(
                         rooms = rooms.map(::mapRoomToSettingsRoomUI),

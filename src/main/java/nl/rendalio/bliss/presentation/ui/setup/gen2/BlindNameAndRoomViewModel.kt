@@ -303,9 +303,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                             // room
                             val roomExists = existingRooms.any { it.name == roomName }
                             if (!roomExists) {
-                                createRoomInteractor.apply {
-                                    setRoomName(roomName)
-                                }
+                                createRoomInteractor.roomName = roomName
                                 val roomResult = createRoomInteractor.invoke()
 
                                 if (roomResult is Success) {
@@ -317,16 +315,13 @@ class BlindNameAndRoomViewModel @Inject constructor(
                         }
 
                         ScreenMode.CREATE -> {
-                            addBlindInteractor.apply {
-                                setBlind(blind)
-                                // A room added through the dialog does not exist on the server
-                                // yet. It is passed as a new Room with only a name.
-                                setRoom(
-                                    existingRooms.firstOrNull { it.name == roomName } ?: Room(
-                                        roomName
-                                    )
+                            addBlindInteractor.blind = blind
+                            // A room added through the dialog does not exist on the server
+                            // yet. It is passed as a new Room with only a name.
+                            addBlindInteractor.room =
+                                existingRooms.firstOrNull { it.name == roomName } ?: Room(
+                                    roomName
                                 )
-                            }
                             val blindResult = addBlindInteractor.invoke()
                             if (blindResult is Success) {
                                 // Locale.ROOT keeps the tracked value independent of the device
@@ -355,7 +350,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                         }
                     }
 
-                    updateBlindInteractor.setBlind(blind)
+                    updateBlindInteractor.blind = blind
                     updateBlindInteractor.invoke()
                     updateUiState { copy(isDone = true) }
                 }
@@ -436,9 +431,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
     }
 
     private suspend fun checkExistingBlind() {
-        getExistingBlindInteractor.apply {
-            setMacAddress(blind.mac)
-        }
+        getExistingBlindInteractor.macAddress = blind.mac
         val result = getExistingBlindInteractor.invoke()
 
         if (result is Success) {
@@ -622,7 +615,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
      */
     private fun handleLoginFail() {
         viewModelScope.launch {
-            setBlindNotSyncronizedInteractor.setBlindId(blind.id)
+            setBlindNotSyncronizedInteractor.blindId = blind.id
             val setResult = setBlindNotSyncronizedInteractor.invoke()
             if (setResult is Success) {
                 createPassword("xxxxxx")

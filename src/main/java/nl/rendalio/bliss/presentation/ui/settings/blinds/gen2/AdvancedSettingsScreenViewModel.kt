@@ -205,7 +205,7 @@ class AdvancedSettingsScreenViewModel @Inject constructor(
     private fun deleteFromBackend() {
 
         viewModelScope.launch {
-            deleteBlindInteractor.setBlindId(blind.id)
+            deleteBlindInteractor.blindId = blind.id
             if (deleteBlindInteractor.invoke() is Success) {
 
                 // log blind delete success tracking event
@@ -249,7 +249,7 @@ class AdvancedSettingsScreenViewModel @Inject constructor(
         viewModelScope.launch {
             // Only when marking the blind as not synchronized succeeds is the new password written
             // and a fresh connection made.
-            setBlindNotSyncronizedInteractor.setBlindId(blind.id)
+            setBlindNotSyncronizedInteractor.blindId = blind.id
             if (setBlindNotSyncronizedInteractor.invoke() is Success) {
                 // create new password
                 createPassword("xxxxxx")

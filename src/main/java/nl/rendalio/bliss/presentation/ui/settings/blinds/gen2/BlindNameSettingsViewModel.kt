@@ -136,7 +136,7 @@ class BlindNameSettingsViewModel @Inject constructor(
                     // The navigation blind is changed in place and must be passed to setBlind
                     // before the interactor is invoked.
                     blind.name = newBlindName
-                    updateBlindInteractor.setBlind(blind)
+                    updateBlindInteractor.blind = blind
                     updateBlindInteractor()
 
                     _uiState.update { it.copy(isSaved = true) }

@@ -40,7 +40,7 @@ class BlindSettingsViewModel @Inject constructor(
         // set and sends that.
         updateBlind(blind = blind.value.copy(favoritePositions = HashSet()))
         viewModelScope.launch {
-            updateBlindInteractor.setBlind(blind.value)
+            updateBlindInteractor.blind = blind.value
             updateBlindInteractor()
         }
     }

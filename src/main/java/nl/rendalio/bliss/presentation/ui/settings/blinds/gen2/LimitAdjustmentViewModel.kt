@@ -319,7 +319,7 @@ class LimitAdjustmentViewModel @Inject constructor(
         // Login failure marks the blind as not synchronized. A new password is created and a
         // reconnect made only if that succeeds.
         viewModelScope.launch {
-            setBlindNotSyncronizedInteractor.setBlindId(this@LimitAdjustmentViewModel.blind.id)
+            setBlindNotSyncronizedInteractor.blindId = this@LimitAdjustmentViewModel.blind.id
             val response = setBlindNotSyncronizedInteractor()
             if (response is Success) {
                 createPassword("xxxxxx")

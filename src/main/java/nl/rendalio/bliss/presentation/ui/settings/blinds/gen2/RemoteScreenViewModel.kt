@@ -208,7 +208,7 @@ class RemoteScreenViewModel @Inject constructor(
         viewModelScope.launch {
             // The blind is marked not synchronized first; a new password is written and the device
             // reconnected only when that succeeds.
-            setBlindNotSyncronizedInteractor.setBlindId(blind.id)
+            setBlindNotSyncronizedInteractor.blindId = blind.id
             val result = setBlindNotSyncronizedInteractor.invoke()
             if (result is Success<Boolean>) {
                 createPassword("xxxxxx")

@@ -1,0 +1,44 @@
+package nl.rendalio.bliss.storage
+
+import androidx.test.core.app.ApplicationProvider
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TranslationManagerTest {
+    private val deviceLocale = Locale.getDefault()
+    private val manager = TranslationManager(ApplicationProvider.getApplicationContext(),
+        PrefManagerImpl(ApplicationProvider.getApplicationContext()))
+
+    @After
+    fun restoreLocale() = Locale.setDefault(deviceLocale)
+
+    @Test
+    fun languageComesFromTheSavedCodeElseTheDeviceLocaleElseTheDefault() {
+        Locale.setDefault(Locale("de", "AT"))
+        assertEquals("en-GB", manager.getLastSavedLanguage())
+        Locale.setDefault(Locale("nl", "NL"))
+        assertEquals("nl", manager.getLastSavedLanguage())
+
+        assertTrue(manager.setLanguage("fr"))
+        assertEquals(Locale.FRANCE, Locale.getDefault())
+        Locale.setDefault(Locale("de", "DE"))
+        // A new manager over the same preferences: the choice is kept across starts.
+        val again = TranslationManager(ApplicationProvider.getApplicationContext(),
+            PrefManagerImpl(ApplicationProvider.getApplicationContext()))
+        assertEquals("fr", again.getLastSavedLanguage())
+    }
+
+    @Test
+    fun anUnknownCodeIsSavedButLeavesTheLocale() {
+        Locale.setDefault(Locale.UK)
+        assertFalse(manager.setLanguage("xx"))
+        assertEquals(Locale.UK, Locale.getDefault())
+    }
+}
