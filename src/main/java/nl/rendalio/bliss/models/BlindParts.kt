@@ -6,21 +6,15 @@ enum class BarType { TOP, BOTTOM, TILT }
 
 enum class BlindSpeedType { TIMER, MANUAL }
 
-/**
- * The ordinal is the speed's byte in the blind's DA reply and in the speed commands:
- * FF 78 EA 41 5A <1 manual | 2 timer> <ordinal>.
- */
+/** The ordinal is the speed's byte in the blind's DA reply and in its speed commands. */
 enum class BlindSpeedOptions {
     SLOW, COMFORT, FAST;
 
     val manualCommand: ByteArray
-        get() = speedCommand(1)
+        get() = BlissCommands.setSpeed(false, ordinal)
 
     val timerCommand: ByteArray
-        get() = speedCommand(2)
-
-    private fun speedCommand(kind: Int) =
-        byteArrayOf(0xFF.toByte(), 0x78, 0xEA.toByte(), 0x41, 0x5A, kind.toByte(), ordinal.toByte())
+        get() = BlissCommands.setSpeed(true, ordinal)
 }
 
 data class BlindSpeed(

@@ -14,4 +14,4 @@ data class Room(
 fun Room.availableForceFirmwareUpdate(): Boolean =
     blinds.any { it.softwareVersion.isForceUpdate && it.hasFirmwareVersionUpdate }
 
-data class Home(val id: String = "", val rooms: List<Room> = emptyList()) : Serializable
+data class Home(val id: String = "", var rooms: MutableList<Room> = mutableListOf()) : Serializable

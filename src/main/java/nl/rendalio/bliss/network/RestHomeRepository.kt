@@ -24,19 +24,19 @@ import nl.rendalio.bliss.repositories.HomeRepository
  * instead of the raw response.
  */
 class RestHomeRepository @Inject constructor(private val api: Api) : HomeRepository {
-    override suspend fun getHome(): Result<Home> {
+    override suspend fun getHome(): Result<Home?> {
         // The server expects the device's time zone and local time with the request
         val tz = TimeZone.getDefault()
         val calendar = Calendar.getInstance(tz)
-        // Two-digit month, day and year, then a 24-hour clock time, formatted with the device's
-        // default locale.
-        val sdf = SimpleDateFormat("MM/dd/yy HH:mm:ss", Locale.getDefault())
+        // Two-digit month, day and year, then a 24-hour clock time, in ASCII digits whatever the
+        // device's language.
+        val sdf = SimpleDateFormat("MM/dd/yy HH:mm:ss", Locale.US)
         // Pinned to the same zone whose id is sent, so the local time and tz.id always agree.
         sdf.timeZone = tz
         val datetime = sdf.format(calendar.time)
-        // The server can return several homes but only the first is kept; an empty list would make
-        // first() throw.
-        return handleApiRequest { api.getHomeNew(tz.id, datetime) }.map { homes -> homes.first() }
+        // The server can return several homes but only the first is kept; with none the result is
+        // a successful null.
+        return handleApiRequest { api.getHomeNew(tz.id, datetime) }.map { homes -> homes.firstOrNull() }
     }
 
     override suspend fun createRoom(room: Room): Result<Room> {

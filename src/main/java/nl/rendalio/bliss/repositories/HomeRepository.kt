@@ -15,7 +15,8 @@ import nl.rendalio.bliss.network.util.Result
  * Each operation reports success or failure as a Result rather than as a bare value.
  */
 interface HomeRepository {
-    suspend fun getHome(): Result<Home>
+    /** The user's first home; a successful null when the account has none. */
+    suspend fun getHome(): Result<Home?>
     suspend fun createRoom(room: Room): Result<Room>
     suspend fun updateRoom(room: Room): Result<Room>
     suspend fun deleteRoom(roomId: String): Result<Unit>
