@@ -7,6 +7,8 @@ import com.google.gson.GsonBuilder
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -32,6 +34,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 class RestModule {
 
     @Provides
@@ -55,10 +58,11 @@ class RestModule {
             .create()
     }
 
+    /** The server's address; the system property bliss.baseUrl points runs and tests elsewhere. */
     @Named("NAME_BASE_URL")
     @Provides
     fun provideBaseUrlString(): String {
-        return "https://service.example/"
+        return System.getProperty(BASE_URL_PROPERTY) ?: "https://service.example/"
     }
 
     @Provides
@@ -121,4 +125,8 @@ class RestModule {
     @Provides
     @Singleton
     fun provideApi(retrofit: Retrofit): Api = retrofit.create(Api::class.java)
+
+    companion object {
+        const val BASE_URL_PROPERTY = "bliss.baseUrl"
+    }
 }
