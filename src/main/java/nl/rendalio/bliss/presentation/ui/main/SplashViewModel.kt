@@ -1,6 +1,7 @@
 package nl.rendalio.bliss.presentation.ui.main
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.CachePolicy
@@ -14,6 +15,7 @@ import nl.rendalio.bliss.repositories.RepositoryException
 /**
  * Holds the splash state. When no login is needed, it refreshes the user so the dealer is known.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val loginInteractor: LoginInteractor,

@@ -5,6 +5,7 @@ import android.util.Patterns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -23,6 +24,7 @@ import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.util.UiText
 import nl.rendalio.bluetooth.branding.Brand
 
+@HiltViewModel
 class ForgotViewModel @Inject constructor(
     private val forgotInteractor: ForgotPasswordInteractor,
     private val getLastLoggedEmailInteractor: GetLastLoggedEmailInteractor,

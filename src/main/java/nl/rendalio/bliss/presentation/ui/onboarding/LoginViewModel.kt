@@ -124,7 +124,7 @@ class LoginViewModel @Inject constructor(
         val isSignInEnabled = uiState.value.emailErrorCode == null &&
             uiState.value.passwordErrorCode == null
         _uiState.update { currentState ->
-            currentState.copy(isSignInEnabled = isSignInEnabled)
+            currentState.copy(isValidSignIn = isSignInEnabled)
         }
     }
 
@@ -134,6 +134,7 @@ class LoginViewModel @Inject constructor(
      */
     fun login(email: String, password: String) {
         trackingManager.logLoginFlow("loginClick")
+        _uiState.update { currentState -> currentState.copy(isLoading = true) }
         viewModelScope.launch {
             loginInteractor.input = LoginInteractor.LogInput(email, password, Brand.tenantCode)
             try {
@@ -149,7 +150,7 @@ class LoginViewModel @Inject constructor(
                             HDErrorCode.InvalidLogin -> "wrongCredentials"
                             HDErrorCode.ResetPassword -> "notValidated"
                         }
-                        trackingManager.logLoginFlow(aevtType = "error", aevtParam = aevtParam)
+                        trackingManager.logLoginFlow(loginStatus = "error", statusMessage = aevtParam)
 
                         // Prepare error message for failed login
                         val errorMessage = code?.stringKey ?: "onboarding.invalidPasswordOrEmail"
@@ -165,7 +166,7 @@ class LoginViewModel @Inject constructor(
                     is nl.rendalio.bliss.network.util.Exception -> {
                         // Treated as a connection problem. hdErrorCode keeps whatever value it had
                         // before.
-                        trackingManager.logLoginFlow(aevtType = "error")
+                        trackingManager.logLoginFlow(loginStatus = "error")
 
                         _uiState.update { currentState ->
                             currentState.copy(
@@ -186,18 +187,19 @@ class LoginViewModel @Inject constructor(
                         } catch (e: Throwable) {
                             Timber.w("Couldn't load any Home = first sign-in")
                         }
-                        trackingManager.logLoginFlow(aevtType = "success")
+                        trackingManager.logLoginFlow(loginStatus = "success")
 
                         _uiState.update { currentState ->
                             currentState.copy(
                                 isLoading = false,
-                                isLoginSuccessful = true,
+                                isSuccess = true,
                             )
                         }
                     }
                 }
             } catch (e: Exception) {
-                // Failures during login are ignored
+                Timber.e(e)
+                _uiState.update { currentState -> currentState.copy(isLoading = false) }
             }
         }
     }

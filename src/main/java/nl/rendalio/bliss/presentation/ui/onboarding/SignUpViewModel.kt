@@ -4,6 +4,7 @@ import android.util.Patterns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +25,7 @@ import nl.rendalio.bluetooth.branding.Brand
  * Holds the sign-up form state and runs account creation; the UI reads uiState and reports user
  * actions through onEvent.
  */
+@HiltViewModel
 class SignUpViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val createUserInteractor: CreateUserInteractor,
@@ -73,19 +75,19 @@ class SignUpViewModel @Inject constructor(
             }
 
             is SignUpUIEvent.ErrorStateDismissed -> _uiState.update { state ->
-                state.copy(errorText = null)
+                state.copy(errorMessage = null)
             }
 
             is SignUpUIEvent.EmailFocusChanged -> _uiState.update { state ->
-                state.copy(emailHasFocus = event.isFocused)
+                state.copy(isEmailFocused = event.isFocused)
             }
 
             is SignUpUIEvent.PasswordFocusChanged -> _uiState.update { state ->
-                state.copy(passwordHasFocus = event.isFocused)
+                state.copy(isPasswordFocused = event.isFocused)
             }
 
             is SignUpUIEvent.ConfirmPasswordFocusChanged -> _uiState.update { state ->
-                state.copy(confirmPasswordHasFocus = event.isFocused)
+                state.copy(isConfirmPasswordFocused = event.isFocused)
             }
 
         }
@@ -140,7 +142,7 @@ class SignUpViewModel @Inject constructor(
     }
 
     private fun validateSignUp() {
-        // isValid is true only when all three fields have no error code and the terms box is
+        // isValidSignUp is true only when all three fields have no error code and the terms box is
         // ticked.
         val emailValid = uiState.value.emailErrorCode == null
         val passwordValid = uiState.value.passwordErrorCode == null
@@ -149,7 +151,7 @@ class SignUpViewModel @Inject constructor(
 
         _uiState.update {
             it.copy(
-                isValid = emailValid && passwordValid && termsAndConditionChecked && confirmPasswordValid
+                isValidSignUp = emailValid && passwordValid && termsAndConditionChecked && confirmPasswordValid
             )
         }
     }
@@ -171,31 +173,31 @@ class SignUpViewModel @Inject constructor(
             )
             when (val result = createUserInteractor()) {
                 is Error -> {
-                    trackingManager.logSignUpFlow(status = "error")
+                    trackingManager.logSignUpFlow(signUpStatus = "error")
                     // The backend answers 500 when the account already exists
                     if (result.code == 500) {
                         errorText = UiText.StringResource(R.string.error_createUserExistsError)
                     }
                     _uiState.update {
-                        it.copy(errorText = errorText, isLoading = false)
+                        it.copy(errorMessage = errorText, isLoading = false)
                     }
                 }
 
                 is Exception -> {
-                    trackingManager.logSignUpFlow(status = "error")
+                    trackingManager.logSignUpFlow(signUpStatus = "error")
                     // Network I/O failures show the no-connection message; other exceptions use
                     // the generic fallback.
                     if (result.e is IOException) {
                         _uiState.update {
                             it.copy(
-                                errorText = UiText.StringResource(R.string.home_noConnectionMessage),
+                                errorMessage = UiText.StringResource(R.string.home_noConnectionMessage),
                                 isLoading = false
                             )
                         }
                     } else {
                         _uiState.update {
                             it.copy(
-                                errorText = errorText,
+                                errorMessage = errorText,
                                 isLoading = false
                             )
                         }
@@ -203,12 +205,12 @@ class SignUpViewModel @Inject constructor(
                 }
 
                 is Success -> {
-                    trackingManager.logSignUpFlow(status = "success")
-                    // Set before isSuccessful is published, so code that reacts to success already
+                    trackingManager.logSignUpFlow(signUpStatus = "success")
+                    // Set before isSuccess is published, so code that reacts to success already
                     // sees the flag.
                     onboardingManager.shouldShowNewUser = true
                     _uiState.update {
-                        it.copy(isSuccessful = true, isLoading = false)
+                        it.copy(isSuccess = true, isLoading = false)
                     }
                 }
 

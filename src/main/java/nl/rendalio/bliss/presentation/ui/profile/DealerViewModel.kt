@@ -2,6 +2,7 @@ package nl.rendalio.bliss.presentation.ui.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import nl.rendalio.bliss.domain.managers.PrefManager
 import nl.rendalio.bliss.domain.managers.TrackingManager
 import nl.rendalio.bliss.repositories.RepositoryException
 
+@HiltViewModel
 class DealerViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val dealerInteractor: GetDealerInfoInteractor,
