@@ -17,7 +17,8 @@ import nl.rendalio.bluetooth.getBytes
  * - `05` timer list: count, then a record a timer: index, days (bit 0 Monday .. bit 6 Sunday),
  *   hour, minute, second, top bar (2 bytes) and on a double-servo blind the bottom bar (2 bytes);
  * - `D7` timer written, `D8` timer deleted: the index;
- * - `DA` speeds: favourite status, manual speed, timer speed (ordinals of BlindSpeedOptions);
+ * - `DA` speeds (the answer to [gen2SpeedStatus] and to `setSpeed`): favourite set (1) or not,
+ *   manual speed, timer speed (ordinals of BlindSpeedOptions);
  * - `DB` favourite: 1 position, 2 tilt, 3 both; top in percent; 2 reserved bytes; bottom or tilt
  *   in percent;
  * - `DC` ids: product, model, maximum limit, customer and app id, each as two decimal digits (BCD);
@@ -44,6 +45,8 @@ object BlissCommands {
     val bottomBarDown = plain(0x0B)
     val bottomBarFineUp = plain(0x0C)
     val bottomBarFineDown = plain(0x0D)
+    /** Followed by the tilt angle, 0..1000 (2 bytes). */
+    val tiltPrefix = command(0x0E)
 
     val startLimitMode = plain(0x10)
     val enterUpperLimitAdjustmentMode = plain(0x11)
@@ -58,17 +61,17 @@ object BlissCommands {
     /** Jogs the blind (a short move out and back) and answers with its status. */
     val speed100 = plain(0x20)
     val gen2SpeedStatus = plain(0x21)
-    internal const val SET_SPEED = 0x22
+    const val SET_SPEED = 0x5A
     val gen2FavoritePositionStatus = plain(0x23)
     val gen2DeleteFavoritePosition = plain(0x24)
 
     val timerData = plain(0x30)
-    internal const val WRITE_TIMER = 0x31
-    internal const val DELETE_TIMER = 0x32
-    internal const val SET_CLOCK = 0x33
+    const val WRITE_TIMER = 0x31
+    const val DELETE_TIMER = 0x32
+    const val SET_CLOCK = 0x33
 
-    internal const val LOGIN = 0x40
-    internal const val CREATE_PASSWORD = 0x41
+    const val LOGIN = 0x40
+    const val CREATE_PASSWORD = 0x41
     val pairRemote = plain(0x42)
     val deleteRemote = plain(0x43)
     val reset = plain(0x44)
@@ -96,7 +99,7 @@ fun BlissCommands.setInternalClock(now: Calendar = Calendar.getInstance()): Byte
 
 /** Sets the speed of manual moves ([timer] false) or timer moves to a BlindSpeedOptions ordinal. */
 fun BlissCommands.setSpeed(timer: Boolean, speed: Int) =
-    command(BlissCommands.SET_SPEED, (if (timer) 1 else 0).toByte(), speed.toByte())
+    command(BlissCommands.SET_SPEED, (if (timer) 2 else 1).toByte(), speed.toByte())
 
 /**
  * Writes timer slot [index] (1..16): on [days] (bit 0 Monday .. bit 6 Sunday) at the time, move
