@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -37,14 +38,15 @@ import nl.rendalio.bluetooth.scan.ScanManager
 
 import timber.log.Timber
 
+@HiltViewModel
 class BlindFirmwareUpdateViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val scanManager: ScanManager,
     private val conMan: ConnectionManager,
 	private val setBlindNotSyncronizedInteractor: SetBlindNotSyncronizedInteractor,
-    private val updateFirmwareVersionInteractor: UpdateFirmwareVersionInteractor,
+    internal val updateFirmwareVersionInteractor: UpdateFirmwareVersionInteractor,
 	private val fileManager: FileManager,
-	private val trackingManager: TrackingManager,
+	internal val trackingManager: TrackingManager,
 ) : ViewModel(), ScanCallback {
 
 	companion object {
@@ -79,7 +81,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 						)
 					}
                     .toMutableStateList(),
-                dialog = SynchronizeDialog.INFO,
+                visibleDialog = SynchronizeDialog.INFO,
             )
         }
     }
@@ -103,14 +105,14 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 				connectToBlind(blind = currentBlind ?: Blind())
 			}
 			UpdateServiceStarted -> {
-				// isUpdating is set true when the blind activates the update and is cleared here
+				// startUpdateService is set true when the blind activates the update and is cleared here
 				// once the service reports it started.
-				uiState = uiState.copy(isUpdating = false)
+				uiState = uiState.copy(startUpdateService = false)
 			}
 			UpdateServiceError -> {
-				uiState = uiState.copy(isVersionSaved = false)
+				uiState = uiState.copy(firmwareSuccess = false)
 				val currentBlind = getCurrentBlindUpdating() ?: Blind()
-				trackingManager.logFirmwareUpdateFlow(category = "error", blind = currentBlind, reason = "uploadingFirmwareError")
+				trackingManager.logFirmwareUpdateFlow(firmwareUpdateStatus = "error", blind = currentBlind, statusMessage = "uploadingFirmwareError")
 				handleBlindError(blind = currentBlind)
 			}
 			OnRetryConnectingClick -> {
@@ -144,14 +146,12 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 		Timber.i("Step 5")
 		// Marks the blind finished before the interactor runs. The blind stays SYNCHRONIZING until
 		// the interactor returns, so getCurrentBlindUpdating keeps returning it until then.
-		uiState = uiState.copy(isVersionSaved = true)
+		uiState = uiState.copy(firmwareSuccess = true)
 		val blind = getCurrentBlindUpdating() ?: Blind()
 		changeProgressOfBlind(blind, BlindProgress.UPLOAD_FINISHED)
 		viewModelScope.launch {
 			// Stores the new firmware of the updated blind and moves on to the next one
-			updateFirmwareVersionInteractor(blind, firmwareVersion, firmwareCode)
-			changeStatusOfBlind(blind, SynchronizeBlindStatus.SUCCESS)
-			continueWithNextBlind()
+			BlindFirmwareVersionSaver(blind, firmwareVersion, firmwareCode, this@BlindFirmwareUpdateViewModel)()
 		}
 	}
 
@@ -165,10 +165,10 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 	}
 
 	private fun hideDialog(){
-		uiState = uiState.copy(dialog = null)
+		uiState = uiState.copy(visibleDialog = null)
 	}
 
-    private fun continueWithNextBlind() {
+    internal fun continueWithNextBlind() {
 		// Drops the connection to the previous blind before the next one is picked.
 		currentDeviceConnection?.disconnect()
         // Blinds are processed one at a time, in list order, taking the first one still WAITING.
@@ -181,13 +181,13 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 			// later rounds show OPTIONAL_ERROR.
 			uiState =  when {
 				uiState.blinds.all { it.status == SynchronizeBlindStatus.SUCCESS } -> {
-					uiState.copy(dialog = SynchronizeDialog.SUCCESS)
+					uiState.copy(visibleDialog = SynchronizeDialog.SUCCESS)
 				}
 				errorSyncRetriesLeft > 0 -> {
-					uiState.copy(dialog = SynchronizeDialog.FORCE_ERROR)
+					uiState.copy(visibleDialog = SynchronizeDialog.FORCE_ERROR)
 				}
 				else -> {
-					uiState.copy(dialog = SynchronizeDialog.OPTIONAL_ERROR)
+					uiState.copy(visibleDialog = SynchronizeDialog.OPTIONAL_ERROR)
 				}
 			}
         }
@@ -222,6 +222,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
                 scanManager.startScan(this)
             } else {
                 val newDeviceConnection = MultiConnectViewModel.DeviceConnection(conMan, newDevice, blind, setBlindNotSyncronizedInteractor)
+                currentDeviceConnection = newDeviceConnection
                 listenToBatteryStatus(newDeviceConnection)
                 listenToFirmwareUpdateActivated(newDeviceConnection)
                 listenToDeviceConnection(newDeviceConnection)
@@ -262,10 +263,11 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         batteryStatusJob = viewModelScope.launch {
             deviceConnection.lowBattery.asFlow().collect { isLow ->
                 if (isLow) {
-                    // Only marks the blind ERROR and shows LOW_BATTERY. The queue moves on only
+                    // Marks the blind BATTERY_LOW and shows LOW_BATTERY. The queue moves on only
                     // when the user presses continue.
-                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.ERROR)
-                    uiState = uiState.copy(dialog = SynchronizeDialog.LOW_BATTERY)
+                    deviceConnection.disconnect()
+                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.BATTERY_LOW)
+                    uiState = uiState.copy(visibleDialog = SynchronizeDialog.LOW_BATTERY)
                 }
             }
         }
@@ -280,7 +282,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
                     // The blind answered, so the connection timeout no longer applies.
                     timeoutJob?.cancel()
                     changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.SYNCHRONIZING)
-                    uiState = uiState.copy(isUpdating = true)
+                    uiState = uiState.copy(startUpdateService = true)
                 }
             }
         }
@@ -302,7 +304,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         continueWithNextBlind()
     }
 
-    private fun changeStatusOfBlind(blind: Blind, status: SynchronizeBlindStatus) {
+    internal fun changeStatusOfBlind(blind: Blind, status: SynchronizeBlindStatus) {
         // Looks the blind up with equals. A blind that is not in the list, such as the Blind()
         // fallbacks, gives -1, and the caught exception turns the call into a no-op.
         val index = uiState.blinds.map { it.blind }.indexOf(blind)
@@ -313,10 +315,10 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         }
     }
 
-    private fun changeProgressOfBlind(blind: Blind, blindProgress: BlindProgress, uploadPercent: Int = 0) {
+    internal fun changeProgressOfBlind(blind: Blind, blindProgress: BlindProgress, uploadPercent: Int = 0) {
         val index = uiState.blinds.map { it.blind }.indexOf(blind)
         try {
-            uiState.blinds[index] = uiState.blinds[index].copy(progress = blindProgress.getValue(uploadPercent))
+            uiState.blinds[index] = uiState.blinds[index].copy(progressPercent = blindProgress.getValue(uploadPercent))
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         }

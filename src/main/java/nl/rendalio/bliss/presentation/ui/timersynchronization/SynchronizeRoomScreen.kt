@@ -140,7 +140,7 @@ fun SynchronizeRoomBlindConnectionStatusBottomSheet(
             blindConnectionStatus = BlindConnectionStatus.Error
             // Only the error branch passes the blind name as a title argument. The connecting
             // title gets no arguments.
-            blindConnectionStatus.setDescriptionTitleArgs(blindSync.name)
+            blindConnectionStatus.descriptionTitleArgs = arrayOf(blindSync.name)
         }
 
         BlindConnectionStatusBottomSheet(

@@ -8,6 +8,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +45,7 @@ import nl.rendalio.bluetooth.scan.ScanCallback
 import nl.rendalio.bluetooth.scan.ScanManager
 import timber.log.Timber
 
+@HiltViewModel
 class SynchronizeRoomViewModel @Inject constructor(
     private val scanManager: ScanManager,
     private val conMan: ConnectionManager,
@@ -92,9 +94,11 @@ class SynchronizeRoomViewModel @Inject constructor(
 
                             )
                         }.toMutableStateList(),
-                        dialog = dialog,
+                        visibleDialog = dialog,
                     )
                 }
+
+                else -> {}
             }
 
 
@@ -159,7 +163,7 @@ class SynchronizeRoomViewModel @Inject constructor(
     }
 
     private fun hideDialog() {
-        uiState = uiState.copy(dialog = null)
+        uiState = uiState.copy(visibleDialog = null)
     }
 
     private fun continueWithNextBlind() {
@@ -171,13 +175,13 @@ class SynchronizeRoomViewModel @Inject constructor(
             uiState = if (uiState.blinds.any { it.second != SynchronizeBlindStatus.SUCCESS }) {
                 if (errorSyncRetriesLeft > 0) {
                     // Show force retry
-                    uiState.copy(dialog = SynchronizeDialog.FORCE_ERROR)
+                    uiState.copy(visibleDialog = SynchronizeDialog.FORCE_ERROR)
                 } else {
                     // Show optional retry
-                    uiState.copy(dialog = SynchronizeDialog.OPTIONAL_ERROR)
+                    uiState.copy(visibleDialog = SynchronizeDialog.OPTIONAL_ERROR)
                 }
             } else {
-                uiState.copy(dialog = SynchronizeDialog.SUCCESS)
+                uiState.copy(visibleDialog = SynchronizeDialog.SUCCESS)
             }
         } else {
             connectToBlind(nextBlind)
@@ -451,7 +455,7 @@ class SynchronizeRoomViewModel @Inject constructor(
                     viewModel.changeStatusOfBlind(blind.first, SynchronizeBlindStatus.BATTERY_LOW)
                     // The blind stays BATTERY_LOW. The continue click only moves on to the next
                     // blind.
-                    viewModel.uiState = viewModel.uiState.copy(dialog = SynchronizeDialog.LOW_BATTERY)
+                    viewModel.uiState = viewModel.uiState.copy(visibleDialog = SynchronizeDialog.LOW_BATTERY)
                 }
             }
         }
@@ -473,6 +477,7 @@ class SynchronizeRoomViewModel @Inject constructor(
                 successCount += 1
                 if (successCount == timerCount) {
                     viewModel.juggle(deviceConnection)
+                    viewModel.timeoutJob?.cancel()
                     viewModel.timeoutJob = scope.launch {
                         delay(SYNCHRONIZE_TIMEOUT)
                         viewModel.trackingManager.logTimerSyncFlow("error", deviceConnection.blind, "tooManyTimersError")

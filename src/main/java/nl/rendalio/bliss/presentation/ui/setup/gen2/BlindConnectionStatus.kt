@@ -12,7 +12,7 @@ enum class BlindConnectionStatus {
     Error;
 
     // Format arguments inserted in the description title
-    var descriptionTitleArgs: Array<out Any?> = emptyArray()
+    var descriptionTitleArgs: Array<out Any> = emptyArray()
 
     /**
      * Each constant is one shared instance, so descriptionTitleArgs set for one use stays on that

@@ -236,15 +236,11 @@ fun BlindNameAndRoomUI(
                 AppDropdown(
                     Modifier.fillMaxHeight(),
                     items = uiState.rooms.map { AppDropdownItem(
-                        it.id,
-                        if (it.isDisabled) {
-                            // Disabled rooms are listed without an option name.
-                            null
-                        } else {
-                            it.optionName?.asString()
-                        },
-                        uiState.selectedRoom == it.id,
-                        it.isDisabled
+                        it.name,
+                        // Only a room that can't be selected has a subtitle: the reason.
+                        it.subtitle?.asString(),
+                        uiState.selectedRoom == it.name,
+                        it.isSelectable
                     )}.toMutableStateList(),
                     onAddNewClicked = remember(onEvent) {
                         {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -35,6 +36,7 @@ import nl.rendalio.bluetooth.connection.BluetoothRequest
 import nl.rendalio.bluetooth.connection.ConnectionManager
 import timber.log.Timber
 
+@HiltViewModel
 class BlindNameAndRoomViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val conMan: ConnectionManager,
@@ -83,9 +85,9 @@ class BlindNameAndRoomViewModel @Inject constructor(
                                     existingRooms.first { room -> room.blinds.any { it.mac == blind.mac } }
 
                                 copy(
-                                    blindNameInput = DynamicString(blind.name),
+                                    blindName = DynamicString(blind.name),
                                     selectedRoom = room.name,
-                                    saveButtonEnabled = true
+                                    isSaveButtonEnabled = true
                                 )
                             }
 
@@ -122,16 +124,17 @@ class BlindNameAndRoomViewModel @Inject constructor(
                     updateUiState {
                         copy(
                             rooms = rooms.toMutableStateList(),
-                            roomNameInput = StringResource(
+                            roomName = StringResource(
                                 R.string.configure_roomPlaceholder,
                                 existingRooms.size + 1
                             ),
-                            blindNameInput = StringResource(
+                            // EDIT keeps the blind's own name, set above.
+                            blindName = if (mode == ScreenMode.EDIT) blindName else StringResource(
                                 R.string.configure_blindPlaceholder,
                                 blind.mac.takeLast(5)
                             ),
                             blindType = blindType,
-                            motorGeneration = blindMotorGeneration
+                            motorTypeGeneration = blindMotorGeneration
                         )
                     }
                 }
@@ -197,14 +200,14 @@ class BlindNameAndRoomViewModel @Inject constructor(
                     // raw text as typed.
                     if (isBlindNameUnique(blind.mac, blindName)) {
                         copy(
-                            blindNameError = null,
-                            blindNameInput = DynamicString(event.name),
-                            saveButtonEnabled = isSaveButtonEnabled(selectedRoom, event.name)
+                            blindError = null,
+                            blindName = DynamicString(event.name),
+                            isSaveButtonEnabled = isSaveButtonEnabled(selectedRoom, event.name)
                         )
                     } else {
                         copy(
-                            blindNameError = ErrorCode.ExistingField,
-                            blindNameInput = DynamicString(event.name)
+                            blindError = ErrorCode.ExistingField,
+                            blindName = DynamicString(event.name)
                         )
                     }
                 }
@@ -218,12 +221,12 @@ class BlindNameAndRoomViewModel @Inject constructor(
                 updateUiState {
                     if (isRoomNameUnique(roomName.trim())) {
                         copy(
-                            roomNameError = null, roomNameInput = DynamicString(roomName)
+                            roomError = null, roomName = DynamicString(roomName)
                         )
                     } else {
                         copy(
-                            roomNameError = ErrorCode.ExistingField,
-                            roomNameInput = DynamicString(roomName)
+                            roomError = ErrorCode.ExistingField,
+                            roomName = DynamicString(roomName)
                         )
                     }
                 }
@@ -231,7 +234,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
 
             is BlindNameAndRoomUIEvent.AddRoom -> {
                 updateUiState {
-                    copy(showAddRoomDialog = true)
+                    copy(roomDialogVisible = true)
                 }
             }
 
@@ -255,14 +258,14 @@ class BlindNameAndRoomViewModel @Inject constructor(
                         )
 
                         uiState.copy(
-                            roomNameInput = newRoomName,
-                            roomNameError = null,
+                            roomName = newRoomName,
+                            roomError = null,
                             selectedRoom = roomName,
-                            saveButtonEnabled = isSaveButtonEnabled(roomName, blindName),
-                            showAddRoomDialog = false
+                            isSaveButtonEnabled = isSaveButtonEnabled(roomName, blindName),
+                            roomDialogVisible = false
                         )
                     } else {
-                        uiState.copy(roomNameError = ErrorCode.ExistingField)
+                        uiState.copy(roomError = ErrorCode.ExistingField)
                     }
 
                 updateUiState { newUiState }
@@ -277,7 +280,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                 updateUiState {
                     copy(
                         selectedRoom = selectedRoom?.name,
-                        saveButtonEnabled = isSaveButtonEnabled(
+                        isSaveButtonEnabled = isSaveButtonEnabled(
                             selectedRoom?.name,
                             blindName
                         )
@@ -341,30 +344,30 @@ class BlindNameAndRoomViewModel @Inject constructor(
                                 if (BuildConfig.TIMER_SYNC_ON_BLIND_SETUP) {
                                     checkExistingBlind()
                                 } else {
-                                    updateUiState { copy(isDone = true) }
+                                    updateUiState { copy(blindSaved = true) }
                                 }
                             }
                             // CREATE returns here so the update below runs only for EDIT. A failed
-                            // add leaves isDone unset.
+                            // add leaves blindSaved unset.
                             return@launch
                         }
                     }
 
                     updateBlindInteractor.blind = blind
                     updateBlindInteractor.invoke()
-                    updateUiState { copy(isDone = true) }
+                    updateUiState { copy(blindSaved = true) }
                 }
             }
 
             BlindNameAndRoomUIEvent.CloseRoomDialog -> {
                 updateUiState {
                     copy(
-                        roomNameInput = StringResource(
+                        roomName = StringResource(
                             R.string.configure_roomPlaceholder,
                             existingRooms.size + 1
                         ),
-                        roomNameError = null,
-                        showAddRoomDialog = false
+                        roomError = null,
+                        roomDialogVisible = false
                     )
                 }
             }
@@ -374,7 +377,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                 if (blindName.isEmpty()) {
                     updateUiState {
                         copy(
-                            blindNameInput = StringResource(
+                            blindName = StringResource(
                                 R.string.configure_blindPlaceholder,
                                 blind.mac.takeLast(5)
                             )
@@ -402,6 +405,9 @@ class BlindNameAndRoomViewModel @Inject constructor(
             val hexString = decodeResponse(result)
             if (hexString == "Login Fail") {
                 handleLoginFail()
+            } else if (hexString == "Login Success") {
+                // The status reply (0xD1) asks for the blind's timers.
+                sendWriteCommand(BlissCommands.readStatus)
             }
         }
     }
@@ -444,14 +450,14 @@ class BlindNameAndRoomViewModel @Inject constructor(
             timerIndexesToKeep = blindIndexesToKeep
 
             updateUiState {
-                copy(isExistingBlindChecked = true)
+                copy(blindSyncDialogVisible = true)
             }
 
             // Connect to the blind
             connectDevice()
         } else {
             updateUiState {
-                copy(isDone = true, isExistingBlindChecked = false)
+                copy(blindSaved = true, blindSyncDialogVisible = false)
             }
         }
     }
@@ -474,7 +480,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
             onError {
                 Timber.e("OnError: $it")
                 updateUiState {
-                    copy(isDone = true, isExistingBlindChecked = false)
+                    copy(blindSaved = true, blindSyncDialogVisible = false)
                 }
             }
             onConnect(conListener)
@@ -520,7 +526,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                         // We've got no timers
 
                         updateUiState {
-                            copy(isDone = true, isExistingBlindChecked = false)
+                            copy(blindSaved = true, blindSyncDialogVisible = false)
                         }
                     } else {
                         val timerIndexes = getTimerIndexes(noHeader[1].toInt(), noHeader)
@@ -539,7 +545,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                             clearTimers(timerIndexesToDelete)
                         } else {
                             updateUiState {
-                                copy(isDone = true, isExistingBlindChecked = false)
+                                copy(blindSaved = true, blindSyncDialogVisible = false)
                             }
                         }
                     }
@@ -555,7 +561,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
                 timersDeletedCount += 1
                 if (timersDeletedCount == timersToDeleteCount) {
                     updateUiState {
-                        copy(isDone = true, isExistingBlindChecked = false)
+                        copy(blindSaved = true, blindSyncDialogVisible = false)
                     }
                 }
                 return ByteUtils().toHexString(bytes)

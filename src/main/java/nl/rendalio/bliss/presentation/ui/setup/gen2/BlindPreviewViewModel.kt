@@ -2,6 +2,7 @@ package nl.rendalio.bliss.presentation.ui.setup.gen2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import nl.rendalio.bliss.domain.managers.TrackingManager
@@ -11,6 +12,7 @@ import nl.rendalio.bliss.models.MotorTypeGeneration
 import nl.rendalio.bliss.models.getGeneration
 import nl.rendalio.bluetooth.branding.Brand
 
+@HiltViewModel
 class BlindPreviewViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val trackingManager: TrackingManager

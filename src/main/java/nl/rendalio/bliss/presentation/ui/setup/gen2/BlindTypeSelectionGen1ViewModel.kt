@@ -39,28 +39,28 @@ class BlindTypeSelectionGen1ViewModel @Inject constructor(
             BlindTypeSelectionGen1UIEvent.SelectBlindType -> {
                 // The mac is read when the event arrives, so it is the latest stored blind.
                 trackingManager.logBlindSetupFlowStep(
-                    key = "blindType",
-                    mac = blind.value.mac
+                    step = "blindType",
+                    macAddress = blind.value.mac
                 )
             }
 
             BlindTypeSelectionGen1UIEvent.SelectDirection -> {
                 trackingManager.logBlindSetupFlowStep(
-                    key = "direction",
-                    mac = blind.value.mac
+                    step = "direction",
+                    macAddress = blind.value.mac
                 )
             }
 
-            // Cancel events log no mac, and this key differs from the step key "direction".
+            // Cancel events log no mac, and this value differs from the step key "direction".
             BlindTypeSelectionGen1UIEvent.CancelDirectionClick -> {
                 trackingManager.logBlindSetupFlowCancelFlow(
-                    key = "blindDirection"
+                    cancelFlow = "blindDirection"
                 )
             }
 
             BlindTypeSelectionGen1UIEvent.CancelTypeClick -> {
                 trackingManager.logBlindSetupFlowCancelFlow(
-                    key = "blindType"
+                    cancelFlow = "blindType"
                 )
             }
         }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import java.util.Locale
@@ -41,6 +42,7 @@ import nl.rendalio.bluetooth.scan.ScanCallback
 import nl.rendalio.bluetooth.scan.ScanManager
 import timber.log.Timber
 
+@HiltViewModel
 class ScanContinuousViewModelBliss @Inject constructor(
     private val trackingManager: TrackingManager,
     private val scanManager: ScanManager,
@@ -110,7 +112,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
         )
         val knownDevice = doWeKnow(blind)
         if (knownDevice != null) {
-            trackingManager.logBlindSetupFlowScanStatus("blindAlreadyAdded", blindToAdd?.mac ?: "")
+            trackingManager.logBlindSetupFlowScanStatus("blindAlreadyAdded", blind.mac)
             _uiState.value = ScanBlindState.ExistingBlind
         } else {
             _uiState.value = ScanBlindState.ScanningBlind
@@ -126,7 +128,7 @@ class ScanContinuousViewModelBliss @Inject constructor(
 
     // Jogging
     fun juggle() {
-        trackingManager.logBlindSetupFlowStep("jogDevice", device = jogConnection?.device?.bluetoothDevice?.address)
+        trackingManager.logBlindSetupFlowStep("jogDevice", macAddress = jogConnection?.device?.bluetoothDevice?.address)
         jogConnection?.sendWriteCommand(BlissCommands.speed100)
     }
 
@@ -212,17 +214,17 @@ class ScanContinuousViewModelBliss @Inject constructor(
             }
 
             is ScanContinuousUIEvent.ScannedBlindAddClick -> {
-                trackingManager.logBlindSetupFlowStep("addDevice", device = jogConnection?.device?.bluetoothDevice?.address)
+                trackingManager.logBlindSetupFlowStep("addDevice", macAddress = jogConnection?.device?.bluetoothDevice?.address)
                 dismissJogDialog()
             }
 
             is ScanContinuousUIEvent.DismissBlindClick -> {
-                trackingManager.logBlindSetupFlowStep("blindScanned", device = jogConnection?.device?.bluetoothDevice?.address)
+                trackingManager.logBlindSetupFlowStep("blindScanned", macAddress = jogConnection?.device?.bluetoothDevice?.address)
                 dismissJogDialog()
             }
 
             is ScanContinuousUIEvent.ScanBlindCancelClick -> {
-                trackingManager.logBlindSetupFlowStep("scanBlind", device = jogConnection?.device?.bluetoothDevice?.address)
+                trackingManager.logBlindSetupFlowStep("scanBlind", macAddress = jogConnection?.device?.bluetoothDevice?.address)
             }
         }
     }
@@ -297,11 +299,11 @@ class ScanContinuousViewModelBliss @Inject constructor(
                     checkFavoritePosition()
                 } else if (decodedResponse == "DB") {
                     sendWriteCommand(BlissCommands.speed100)
-                    trackingManager.logBlindSetupFlowStep("jogDevice", device = device.bluetoothDevice.address)
+                    trackingManager.logBlindSetupFlowStep("jogDevice", macAddress = device.bluetoothDevice.address)
                     _uiState.value = ScanBlindState.BlindFound
                 } else if (decodedResponse == JUGGLE_DONE) {
                     // Log the "Juggle" event
-                    trackingManager.logBlindSetupFlowStep("jogDevice", device = device.bluetoothDevice.address)
+                    trackingManager.logBlindSetupFlowStep("jogDevice", macAddress = device.bluetoothDevice.address)
                     _uiState.value = ScanBlindState.BlindFound
                 }
             }

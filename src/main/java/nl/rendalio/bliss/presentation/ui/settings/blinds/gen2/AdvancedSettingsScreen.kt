@@ -57,7 +57,7 @@ fun AdvancedSettingsScreen(
 
     // Runs on every recomposition while the flag is set. If the context is not an Activity, the
     // cast gives null and nothing is finished.
-    if (state.blindRemoved) {
+    if (state.backToRoutines) {
         (context as? Activity)?.finish()
     }
 
@@ -145,7 +145,7 @@ fun AdvancedSettingsScreen(
     }
 
     // Visibility is controlled by this if, so show is always true while the dialog is composed.
-    if (state.showDeleteConfirmDialog) {
+    if (state.showConfirmationDialog) {
         // shouldReset only changes the title. The message and the delete action are the same for
         // both choices.
         AppDialog(
@@ -173,7 +173,7 @@ fun AdvancedSettingsScreen(
 
     // Once the blind is removed, the sheet leaves composition because the hosting Activity is
     // finishing.
-    if (state.resetBlindSheetVisible && !state.blindRemoved) {
+    if (state.lockDeviceScreen && !state.backToRoutines) {
         StatusBottomSheet(
             title = stringResource(
                 R.string.settings_advancedDeleteBlindStatusSheetTitle,
@@ -183,7 +183,7 @@ fun AdvancedSettingsScreen(
             caption = "",
             sheetState = sheetState,
         ) {
-            // This only animates the sheet away. resetBlindSheetVisible is not cleared here, so
+            // This only animates the sheet away. lockDeviceScreen is not cleared here, so
             // the sheet stays composed in its hidden state.
             coroutineScope.launch {
                 sheetState.hide()

@@ -91,12 +91,10 @@ class AdvancedSettingsScreenViewModel @Inject constructor(
                         {
                             Timber.i("Notification Enabled Callback")
 
-                            // Only robotic blinds log in, and only after notifications are
-                            // enabled, so the login answer arrives through responseListener.
-                            if (blind.is_robotic) {
-                                val defaultPassword = "xxxxxx"
-                                enterPassword(defaultPassword)
-                            }
+                            // The login is sent only after notifications are enabled, so the
+                            // answer arrives through responseListener.
+                            val defaultPassword = "xxxxxx"
+                            enterPassword(defaultPassword)
                         },
                         BluetoothRequest.NOTIFY.ENABLE.value
                     )

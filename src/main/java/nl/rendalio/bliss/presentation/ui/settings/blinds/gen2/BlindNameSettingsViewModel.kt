@@ -4,6 +4,7 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import nl.rendalio.bliss.presentation.ui.navArgs
 import nl.rendalio.bliss.presentation.ui.setup.gen2.ErrorCode
 import nl.rendalio.bliss.presentation.util.UiText
 
+@HiltViewModel
 class BlindNameSettingsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getRoomsInteractor: GetRoomsInteractor,
@@ -37,7 +39,7 @@ class BlindNameSettingsViewModel @Inject constructor(
     private lateinit var existingRooms: List<Room>
 
     private val _uiState: MutableStateFlow<BlindNameSettingUIState> =
-        MutableStateFlow(BlindNameSettingUIState(type = BlindType.Roller))
+        MutableStateFlow(BlindNameSettingUIState(blindType = BlindType.Roller))
     val uiState: StateFlow<BlindNameSettingUIState> = _uiState.asStateFlow()
 
     /**
@@ -57,8 +59,8 @@ class BlindNameSettingsViewModel @Inject constructor(
 
             _uiState.update {
                 it.copy(
-                    type = blind.type,
-                    name = UiText.DynamicString(blind.name)
+                    blindType = blind.type,
+                    blindName = UiText.DynamicString(blind.name)
                 )
             }
         }
@@ -94,15 +96,15 @@ class BlindNameSettingsViewModel @Inject constructor(
                 if (isBlindNameUnique(blind.mac, blindName.trim()))
                     _uiState.update {
                         it.copy(
-                            name = UiText.DynamicString(blindName),
-                            errorCode = null
+                            blindName = UiText.DynamicString(blindName),
+                            blindError = null
                         )
                     }
                 else
                     _uiState.update {
                         it.copy(
-                            name = UiText.DynamicString(blindName),
-                            errorCode = ErrorCode.ExistingField
+                            blindName = UiText.DynamicString(blindName),
+                            blindError = ErrorCode.ExistingField
                         )
                     }
             }
@@ -112,7 +114,7 @@ class BlindNameSettingsViewModel @Inject constructor(
                 if (event.blindName.isEmpty())
                     _uiState.update {
                         it.copy(
-                            name = UiText.StringResource(
+                            blindName = UiText.StringResource(
                                 R.string.configure_blindPlaceholder,
                                 blind.mac.takeLast(5)
                             )
@@ -127,9 +129,9 @@ class BlindNameSettingsViewModel @Inject constructor(
                     val newBlindName = event.blindName.trim()
 
                     // Checked again on save against the current rooms; on a clash nothing is
-                    // written and isSaved stays unchanged.
+                    // written and blindSaved stays unchanged.
                     if (!isBlindNameUnique(blind.mac, newBlindName)) {
-                        _uiState.update { it.copy(errorCode = ErrorCode.ExistingField) }
+                        _uiState.update { it.copy(blindError = ErrorCode.ExistingField) }
                         return@launch
                     }
 
@@ -139,7 +141,7 @@ class BlindNameSettingsViewModel @Inject constructor(
                     updateBlindInteractor.blind = blind
                     updateBlindInteractor()
 
-                    _uiState.update { it.copy(isSaved = true) }
+                    _uiState.update { it.copy(blindSaved = true) }
                 }
             }
         }

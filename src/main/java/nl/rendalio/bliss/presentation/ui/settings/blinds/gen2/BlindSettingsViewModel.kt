@@ -3,12 +3,14 @@ package nl.rendalio.bliss.presentation.ui.settings.blinds.gen2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.UpdateBlindInteractor
 import nl.rendalio.bliss.models.Blind
 
+@HiltViewModel
 class BlindSettingsViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val updateBlindInteractor: UpdateBlindInteractor,

@@ -63,9 +63,9 @@ fun LimitAdjustmentScreen(
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     val coroutineScope = rememberCoroutineScope()
 
-    // This runs during composition, so navigateUp is called on every recomposition while either
+    // This runs during composition, so navigateUp is called on every recomposition while the
     // flag stays set. It does not wait for a one-off event.
-    if (state.value.errorConnecting || state.value.exitProcess) {
+    if (state.value.hasError) {
         navigator.navigateUp()
     }
 

@@ -54,9 +54,9 @@ class LimitAdjustmentViewModel @Inject constructor(
 
     init {
         trackingManager.logBlindLimitGen2(
-            type = "setupStarted",
-            blindId = blind,
-            mode = mapLimitMode(limitMode)
+            step = "setupStarted",
+            blind = blind,
+            limitMode = mapLimitMode(limitMode)
         )
     }
 
@@ -145,8 +145,8 @@ class LimitAdjustmentViewModel @Inject constructor(
             SettingLimitsFlowState.SHOW_AUTO_MOVEMENT_DIALOG -> {
                 trackingManager.logBlindLimitGen2(
                     action = "dialogContinueClick",
-                    blindId = blind,
-                    mode = mapLimitMode(limitMode),
+                    blind = blind,
+                    limitMode = mapLimitMode(limitMode),
                 )
                 _uiState.update { currentUIState ->
                     currentUIState.copy(
@@ -432,9 +432,9 @@ class LimitAdjustmentViewModel @Inject constructor(
 
     fun confirmLimit() {
         trackingManager.logBlindLimitGen2(
-            type = "saveLimit",
-            blindId = blind,
-            mode = mapLimitMode(limitMode)
+            step = "saveLimit",
+            blind = blind,
+            limitMode = mapLimitMode(limitMode)
         )
         sendWriteCommand(BlissCommands.saveSettings)
     }
@@ -450,8 +450,8 @@ class LimitAdjustmentViewModel @Inject constructor(
         if (uiState.value.flow == SettingLimitsFlowState.SHOW_AUTO_MOVEMENT_DIALOG) {
             trackingManager.logBlindLimitGen2(
                 action = LogEventAction.DialogCancelClick.value,
-                blindId = blind,
-                mode = mapLimitMode(limitMode)
+                blind = blind,
+                limitMode = mapLimitMode(limitMode)
             )
         }
         disconnect()
@@ -468,8 +468,8 @@ class LimitAdjustmentViewModel @Inject constructor(
     fun exitCommand() {
         trackingManager.logBlindLimitGen2(
             action = LogEventAction.DialogCancelClick.value,
-            blindId = blind,
-            mode = mapLimitMode(limitMode)
+            blind = blind,
+            limitMode = mapLimitMode(limitMode)
         )
         // The blind's exit reply (-42 or 65) is what then calls exitProcess.
         sendWriteCommand(BlissCommands.exitLimit)

@@ -70,7 +70,7 @@ fun RemoteScreen(
 
     // The sheet appears while deleteRemote is set. Its message is the sheet text, a space, then
     // the blind's name; for a blind named "Kitchen" that gives "<sheet message> Kitchen".
-    if (state.deleteRemote) {
+    if (state.isLoading) {
         StatusBottomSheet(
             stringResource(R.string.settings_removeRemote),
             stringResource(id = R.string.limitAdjustment_sheetMessage) + " " + model.blind.name,
@@ -81,7 +81,7 @@ fun RemoteScreen(
 
     // Both buttons only send events to the view model. The dialog stays on screen until the view
     // model clears deleteRemoteDialogVisible.
-    if (state.deleteRemoteDialogVisible) {
+    if (state.showDeleteDialog) {
         // This local title hides the list label of the same name and is used only by the dialog.
         val title = stringResource(R.string.settings_removeRemoteDialogTitle)
         val desc = stringResource(R.string.settings_removeRemoteDialogDescription)
