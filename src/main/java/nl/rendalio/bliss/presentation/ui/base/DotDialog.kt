@@ -24,5 +24,7 @@ class DotDialog(context: Context) {
     fun setOnDotCancelListener(listener: (DialogInterface) -> Unit) =
         apply { builder.setOnCancelListener { listener(it) } }
 
+    fun setDotCancelable(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
+
     fun show(): AlertDialog = builder.show()
 }

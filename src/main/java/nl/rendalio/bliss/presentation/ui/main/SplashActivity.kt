@@ -19,6 +19,7 @@ import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 import nl.rendalio.bliss.presentation.ui.base.DotDialog
 import nl.rendalio.bliss.presentation.ui.onboarding.LoginActivity
 import nl.rendalio.bliss.presentation.ui.onboarding.SignUpActivity
+import nl.rendalio.bliss.presentation.ui.profile.deletedAccountKey
 import nl.rendalio.bliss.presentation.ui.setup.gen2.ScanContinuousViewModelBliss
 import nl.rendalio.bliss.presentation.util.NetworkUtils
 import nl.rendalio.bluetooth.branding.Brand
@@ -37,8 +38,6 @@ class SplashActivity : BaseActivity() {
         ViewModelProvider(this, viewModelFactory)[ScanContinuousViewModelBliss::class.java]
     }
 
-    internal val deletedAccountKey = "DeletedAccountKey"
-
     public lateinit var binding: ActivitySplashBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,6 +46,10 @@ class SplashActivity : BaseActivity() {
         setContentView(binding.root)
         // The login and signup buttons stay hidden until startup() decides the user needs them.
         binding.splashLowerLl.visibility = View.GONE
+        // Profile relaunches the app with this extra after the account was deleted.
+        if (intent.getBooleanExtra(deletedAccountKey, false)) {
+            userDeletedDialog()
+        }
         if (Brand.currentBrand == Brand.BLINDS247) {
             binding.splashLogoIv.setImageResource(R.drawable.ic_blinds247_logo)
         }
@@ -196,6 +199,8 @@ class SplashActivity : BaseActivity() {
                     // startup coroutine trigger this block again.
                     state.scanDone -> {
                         if (state.userShouldLogin) {
+                            splashPb.visibility = View.GONE
+                            splashLowerLl.visibility = View.VISIBLE
                             // The dialog shows only if shouldUserLogin() still holds at this
                             // moment.
                             forceSignup()

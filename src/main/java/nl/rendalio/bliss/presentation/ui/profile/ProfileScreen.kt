@@ -26,7 +26,7 @@ import nl.rendalio.bliss.presentation.ui.setup.gen2.AppScaffoldMediumTopAppBar
 import nl.rendalio.bliss.presentation.util.removeParentheses
 import nl.rendalio.bluetooth.branding.Brand
 
-private val deletedAccountKey = "DeletedAccountKey"
+const val deletedAccountKey = "DeletedAccountKey"
 var versionInfo = ""
 
 @ProfileNavGraph(start = true)
