@@ -18,7 +18,7 @@ class GetHomeInteractor @Inject constructor(
     override suspend fun invoke(): Result<Home> {
         val indexes = getRoomSortIndexesInteractor()
         return homeRepository.getHome().map { home ->
-            home.apply { rooms = rooms.sortedByIndexes(indexes).toMutableList() }
+            home.copy(rooms = home.rooms.sortedByIndexes(indexes))
         }
     }
 }
