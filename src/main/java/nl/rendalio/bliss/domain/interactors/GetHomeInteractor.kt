@@ -8,7 +8,7 @@ import nl.rendalio.bliss.network.util.map
 import nl.rendalio.bliss.repositories.HomeRepository
 
 /**
- * The home with its rooms in the order the user saved.
+ * The home with its rooms in the order the user saved; a user without a home gets an empty one.
  */
 class GetHomeInteractor @Inject constructor(
     private val homeRepository: HomeRepository,
@@ -18,7 +18,7 @@ class GetHomeInteractor @Inject constructor(
     override suspend fun invoke(): Result<Home> {
         val indexes = getRoomSortIndexesInteractor()
         return homeRepository.getHome().map { home ->
-            home.copy(rooms = home.rooms.sortedByIndexes(indexes))
+            (home ?: Home()).apply { rooms = rooms.sortedByIndexes(indexes).toMutableList() }
         }
     }
 }
