@@ -62,7 +62,7 @@ internal class BatteryStatusListener(
                     // Shows the low-battery dialog; unlike the timeout path, no next blind is
                     // started from here.
                     viewModel.uiState =
-                        viewModel.uiState.copy(dialog = SynchronizeDialog.LOW_BATTERY)
+                        viewModel.uiState.copy(visibleDialog = SynchronizeDialog.LOW_BATTERY)
                 }
             }
     }

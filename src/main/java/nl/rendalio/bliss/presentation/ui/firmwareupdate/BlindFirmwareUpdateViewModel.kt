@@ -11,6 +11,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 
+import java.io.File
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
     private val conMan: ConnectionManager,
 	private val setBlindNotSyncronizedInteractor: SetBlindNotSyncronizedInteractor,
     internal val updateFirmwareVersionInteractor: UpdateFirmwareVersionInteractor,
-	private val fileManager: FileManager,
+	internal val fileManager: FileManager,
 	internal val trackingManager: TrackingManager,
 ) : ViewModel(), ScanCallback {
 
@@ -57,12 +58,12 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 	private var errorSyncRetriesLeft = MAX_ERROR_SYNC_RETRIES
     private val _roomFlow = savedStateHandle.getStateFlow("room", Room())
     var uiState: BlindFirmwareUpdateUIState by mutableStateOf(BlindFirmwareUpdateUIState())
-        private set
+        internal set
 	var currentDeviceConnection: MultiConnectViewModel.DeviceConnection? = null
-    private var connectionJob: Job? = null
-    private var timeoutJob: Job? = null
-    private var batteryStatusJob: Job? = null
-    private var firmwareUpdateActivatedJob: Job? = null
+    internal var connectionJob: Job? = null
+    internal var timeoutJob: Job? = null
+    internal var batteryStatusJob: Job? = null
+    internal var firmwareUpdateActivatedJob: Job? = null
     private var firmwareVersionJob: Job? = null
 
     init {
@@ -97,11 +98,11 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 				trackingManager.logFirmwareUpdateFlow(action = "cancelUpdateClick")
 			}
 			is UpdateServiceProgress -> {
-				val uploadingBlind = getCurrentBlindUpdating()
+				val uploadingBlind = currentBlindUpdating
 				changeProgressOfBlind(uploadingBlind ?: Blind(), BlindProgress.UPLOAD, event.percent)
 			}
 			UpdateServiceCompleted -> {
-				val currentBlind = getCurrentBlindUpdating()
+				val currentBlind = currentBlindUpdating
 				connectToBlind(blind = currentBlind ?: Blind())
 			}
 			UpdateServiceStarted -> {
@@ -111,7 +112,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 			}
 			UpdateServiceError -> {
 				uiState = uiState.copy(firmwareSuccess = false)
-				val currentBlind = getCurrentBlindUpdating() ?: Blind()
+				val currentBlind = currentBlindUpdating ?: Blind()
 				trackingManager.logFirmwareUpdateFlow(firmwareUpdateStatus = "error", blind = currentBlind, statusMessage = "uploadingFirmwareError")
 				handleBlindError(blind = currentBlind)
 			}
@@ -142,12 +143,12 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 		}
 	}
 
-	private fun saveBlindFirmwareVersion(firmwareCode: String, firmwareVersion: String) {
+	internal fun saveBlindFirmwareVersion(firmwareCode: String, firmwareVersion: String) {
 		Timber.i("Step 5")
 		// Marks the blind finished before the interactor runs. The blind stays SYNCHRONIZING until
 		// the interactor returns, so getCurrentBlindUpdating keeps returning it until then.
 		uiState = uiState.copy(firmwareSuccess = true)
-		val blind = getCurrentBlindUpdating() ?: Blind()
+		val blind = currentBlindUpdating ?: Blind()
 		changeProgressOfBlind(blind, BlindProgress.UPLOAD_FINISHED)
 		viewModelScope.launch {
 			// Stores the new firmware of the updated blind and moves on to the next one
@@ -196,7 +197,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
     private fun connectToBlind(blind: Blind) {
         // A blind in SYNCHRONIZING means its upload has already begun, so this connection is the
         // one made after the upload to read the new firmware version.
-        val isUpdating = getCurrentBlindUpdating() != null
+        val isUpdating = currentBlindUpdating != null
         if (isUpdating) {
             // Reconnects after the upload to read the new firmware version
             val newDevice = BluetoothHelper().getDevice(blind.mac)
@@ -299,7 +300,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         }
     }
 
-    private fun handleBlindError(blind: Blind) {
+    internal fun handleBlindError(blind: Blind) {
         changeStatusOfBlind(blind, SynchronizeBlindStatus.ERROR)
         continueWithNextBlind()
     }
@@ -324,7 +325,11 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         }
     }
 
-    private fun getCurrentBlindUpdating(): Blind? = uiState.blinds.firstOrNull { it.status == SynchronizeBlindStatus.SYNCHRONIZING }?.blind
+    internal val currentBlindUpdating: Blind?
+        get() = uiState.blinds.firstOrNull { it.status == SynchronizeBlindStatus.SYNCHRONIZING }?.blind
+
+    internal suspend fun handleFirmwareDownloadSuccess(file: File, blindFirmwareUI: BlindFirmwareUI) =
+        FirmwareFileFetched(this, blindFirmwareUI)(file)
 
     private fun clearJobs() {
         timeoutJob?.cancel()

@@ -9,8 +9,8 @@ internal class FirmwareFileFetched(private val viewModel: BlindFirmwareUpdateVie
             state.blind == blindFirmwareUI.blind
         }
         // indexOfFirst returns -1 when no entry equals this blind, which makes this write throw.
-        viewModel.uiState.blinds[index] = blindFirmwareUI.copy(firmwareFile = file)
-        viewModel.uiState = viewModel.uiState.copy(isUpdating = true)
+        viewModel.uiState.blinds[index] = blindFirmwareUI.copy(file = file)
+        viewModel.uiState = viewModel.uiState.copy(startUpdateService = true)
 
         viewModel.changeProgressOfBlind(blindFirmwareUI.blind, BlindProgress.FETCHED_FIRMWARE)
         // Cancels the activation job once the file is stored.
