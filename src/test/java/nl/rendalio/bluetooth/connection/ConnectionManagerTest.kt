@@ -84,6 +84,11 @@ class ConnectionManagerTest {
     }
 
     @Test
+    fun finishingAScanThatNeverStartedIsHarmless() {
+        ScanManager(context).finishScanning()
+    }
+
+    @Test
     fun loginTakesOnlyTheCreatedPassword() {
         val device = connect()
         send(device, BlissCommands.createPassword("xxxxxx"))
