@@ -62,9 +62,9 @@ fun RenameSceneScreen(
         uiState = model.uiState,
         onNavigationClick = onNavigationClick,
         onSceneNameChange = { model.onEvent(SceneCreateUIEvent.OnSceneNameChange(it)) },
-        onSceneNameClear = { model.onEvent(SceneCreateUIEvent.OnSceneNameChange("")) },
-        onSceneNameSaveClick = { model.onEvent(SceneCreateUIEvent.OnSceneNameSaveClick) },
-        onSceneNameCancelClick = {
+        onClearNameClick = { model.onEvent(SceneCreateUIEvent.OnSceneNameChange("")) },
+        onActionDoneClick = { model.onEvent(SceneCreateUIEvent.OnSceneNameSaveClick) },
+        onCloseClick = {
             model.onEvent(SceneCreateUIEvent.OnCancelNameClick)
             onNavigationClick()
         }

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import nl.rendalio.bliss.models.Scene
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppIconButton
@@ -139,9 +140,7 @@ private fun SceneNameUIPreview() {
     HDTheme("") {
         SceneNameUI(
             uiState = SceneSetupUIState(
-                roomId = "",
-                sceneId = "",
-                scene = SceneModel(
+                scene = Scene(
                     id = "",
                     name = "Winteravond",
                 ),

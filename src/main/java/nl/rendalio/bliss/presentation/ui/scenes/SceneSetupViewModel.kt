@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -20,6 +21,7 @@ import nl.rendalio.bliss.models.Scene
 import nl.rendalio.bliss.network.util.Success
 import timber.log.Timber
 
+@HiltViewModel
 class SceneSetupViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val createSceneInteractor: CreateSceneInteractor,
@@ -39,7 +41,8 @@ class SceneSetupViewModel @Inject constructor(
 
     fun init(room: Room, scene: Scene = Scene(), isEdit: Boolean) {
         viewModelScope.launch {
-            existingSceneNames = room.scenes.map { it.name }
+            // The scene's own name does not count as taken.
+            existingSceneNames = room.scenes.filter { it.id != scene.id }.map { it.name }
             existingSceneName = scene.name
             uiState = uiState.copy(
                 room = room,
@@ -66,15 +69,15 @@ class SceneSetupViewModel @Inject constructor(
         when (event){
             SceneCreateUIEvent.OnCancelThemeClick -> {
                 if (uiState.isEdit)
-                    trackingManager.logSceneSetupFlowStep("editThemeClick")
-                else
                     trackingManager.logSceneThemeEdit(action = LogEventAction.CancelClick.value)
+                else
+                    trackingManager.logSceneSetupFlowStep("editThemeClick")
             }
             SceneCreateUIEvent.OnCancelNameClick -> {
                 if (uiState.isEdit)
-                    trackingManager.logSceneSetupFlowStep("chooseName")
-                else
                     trackingManager.logSceneNameEdit(action = LogEventAction.CancelClick.value)
+                else
+                    trackingManager.logSceneSetupFlowStep("chooseName")
             }
             SceneCreateUIEvent.OnCancelBlindPositionsClick -> {
                 trackingManager.logSceneSetupFlowStep("setPositions")
@@ -107,14 +110,14 @@ class SceneSetupViewModel @Inject constructor(
                         // called.
                         trackingManager.logSceneNameEdit(
                             action = LogEventAction.SaveClick.value,
-                            nameChanged = uiState.scene.name != existingSceneName
+                            didUpdate = uiState.scene.name != existingSceneName
                         )
 
                         saveSceneInteractor.scene = uiState.scene
-                        // Any non-success result leaves isSaved false and is not reported.
+                        // Any non-success result leaves sceneSaved false and is not reported.
                         when (saveSceneInteractor()) {
                             is Success -> {
-                                uiState = uiState.copy(isSaved = true)
+                                uiState = uiState.copy(sceneSaved = true)
                             }
                             else -> {}
                         }
@@ -125,7 +128,7 @@ class SceneSetupViewModel @Inject constructor(
             is SceneCreateUIEvent.OnSceneThemeSaveClick -> {
                 trackingManager.logSceneThemeEdit(
                     action = LogEventAction.SaveClick.value,
-                    sceneImageChanged = event.didUpdate
+                    didUpdate = event.didUpdate
                 )
             }
             SceneCreateUIEvent.OnSceneAddTimerClick -> {
@@ -168,7 +171,7 @@ class SceneSetupViewModel @Inject constructor(
         // previous state and Compose would skip the update. A fresh random id makes every call
         // produce a distinct state.
         uiState = uiState.copy (
-            id = UUID.randomUUID().toString(),
+            uiStateId = UUID.randomUUID().toString(),
             scene = scene
         )
     }
@@ -181,7 +184,7 @@ class SceneSetupViewModel @Inject constructor(
         // A new random id is needed here for the same reason as in addBlindPosition, because the
         // scene was changed in place.
         uiState = uiState.copy(
-            id = UUID.randomUUID().toString(),
+            uiStateId = UUID.randomUUID().toString(),
             scene = scene
         )
     }
@@ -204,7 +207,7 @@ class SceneSetupViewModel @Inject constructor(
 
         viewModelScope.launch {
             val scene = uiState.scene
-            // Without a room, nothing is created and isSaved stays false. The room id is written
+            // Without a room, nothing is created and sceneSaved stays false. The room id is written
             // onto the shared scene object before the call.
             scene.roomId = uiState.room?.id ?: return@launch
             createSceneInteractor.scene = scene
@@ -212,7 +215,7 @@ class SceneSetupViewModel @Inject constructor(
             if (result is Success) {
                 Timber.i("@@@@ Sceen result data = ${result.data}")
                 uiState =
-                    uiState.copy(scene = result.data, isSaved = true)
+                    uiState.copy(scene = result.data, sceneSaved = true)
             }
         }
     }

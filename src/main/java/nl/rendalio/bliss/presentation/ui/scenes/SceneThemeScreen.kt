@@ -70,7 +70,8 @@ fun SceneThemeScreen(navigator: DestinationsNavigator, sceneSetupViewModel: Scen
         },
         onSaveClick = {
             sceneSetupViewModel.onEvent(
-                SceneCreateUIEvent.OnSceneThemeSaveClick(uiState.scene.sceneImage?.id != uiState.scene.sceneImage?.id),
+                // Compared with the image the screen was opened with.
+                SceneCreateUIEvent.OnSceneThemeSaveClick((activity.intent.getSerializableExtra("RendaLioRoomSceneImage") as? SceneImage)?.id != uiState.scene.sceneImage?.id),
             )
             activity.intent.putExtra("sceneImage", uiState.scene.sceneImage)
             activity.setResult(Activity.RESULT_OK, activity.intent)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
 
@@ -39,15 +40,14 @@ import nl.rendalio.bliss.presentation.util.drawable
 import nl.rendalio.bliss.presentation.util.getIconForBlindType
 import nl.rendalio.bliss.presentation.util.getInactiveIconForBlindType
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import timber.log.Timber
 
 class EditSceneActivity : BaseActivity() {
 
     lateinit var binding: ActivitySettingsEditsceneBinding
-    internal val sceneViewModel by lifecycleAwareLazy(this) { getViewModel<EditSceneViewModel>() }
-    private val multiViewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { getViewModel<MultiConnectViewModel>() }
+    internal val sceneViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[EditSceneViewModel::class.java] }
+    private val multiViewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[MultiConnectViewModel::class.java] }
     /**
      * The sheet is built once, on first use, and reused for every timer operation; building it
      * first loads all rooms into multiViewModel. Callers check isVisible so the same sheet is not
@@ -174,7 +174,7 @@ class EditSceneActivity : BaseActivity() {
                         view.findViewById<TextView>(R.id.sceneRoomTv).text = if (isAnyBlindTilted) {
                             getString(R.string.scenes_blindTilted)
                         } else {
-                            blindPositionsText(blind, scenes.settings, isMl200)
+                            blindPositionsText(blind, scenes.settings, if (isMl200) 1 else 0)
                         }
                         view.findViewById<ImageView>(R.id.sceneIv).visibility = View.VISIBLE
                         view.findViewById<ImageView>(R.id.sceneInactivteIv).visibility = View.INVISIBLE
@@ -340,9 +340,9 @@ class EditSceneActivity : BaseActivity() {
                     // Only this blind's timers are removed, taken from the blindScene whose
                     // macAddress matches the blind's mac; first throws if none matches.
                     removeTimers(listOf(blind.id to blind.mac), scene.blindScenes.first { it.macAddress == blind.mac }.timers)
-                    setSuccessCallback {
-                        // The blind is dropped from the scene only when the sheet calls back.
-                        sceneViewModel.removeTimerFromBlind(blind)
+                    setSuccessCallback { success ->
+                        // The blind is dropped from the scene only when the sheet reports success.
+                        if (success) sceneViewModel.timerRemovedOnBlind(blind.mac)
                     }
                 }
             }

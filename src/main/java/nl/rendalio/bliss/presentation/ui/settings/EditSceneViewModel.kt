@@ -1,6 +1,7 @@
 package nl.rendalio.bliss.presentation.ui.settings
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.DeleteSceneInteractor
 import nl.rendalio.bliss.domain.interactors.GetSceneInteractor
@@ -26,6 +27,7 @@ import javax.inject.Inject
  * Edits one scene of a room. Most edits change state.scene's blind list in place, save it, and
  * undo the change if the save fails.
  */
+@HiltViewModel
 class EditSceneViewModel @Inject constructor(private val trackingManager: TrackingManager,
                                              private val loginInteractor: LoginInteractor,
                                              private val saveSceneInteractor: SaveSceneInteractor,
@@ -33,15 +35,13 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
                                              private val getSceneInteractor: GetSceneInteractor,
                                              private val updateTimerInteractor: UpdateTimerInteractor) : BaseViewModel<SceneViewState>() {
 
-    private val initState = SceneViewState()
-
-    override fun getInitState() = initState
+    override val initState = SceneViewState()
 
     var existingSceneNames: List<String> = emptyList()
 
     fun init(room: Room, sceneId: String) {
         viewModelScope.launch {
-            setState(state.copy(loading = true))
+            state = state.copy(loading = true)
             getSceneInteractor.sceneId = sceneId
             val result = getSceneInteractor.invoke()
             if (result is Success) {
@@ -52,19 +52,19 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
                 // The fetched scene takes its room id from the room passed in.
                 scene.roomId = room.id
                 val blinds = room.blinds
-                setState(state.copy(
+                state = state.copy(
                     loggedIn = loginInteractor.isLoggedIn(),
                     room = room,
                     blinds = blinds,
                     scene = scene
-                ))
+                )
             }
 
             // Loading is cleared whether or not the fetch succeeded. On failure the rest of the
             // state stays at its defaults.
-            setState(state.copy(
+            state = state.copy(
                     loading = false
-            ))
+            )
         }
 
         Timber.d("user is loggedIn = ${state.loggedIn}")
@@ -92,10 +92,8 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             // failed.
             deleteSceneInteractor.sceneId = state.scene.id
             deleteSceneInteractor.invoke()
-            setState(
-                state.copy(
-                    finishActivity = SingleEvent(Unit)
-                )
+            state = state.copy(
+                sceneDeleted = SingleEvent(Unit)
             )
         }
     }
@@ -107,9 +105,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             val result = saveSceneInteractor.invoke()
             if (result is Success) {
                 logSceneEdit(scene, "success")
-                setState(
-                    state.copy(scene = scene)
-                )
+                state = state.copy(scene = scene)
             } else {
                 logSceneEdit(scene, "error")
             }
@@ -137,15 +133,13 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             // A blind that has timers is not overwritten here. The UI gets the new positions, and
             // timerUpdatedOnBlind applies them while keeping the timers.
             if (blindScene.timers.isNotEmpty()) {
-                setState(
-                    state.copy(
-                        updateBlindOnTimer = SingleEvent(
-                            UpdateTimerWithBarPositions(
-                                blind = blind,
-                                topPercent = topPercent,
-                                bottomPercent = bottomPercent,
-                                tiltAnglePercent = tiltAnglePercent
-                            )
+                state = state.copy(
+                    needTimerUpdate = SingleEvent(
+                        UpdateTimerWithBarPositions(
+                            blind = blind,
+                            topPercent = topPercent,
+                            bottomPercent = bottomPercent,
+                            tiltAnglePercent = tiltAnglePercent
                         )
                     )
                 )
@@ -175,17 +169,13 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
                 // The !! relies on hasTimer() being true only when scene.timer is set. The event
                 // pairs the new entry with the scene timer.
                 if (scene.hasTimer()) {
-                    setState(
-                        state.copy(
-                            scene = scene,
-                            sceneBlindTimer = SingleEvent(Pair(blindScenes, scene.timer!!))
-                        )
+                    state = state.copy(
+                        scene = scene,
+                        needTimerAdded = SingleEvent(Pair(blindScenes, scene.timer!!))
                     )
                 } else {
-                    setState(
-                        state.copy(
-                            scene = scene
-                        )
+                    state = state.copy(
+                        scene = scene
                     )
                 }
             } else {
@@ -213,9 +203,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             val result = saveSceneInteractor.invoke()
             if (result is Success) {
                 logSceneEdit(scene, "success")
-                setState(
-                    state.copy(scene = scene)
-                )
+                state = state.copy(scene = scene)
             } else {
                 logSceneEdit(scene, "error")
                 scene.blindScenes.remove(newBlindScene)
@@ -243,9 +231,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             val result = saveSceneInteractor.invoke()
             if (result is Success) {
                 logSceneEdit(scene, "success")
-                setState(
-                    state.copy(scene = scene)
-                )
+                state = state.copy(scene = scene)
             } else {
                 logSceneEdit(scene, "error")
                 scene.blindScenes.remove(newBlindScene)
@@ -273,9 +259,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
                 getSceneInteractor.sceneId = state.scene.id
                 val result = getSceneInteractor.invoke()
                 if (result is Success) {
-                    setState(
-                        state.copy(scene = result.data)
-                    )
+                    state = state.copy(scene = result.data)
                 }
             }
         }
@@ -291,9 +275,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             val result = saveSceneInteractor.invoke()
             if (result is Success) {
                 logSceneEdit(scene, "success")
-                setState(
-                    state.copy(scene = scene)
-                )
+                state = state.copy(scene = scene)
             } else {
                 logSceneEdit(scene, "error")
                 scene.blindScenes.add(blindScene)
@@ -303,16 +285,15 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
 
     fun removeBlindPosition(blind: Blind) {
         val scene = state.scene
-        val blindScene = scene.blindScenes.firstOrNull { blindScene -> blindScene.blindId == blind.id }
+        // A blind without a position in the scene has nothing to remove.
+        val blindScene = scene.blindScenes.firstOrNull { blindScene -> blindScene.blindId == blind.id } ?: return
         // Timers are checked on the entry found by blindId, but removal below matches on
         // macAddress.
-        val hasTimer = blindScene?.timers?.isNotEmpty() ?: false
+        val hasTimer = blindScene.timers.isNotEmpty()
         // if this is the last blind in the scene, remove through delete scene
         if (scene.blindScenes.size == 1) {
-            setState(
-                state.copy(
-                    showDeleteSceneDialog = SingleEvent(Unit)
-                )
+            state = state.copy(
+                needSceneDelete = SingleEvent(Unit)
             )
         } else {
             if (!hasTimer) {
@@ -326,9 +307,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
                     val result = saveSceneInteractor.invoke()
                     if (result is Success) {
                         logSceneEdit(scene, "success")
-                        setState(
-                            state.copy(scene = scene)
-                        )
+                        state = state.copy(scene = scene)
                     } else {
                         logSceneEdit(scene, "error")
                         blindScene?.let {
@@ -339,11 +318,9 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             } else {
                 // A blind with timers is not removed here. The UI is asked to deal with the timer
                 // first.
-                setState(
-                    state.copy(
-                        scene = scene,
-                        deleteTimerForBlind = SingleEvent(blind)
-                    )
+                state = state.copy(
+                    scene = scene,
+                    needTimerRemove = SingleEvent(blind)
                 )
             }
         }

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.databinding.ActivitySettingsRoomnameBinding
@@ -15,11 +16,10 @@ import nl.rendalio.bliss.presentation.extensions.lifecycleAwareLazy
 import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 import nl.rendalio.bliss.presentation.ui.base.handleProgress
 import nl.rendalio.bliss.presentation.util.containsEmoji
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RenameRoomActivity : BaseActivity() {
 
-    private val settingsViewModel by lifecycleAwareLazy(this) { getViewModel<RoomViewModel>() }
+    private val settingsViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[RoomViewModel::class.java] }
 
     lateinit var binding: ActivitySettingsRoomnameBinding
 
@@ -44,12 +44,12 @@ class RenameRoomActivity : BaseActivity() {
                 // Every emission rewrites the field with the stored name, so any state update
                 // replaces the typed text.
                 binding.roomNameEt.setText(it.editRoom?.name)
-                // Finishes only when consume() returns Unit; a null roomNameChanged leaves the
-                // screen open.
-                if (it.roomNameChanged?.consume() == Unit) {
+                // Finishes only when consume() returns Unit; a null renameOperationCompletedEvent
+                // leaves the screen open.
+                if (it.renameOperationCompletedEvent?.consume() == Unit) {
                     finish()
                 }
-                handleProgress(activity, it.loading)
+                handleProgress(activity, it.isRenameRoomLoading)
             }
         })
 
@@ -76,7 +76,7 @@ class RenameRoomActivity : BaseActivity() {
         // Input filter that rejects input containing emoji.
         val emojiInputFilter =
             InputFilter { source, _, _, _, _, _ ->
-                if (containsEmoji(source.toString())) {
+                if (source.toString().containsEmoji()) {
                     ""
                 } else {
                     // Returning an empty string drops the whole inserted chunk, so a paste with

@@ -1,6 +1,7 @@
 package nl.rendalio.bliss.presentation.ui.settings
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.CreateRoomInteractor
 import nl.rendalio.bliss.domain.interactors.GetBlindInteractor
@@ -20,6 +21,7 @@ import nl.rendalio.bliss.presentation.util.UiText
 import timber.log.Timber
 import javax.inject.Inject
 
+@HiltViewModel
 class RoomViewModel @Inject constructor(
         private val getHomeInteractor: GetHomeInteractor,
         private val getRoomInteractor: GetRoomInteractor,
@@ -49,12 +51,11 @@ class RoomViewModel @Inject constructor(
         if (state.rooms.map { it.name }.contains(name)) {
             Timber.w("Room with name $name already exists")
         } else {
-            val room = Room(name = name)
             viewModelScope.launch {
-                // The interactor takes its input through setRoom, so it must be called before
-                // invoking it.
-                updateRoomInteractor.room = room
-                updateRoomInteractor()
+                // The interactor takes its input as a property, so it must be set before invoking
+                // it.
+                createRoomInteractor.roomName = name
+                createRoomInteractor()
                 loadRooms()
             }
         }
@@ -70,13 +71,12 @@ class RoomViewModel @Inject constructor(
                 trackingManager.logEditRoomName(LogEventAction.SaveClick.value)
 
                 // Any failure of the save shows a connection error instead of the completed event.
-                try {
-                    updateRoomInteractor.room = room
-                    updateRoomInteractor()
+                updateRoomInteractor.room = room
+                if (updateRoomInteractor() is Success) {
                     state = state.copy(
                             renameOperationCompletedEvent = SingleEvent(Unit)
                     )
-                } catch (e: Throwable) {
+                } else {
                     state = state.copy(
                             error = SingleEvent(UiText.StringResource(R.string.error_connectionError))
                     )

@@ -3,6 +3,7 @@ package nl.rendalio.bliss.presentation.ui.settings.blinds
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -30,6 +31,7 @@ import nl.rendalio.bluetooth.scan.ScanCallback
 import nl.rendalio.bluetooth.scan.ScanManager
 import timber.log.Timber
 
+@HiltViewModel
 class LimitViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val scanManager: ScanManager,
@@ -74,9 +76,7 @@ class LimitViewModel @Inject constructor(
                 )
             } else {
                 Timber.i(" ---- We are Disconnected ---- ")
-                setStateAsync {
-                    copy(isLoading = false)
-                }
+                stateAsync = stateAsync.copy(isLoading = false)
                 // Both listeners are detached so a later connectDevice does not register them
                 // twice.
                 removeListeners()
@@ -88,9 +88,7 @@ class LimitViewModel @Inject constructor(
     override fun onError(code: Int) {}
 
     override fun onDeviceFound(device: Device) {
-        setStateAsync {
-            copy(device = device)
-        }
+        stateAsync = stateAsync.copy(device = device)
 
         connectDevice()
     }
@@ -140,11 +138,9 @@ class LimitViewModel @Inject constructor(
                 // CONFIRM_LOWER advances to UPPER only when the next position result arrives, not
                 // through nextLimitState.
                 if (state.currentState == LimitViewState.State.CONFIRM_LOWER) {
-                    setStateAsync {
-                        copy(
-                            currentState = LimitViewState.State.UPPER
-                        )
-                    }
+                    stateAsync = stateAsync.copy(
+                        currentState = LimitViewState.State.UPPER
+                    )
                 }
 
                 // Reaching DONE saves only once a later position result comes in. saveBlind then
@@ -171,7 +167,8 @@ class LimitViewModel @Inject constructor(
             getBlindInteractor.id = id
             getBlindInteractor().let {
                 when (it) {
-                    is Success -> setState { copy(blind = it.data) }
+                    is Success -> { state = state.copy(blind = it.data) }
+                    else -> {}
                 }
             }
 
@@ -185,9 +182,7 @@ class LimitViewModel @Inject constructor(
                 scanManager.setFilters(listOf(address))
                 scanManager.startScan(this@LimitViewModel)
             } else {
-                setState {
-                    copy(device = device)
-                }
+                state = state.copy(device = device)
                 connectDevice()
             }
         }
@@ -195,11 +190,9 @@ class LimitViewModel @Inject constructor(
     }
 
     fun connectDevice() {
-        setStateAsync {
-            copy(
-                isLoading = false
-            )
-        }
+        stateAsync = stateAsync.copy(
+            isLoading = false
+        )
 
         // The listeners are attached before conMan.connect so the connect event and the first
         // notifications reach them.
@@ -258,6 +251,7 @@ class LimitViewModel @Inject constructor(
                         createPassword("xxxxxx")
                         connectDevice()
                     }
+                    else -> {}
                 }
             }
         }
@@ -339,11 +333,9 @@ class LimitViewModel @Inject constructor(
         Timber.d("nextState(): ${state.currentState} -> $nextState")
         // The state is set asynchronously, so `state` may still show the old value right after
         // this call.
-        setStateAsync {
-            copy(
-                currentState = nextState
-            )
-        }
+        stateAsync = stateAsync.copy(
+            currentState = nextState
+        )
     }
 
     private fun saveBlind() {
@@ -353,11 +345,9 @@ class LimitViewModel @Inject constructor(
                 updateBlindInteractor.blind = it
                 updateBlindInteractor()
                 disconnect()
-                setStateAsync {
-                    copy(
-                        currentState = LimitViewState.State.FINISH
-                    )
-                }
+                stateAsync = stateAsync.copy(
+                    currentState = LimitViewState.State.FINISH
+                )
             }
         }
     }

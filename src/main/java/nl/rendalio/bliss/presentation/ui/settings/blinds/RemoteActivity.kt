@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.LinearInterpolator
+import androidx.lifecycle.ViewModelProvider
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.MotorTypeGeneration
 import nl.rendalio.bliss.models.Room
@@ -18,13 +19,12 @@ import nl.rendalio.bliss.presentation.extensions.lifecycleAwareLazy
 import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 import nl.rendalio.bliss.presentation.ui.settings.blinds.RemoteViewState.State
 import nl.rendalio.bliss.presentation.util.getIconForBlindType
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
 class RemoteActivity : BaseActivity() {
 
     lateinit var binding: ActivitySettingsRemoteBinding
-    private val viewModel: RemoteViewModel by lifecycleAwareLazy(this) { getViewModel<RemoteViewModel>() }
+    private val viewModel: RemoteViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[RemoteViewModel::class.java] }
     private val statusSheet by lazy { RemoteStatusSheet() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class RemoteActivity : BaseActivity() {
                 // fragment instance being shown a second time while it is already added.
                 if (!statusSheet.isAdded) {
                     statusSheet.showNow(supportFragmentManager, "remotestatus")
-                    statusSheet.setTitle(viewState.blind?.name ?: "")
+                    statusSheet.title = viewState.blind?.name ?: ""
                 }
             } else {
                 if (statusSheet.isVisible)
@@ -65,7 +65,7 @@ class RemoteActivity : BaseActivity() {
             // The blind icon is updated only when the blind has a type. Otherwise it keeps its
             // previous image and visibility.
             viewState.blind?.type?.let {
-                val blindRes = getIconForBlindType(it)
+                val blindRes = it.getIconForBlindType()
                 binding.blindIv.setImageResource(blindRes)
                 binding.blindIv.visibility = when (viewState.currentState) {
                     State.INIT,

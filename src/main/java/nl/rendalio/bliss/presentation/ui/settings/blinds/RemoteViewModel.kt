@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.GetBlindInteractor
@@ -29,6 +30,7 @@ import nl.rendalio.bluetooth.scan.ScanCallback
 import nl.rendalio.bluetooth.scan.ScanManager
 import timber.log.Timber
 
+@HiltViewModel
 class RemoteViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val scanManager: ScanManager,
@@ -51,6 +53,9 @@ class RemoteViewModel @Inject constructor(
             // posted after the recovery starts.
             if (decoded == "Login Fail") {
                 handleLoginFail()
+            } else if (decoded == "Login Success" && state.currentState == RemoteViewState.State.CONNECTING) {
+                // Logged in: the pairing steps start.
+                stateAsync = stateAsync.copy(currentState = RemoteViewState.State.STEP1)
             }
             response.postValue(decoded)
         }
@@ -66,6 +71,7 @@ class RemoteViewModel @Inject constructor(
             device.isConnected()
             if (it) {
                 Timber.i(" ----- We are Connected! ----- ")
+                stateAsync = stateAsync.copy(connection = true)
                 // Notifications on the response characteristic are enabled first, and login is
                 // sent only from that request's callback, so the login reply reaches the listener.
                 conMan.request(
@@ -79,7 +85,7 @@ class RemoteViewModel @Inject constructor(
                 )
             } else {
                 Timber.i(" ---- We are Disconnected ---- ")
-                stateAsync = stateAsync.copy(loading = false)
+                stateAsync = stateAsync.copy(loading = false, connection = false)
                 removeListeners()
                 conMan.close()
             }

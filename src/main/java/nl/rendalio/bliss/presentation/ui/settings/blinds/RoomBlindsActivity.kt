@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.google.zxing.integration.android.IntentIntegrator
 import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.presentation.R
@@ -15,12 +16,11 @@ import nl.rendalio.bliss.presentation.ui.settings.RoomViewModel
 import nl.rendalio.bliss.presentation.ui.setup.gen2.SetupBlindActivityCompose
 import nl.rendalio.bliss.presentation.util.defaultNameWithDirection
 import nl.rendalio.bliss.presentation.util.getIconForBlindType
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RoomBlindsActivity : BaseActivity() {
     lateinit var binding: ActivitySettingsRoomblindsBinding
     private val settingsViewModel: RoomViewModel by lifecycleAwareLazy(this) {
-        getViewModel<RoomViewModel>()
+        ViewModelProvider(this, viewModelFactory)[RoomViewModel::class.java]
     }
 
 
@@ -60,7 +60,7 @@ class RoomBlindsActivity : BaseActivity() {
                 // Each emission rebuilds the whole list; without clearing, every update would
                 // append duplicate rows.
                 roomBlindsLl.removeAllViews()
-                state.blinds.forEachIndexed { i, blind ->
+                state.roomBlinds.forEachIndexed { i, blind ->
                     val tv = LayoutInflater.from(this@RoomBlindsActivity).inflate(
                         R.layout.item_known_device, roomBlindsLl, false
                     ).apply {
@@ -85,7 +85,7 @@ class RoomBlindsActivity : BaseActivity() {
                             )
                         )
                     }
-                    if (i == state.blinds.size - 1) { // this is the last item. Remove divider
+                    if (i == state.roomBlinds.size - 1) { // this is the last item. Remove divider
                         tv.findViewById<View>(R.id.knowBlindDivider).visibility = View.GONE
                     }
                     binding.roomBlindsLl.addView(tv)

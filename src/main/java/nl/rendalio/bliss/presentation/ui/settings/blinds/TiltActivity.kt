@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.databinding.ActivitySettingsOpenfabricBinding
@@ -14,7 +15,6 @@ import nl.rendalio.bliss.presentation.extensions.lifecycleAwareLazy
 import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 import nl.rendalio.bliss.presentation.ui.base.DotDialog
 import nl.rendalio.bluetooth.branding.Brand
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
 class TiltActivity : BaseActivity() {
@@ -38,14 +38,14 @@ class TiltActivity : BaseActivity() {
         }
     }
     private val viewModel: TiltViewModel by lifecycleAwareLazy(this) {
-        getViewModel<TiltViewModel>()
+        ViewModelProvider(this, viewModelFactory)[TiltViewModel::class.java]
     }
     /**
      * One instance for the screen's life, so the isAdded and isVisible checks refer to the sheet
      * already shown.
      */
-    private val statusSheet: ConnectStatusSheet by lazy {
-        ConnectStatusSheet()
+    private val statusSheet: RemoteStatusSheet by lazy {
+        RemoteStatusSheet()
     }
 
     companion object {
@@ -204,7 +204,7 @@ class TiltActivity : BaseActivity() {
             return
         }
         statusSheet.showNow(supportFragmentManager, "tiltstatus")
-        statusSheet.setTitle(state.blind?.name.orEmpty())
+        statusSheet.title = state.blind?.name.orEmpty()
     }
 
     /**

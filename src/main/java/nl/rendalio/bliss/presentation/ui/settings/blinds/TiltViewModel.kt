@@ -2,6 +2,7 @@ package nl.rendalio.bliss.presentation.ui.settings.blinds
 
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlin.experimental.and
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.GetBlindInteractor
@@ -29,6 +30,7 @@ import nl.rendalio.bluetooth.scan.ScanManager
 import timber.log.Timber
 import javax.inject.Inject
 
+@HiltViewModel
 class TiltViewModel @Inject constructor(
     private val scanManager: ScanManager,
     private val conMan: ConnectionManager,
@@ -93,7 +95,7 @@ class TiltViewModel @Inject constructor(
                 val remoteLink = (infoBits and 4) > 0
                 val batteryBits = infoBits and 0x18
 
-                val batteryStatus = when (batteryBits) { // Battery Status 11000 - none, 10000 - low, 00000 - normal
+                val batteryStatus = when (batteryBits.toInt()) { // Battery Status 11000 - none, 10000 - low, 00000 - normal
                     0x18 -> "none"
                     0x10 -> "low"
                     0x00 -> "normal"

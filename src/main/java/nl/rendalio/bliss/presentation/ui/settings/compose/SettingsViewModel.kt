@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,6 +17,7 @@ import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.network.util.Result
 import nl.rendalio.bliss.network.util.Success
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     val getRoomsInteractor: GetRoomsInteractor,
     val checkIfAvailableFirmwareUpdateInteractor: CheckIfAvailableFirmwareUpdateInteractor,
@@ -39,9 +41,9 @@ class SettingsViewModel @Inject constructor(
         // A call while a fetch is still running is dropped, not queued.
         if (currentJob == null || currentJob.isCompleted) {
             dataFetchJob = viewModelScope.launch {
-                val result: Result<List<Room>, Nothing?> = getRoomsInteractor.invoke()
+                val result: Result<List<Room>> = getRoomsInteractor.invoke()
                 // On failure, rooms and uiState keep their previous values.
-                if (result is Success<List<Room>, Nothing?>) {
+                if (result is Success) {
                     rooms = result.data
                     // The interactor gets the fresh rooms before its update flag is read below.
                     checkIfAvailableFirmwareUpdateInteractor.rooms = rooms
@@ -58,9 +60,9 @@ class SettingsViewModel @Inject constructor(
     private fun mapRoomToSettingsRoomUI(room: Room): SettingsRoomUI {
         return SettingsRoomUI(
             name = room.name,
-            numberOfBlinds = room.blinds.size,
-            numberOfScenes = room.scenes.size,
-            isSynchronised = room.isSynchronized,
+            blindsCount = room.blinds.size,
+            scenesCount = room.scenes.size,
+            isSynchronized = room.isSynchronized,
         )
     }
 
@@ -81,7 +83,7 @@ class SettingsViewModel @Inject constructor(
             SettingsUIEvent.AddBlindClick -> {
                 trackingManager.logBlindSetupFlowStep(
                     step = "blindSetupStarted",
-                    originScreen = "settings",
+                    entry = "settings",
                 )
             }
         }

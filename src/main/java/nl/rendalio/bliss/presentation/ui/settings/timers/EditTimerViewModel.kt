@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -22,6 +23,7 @@ import nl.rendalio.bliss.presentation.ui.base.BaseViewModel
 import nl.rendalio.bliss.presentation.util.SingleEvent
 import timber.log.Timber
 
+@HiltViewModel
 class EditTimerViewModel @Inject constructor(
     private val trackingManager: TrackingManager,
     private val getRoomInteractor: GetRoomInteractor,
@@ -98,7 +100,7 @@ class EditTimerViewModel @Inject constructor(
         // Stored as zero-padded "HH:mm", so setTime(9, 5) gives "09:05". With a null timer nothing
         // is written and the state is set unchanged.
         newState.timer?.time = "${formatTimeInput(hour)}:${formatTimeInput(minute)}"
-        setState(newState.copy(timer = newState.timer))
+        state = newState.copy(timer = newState.timer)
     }
 
     /**
@@ -117,47 +119,47 @@ class EditTimerViewModel @Inject constructor(
             Calendar.SUNDAY -> {
                 // apply changes the existing timer object in place. A null timer leaves the timer
                 // null in the copied state.
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.sunday = enabled
-                }))
+                })
             }
             Calendar.MONDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.monday = enabled
-                }))
+                })
             }
             Calendar.TUESDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.tuesday = enabled
-                }))
+                })
             }
             Calendar.WEDNESDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.wednesday = enabled
-                }))
+                })
             }
 
             Calendar.THURSDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.thursday = enabled
-                }))
+                })
             }
 
             Calendar.FRIDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.friday = enabled
-                }))
+                })
             }
 
             Calendar.SATURDAY -> {
-                setState(state.copy(timer = state.timer?.apply {
+                state = state.copy(timer = state.timer?.apply {
                     days.saturday = enabled
-                }))
+                })
             }
 
             else -> {
                 // An unknown calendar constant sets an unchanged copy of the state.
-                setState(state.copy())
+                state = state.copy()
             }
         }
     }
@@ -199,17 +201,13 @@ class EditTimerViewModel @Inject constructor(
             // Any result other than Success is reported as a false outcome.
             when (addTimerInteractor.invoke()) {
                 is Success -> {
-                    setState(
-                        state.copy(
-                            addTimerSuccess = SingleEvent(true)
-                        )
+                    state = state.copy(
+                        addTimerSuccess = SingleEvent(true)
                     )
                 }
                 else -> {
-                    setState(
-                        state.copy(
-                            addTimerSuccess = SingleEvent(false)
-                        )
+                    state = state.copy(
+                        addTimerSuccess = SingleEvent(false)
                     )
                 }
             }
@@ -227,17 +225,13 @@ class EditTimerViewModel @Inject constructor(
         viewModelScope.launch {
             when (updateTimerInteractor.invoke()) {
                 is Success -> {
-                    setState(
-                        state.copy(
-                            addTimerSuccess = SingleEvent(true)
-                        )
+                    state = state.copy(
+                        addTimerSuccess = SingleEvent(true)
                     )
                 }
                 else -> {
-                    setState(
-                        state.copy(
-                            addTimerSuccess = SingleEvent(false)
-                        )
+                    state = state.copy(
+                        addTimerSuccess = SingleEvent(false)
                     )
                 }
             }
@@ -250,17 +244,13 @@ class EditTimerViewModel @Inject constructor(
         viewModelScope.launch {
             when (deleteTimerInteractor.invoke()) {
                 is Success -> {
-                    setState(
-                        state.copy(
-                            deleteTimerSuccess = SingleEvent(true)
-                        )
+                    state = state.copy(
+                        deleteTimerSuccess = SingleEvent(true)
                     )
                 }
                 else -> {
-                    setState(
-                        state.copy(
-                            deleteTimerSuccess = SingleEvent(false)
-                        )
+                    state = state.copy(
+                        deleteTimerSuccess = SingleEvent(false)
                     )
                 }
             }

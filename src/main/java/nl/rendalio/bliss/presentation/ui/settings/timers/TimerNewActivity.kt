@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.models.Scene
@@ -22,7 +23,6 @@ import nl.rendalio.bliss.presentation.ui.designsystem.AlertDialogButtonsOrientat
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
 import nl.rendalio.bliss.presentation.ui.dialogs.AppDialog
 import nl.rendalio.bliss.presentation.util.drawable
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import java.util.Calendar
 
@@ -37,8 +37,8 @@ class TimerNewActivity : BaseActivity() {
 
     lateinit var binding: ActivityTimerNewBinding
 
-    private val timerViewModel: EditTimerViewModel by lifecycleAwareLazy(this) { getViewModel<EditTimerViewModel>() }
-    private val multiViewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { getViewModel<MultiConnectViewModel>() }
+    private val timerViewModel: EditTimerViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[EditTimerViewModel::class.java] }
+    private val multiViewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[MultiConnectViewModel::class.java] }
     private val statusSheet: TimersBottomSheet by lazy { TimersBottomSheet(multiViewModel) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,6 @@ class TimerNewActivity : BaseActivity() {
             val timer = state.timer ?: return@observe
             formatTime(this, timer).let { timeStr ->
                 binding.newTimerWhenBtn.text = timeStr
-                binding.newTimerTimeTv.text = timeStr
             }
 
             // Save is enabled when at least one day is active, or the selected days differ from
@@ -167,7 +166,7 @@ class TimerNewActivity : BaseActivity() {
         // observer runs again. Both outcomes close the screen, and only the result code differs.
         timerViewModel.viewState.observe(this) { state ->
 
-            state.timerCreated?.consume()?.let { created ->
+            state.addTimerSuccess?.consume()?.let { created ->
                 if (created) {
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -177,7 +176,7 @@ class TimerNewActivity : BaseActivity() {
                 }
             }
 
-            state.timerDeleted?.consume()?.let { deleted ->
+            state.deleteTimerSuccess?.consume()?.let { deleted ->
                 if (deleted) {
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -199,18 +198,18 @@ class TimerNewActivity : BaseActivity() {
             setContent {
                 // The stored "theme" int is compared against the DarkTheme style resource id. A
                 // missing value of 0 never matches, so the light theme is used.
-                HDTheme(getPrefMan().getString("dealertheme", null), (getPrefMan().getInt("theme", 0) == R.style.DarkTheme)) {
+                HDTheme(prefMan.getString("dealertheme", null), (prefMan.getInt("theme", 0) == R.style.DarkTheme)) {
                     val (deleteTimerVisible, _) = timerViewModel.deleteTimerDialogVisible
                     if (deleteTimerVisible) {
                         AppDialog(
-                            onDismissRequest = { timerViewModel.onEvent(TimerUIEvent.DeleteDialogCancelClick) },
+                            onCloseClick = { timerViewModel.onEvent(TimerUIEvent.DeleteDialogCancelClick) },
                             title = stringResource(id = R.string.timer_leavePositive),
-                            text = stringResource(id = R.string.timer_deleteTimerMessage),
+                            description = stringResource(id = R.string.timer_deleteTimerMessage),
                             buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                            dismissButtonText = stringResource(id = R.string.default_cancel),
-                            confirmButtonText = stringResource(id = R.string.default_delete),
-                            onDismissClick = { timerViewModel.onEvent(TimerUIEvent.DeleteDialogCancelClick) },
-                            onConfirmClick = {
+                            negativeButtonText = stringResource(id = R.string.default_cancel),
+                            positiveButtonText = stringResource(id = R.string.default_delete),
+                            onNegativeButtonClick = { timerViewModel.onEvent(TimerUIEvent.DeleteDialogCancelClick) },
+                            onPositiveButtonClick = {
                                 timerViewModel.onEvent(TimerUIEvent.DeleteDialogDeleteClick)
                                 timerViewModel.viewState.value?.let {
                                     // Deletion is started only when the state holds a timer.
@@ -271,7 +270,7 @@ class TimerNewActivity : BaseActivity() {
         // success callback before starting work.
         statusSheet.setSuccessCallback {
             if (it) {
-                timerViewModel.createTimer(scene, timer, statusSheet.getBlindIndexes())
+                timerViewModel.createTimer(scene, timer, statusSheet.blindIndexes)
             } else {
                 binding.newTimerApplyOverlay.root.visibility = View.GONE
             }
