@@ -39,4 +39,4 @@ class lifecycleAwareLazy<out T>(owner: LifecycleOwner, private val initializer: 
  * The activity's ViewModel from the app's Hilt graph.
  */
 inline fun <reified VM : ViewModel> BaseActivity.viewModel(): Lazy<VM> =
-    lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[VM::class.java] }
+    lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory).get(VM::class.java) }
