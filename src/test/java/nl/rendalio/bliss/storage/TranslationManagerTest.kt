@@ -36,6 +36,17 @@ class TranslationManagerTest {
     }
 
     @Test
+    fun languagesComeFromTheDistributionLessItalianForBliss() {
+        System.setProperty("crowdin.distributionUrl", java.io.File("stubs/hosts/crowdin").toURI().toString())
+        manager.init()
+        repeat(50) { if (com.crowdin.platform.Crowdin.getManifest() == null) Thread.sleep(50) }
+        val languages = manager.getLanguagesMap()
+        assertEquals("Français (FR)", languages["fr"])
+        assertFalse("it" in languages)
+        System.clearProperty("crowdin.distributionUrl")
+    }
+
+    @Test
     fun anUnknownCodeIsSavedButLeavesTheLocale() {
         Locale.setDefault(Locale.UK)
         assertFalse(manager.setLanguage("xx"))
