@@ -106,7 +106,7 @@ def put_back_lstar(gen):
     """aapt v1 knows no android:lStar: put it back into ColorStateListItem with its real id."""
     for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         text = open(path).read()
-        m = re.search(r'(public static final int\[\] ColorStateListItem=\{)([^}]*)(\};)', text)
+        m = re.search(r'(public static final int\[\] ColorStateListItem\s*=\s*\{)([^}]*)(\};)', text)
         if not m:
             continue
         ids = [s.strip() for s in m.group(2).split(',') if s.strip()]
@@ -117,10 +117,10 @@ def put_back_lstar(gen):
         def shift(f):
             i = int(f.group(2))
             return f.group(1) + str(i + 1 if i >= pos else i) + ';'
-        text = re.sub(r'(public static final int ColorStateListItem_\w+=)(\d+);', shift, text)
-        text = text.replace('public static final int ColorStateListItem_alpha=',
-                            'public static final int ColorStateListItem_android_lStar=%d;\n        '
-                            'public static final int ColorStateListItem_alpha=' % pos, 1)
+        text = re.sub(r'(public static final int ColorStateListItem_\w+\s*=\s*)(\d+);', shift, text)
+        text = re.sub(r'public static final int ColorStateListItem_alpha\s*=',
+                      'public static final int ColorStateListItem_android_lStar=%d;\n        '
+                      'public static final int ColorStateListItem_alpha =' % pos, text, count=1)
         open(path, 'w').write(text)
 
 

@@ -39,7 +39,9 @@ sealed class UiText {
         }
     }
 
+    // A resource name cannot hold a dot, so the key "onboarding.invalidPasswordOrEmail" names the
+    // string onboarding_invalidPasswordOrEmail.
     private fun getResIdFromStringKey(value: String, context: Context): Int {
-        return context.resources.getIdentifier(value, "string", context.packageName)
+        return context.resources.getIdentifier(value.replace('.', '_'), "string", context.packageName)
     }
 }

@@ -9,10 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-
-import kotlinx.android.synthetic.main.item_bliss_type.view.*
 
 import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.presentation.R
@@ -72,26 +71,26 @@ class BlindTypeView : ConstraintLayout, Checkable {
         )
         val type = blindType
 
-        view.typeIv.setImageResource(type.getIconForBlindType())
+        view.findViewById<ImageView>(R.id.typeIv).setImageResource(type.getIconForBlindType())
         // Only the BLISS brand tints the type icon. The checkbox below is tinted for every brand.
         if (Brand.currentBrand == Brand.BLISS)
-            view.typeIv.setColorFilter(colorValue)
+            view.findViewById<ImageView>(R.id.typeIv).setColorFilter(colorValue)
 
-        view.typeSubTitleTv.visibility = View.GONE
+        view.findViewById<TextView>(R.id.typeSubTitleTv).visibility = View.GONE
         // A name the user saved under the type's value key wins over the default name with
         // direction.
-        view.typeTitleTv.text = sharedPrefs.getString(
+        view.findViewById<TextView>(R.id.typeTitleTv).text = sharedPrefs.getString(
             type.value,
             type.defaultNameWithDirection(context)
         )
-        view.typeTitleTv.setTextColor(
+        view.findViewById<TextView>(R.id.typeTitleTv).setTextColor(
             resources.getColor(R.color.textPrimary)
         )
 
         // The chevron and the checkbox are never shown together.
-        view.typeChevron?.visibility = if (noCheckbox) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.typeChevron)?.visibility = if (noCheckbox) View.VISIBLE else View.GONE
 
-        checkBox = view.typeCb
+        checkBox = view.findViewById<ImageView>(R.id.typeCb)
         checkBox?.setColorFilter(colorValue)
         checkBox?.visibility =
             if (noCheckbox) View.GONE else View.VISIBLE
@@ -100,7 +99,7 @@ class BlindTypeView : ConstraintLayout, Checkable {
             else R.drawable.ic_checkbox_unchecked
         )
 
-        root = view.typeRootCl
+        root = view.findViewById<View>(R.id.typeRootCl)
         root?.isClickable = true
         // Taps on the inflated item are passed on as clicks on this view.
         root?.setOnClickListener {
