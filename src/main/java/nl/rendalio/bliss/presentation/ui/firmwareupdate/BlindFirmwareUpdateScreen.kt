@@ -170,12 +170,12 @@ fun BlindFirmwareUpdateUI(
                 // Index and size are passed so the card's shape follows its position in the list.
                 AppCardListItem(
                     index = index,
-                    arraySize = uiState.blinds.size
+                    itemsCount = uiState.blinds.size
                 ) { shape ->
                     BlindCard(
-                        icon = getIconForBlindType(ui.blind.type),
-                        title = ui.blind.name,
-                        subtitleContent = if (ui.status == SynchronizeBlindStatus.SYNCHRONIZING) {
+                        icon = ui.blind.type.getIconForBlindType(),
+                        blindName = ui.blind.name,
+                        suffix = if (ui.status == SynchronizeBlindStatus.SYNCHRONIZING) {
                             {
                                 AppText(
                                     text = "${ui.progressPercent}%",
@@ -185,7 +185,7 @@ fun BlindFirmwareUpdateUI(
                                 )
                             }
                         } else null,
-                        endContent = { BlindStatusIcon(ui.status) },
+                        trailingIcon = { BlindStatusIcon(ui.status) },
                         shape = shape
                     )
                 }
@@ -219,13 +219,13 @@ fun FirmwareUpdateDialog(
 
             AppDialog(
                 title = stringResource(R.string.roomSync_alertSyncTitle),
-                text = stringResource(R.string.roomSync_alertSyncMessage),
+                description = stringResource(R.string.roomSync_alertSyncMessage),
                 buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                dismissText = stringResource(R.string.default_cancel),
-                confirmText = stringResource(R.string.default_continu),
-                onDismissRequest = dismiss,
-                onDismiss = cancel,
-                onConfirm = confirm
+                negativeButtonText = stringResource(R.string.default_cancel),
+                positiveButtonText = stringResource(R.string.default_continu),
+                onCloseClick = dismiss,
+                onNegativeButtonClick = cancel,
+                onPositiveButtonClick = confirm
             )
         }
         SynchronizeDialog.LOW_BATTERY -> {
@@ -240,9 +240,9 @@ fun FirmwareUpdateDialog(
 
             AppDialog(
                 title = stringResource(R.string.roomSync_alertLowBatteryTitle),
-                text = stringResource(R.string.roomSync_alertLowBatteryMessag, blindNames, blindNames),
-                confirmText = stringResource(R.string.default_continu),
-                onConfirm = onContinue
+                description = stringResource(R.string.roomSync_alertLowBatteryMessag, blindNames, blindNames),
+                positiveButtonText = stringResource(R.string.default_continu),
+                onPositiveButtonClick = onContinue
             )
         }
         // This dialog only offers retry, so the user cannot leave from here.
@@ -258,9 +258,9 @@ fun FirmwareUpdateDialog(
 
             AppDialog(
                 title = stringResource(R.string.firmware_alertForceErrorTitle),
-                text = stringResource(R.string.firmware_alertForceErrorMessage, blindNames),
-                confirmText = stringResource(R.string.default_retry),
-                onConfirm = onRetry
+                description = stringResource(R.string.firmware_alertForceErrorMessage, blindNames),
+                positiveButtonText = stringResource(R.string.default_retry),
+                onPositiveButtonClick = onRetry
             )
         }
         // Unlike the forced case, the user can return with the blinds that did update.
@@ -275,17 +275,17 @@ fun FirmwareUpdateDialog(
 
             AppDialog(
                 title = stringResource(R.string.firmware_alertOptionalErrorTitle),
-                text = stringResource(R.string.firmware_alertOptionalErrorMessage, blindNames),
-                confirmText = stringResource(R.string.default_return),
-                onConfirm = navigateBack
+                description = stringResource(R.string.firmware_alertOptionalErrorMessage, blindNames),
+                positiveButtonText = stringResource(R.string.default_return),
+                onPositiveButtonClick = navigateBack
             )
         }
         SynchronizeDialog.SUCCESS -> {
             AppDialog(
                 title = stringResource(R.string.firmware_alertSuccessTitle),
-                text = stringResource(R.string.firmware_alertSuccessMessage),
-                confirmText = stringResource(R.string.default_return),
-                onConfirm = navigateBack
+                description = stringResource(R.string.firmware_alertSuccessMessage),
+                positiveButtonText = stringResource(R.string.default_return),
+                onPositiveButtonClick = navigateBack
             )
         }
         else -> {}

@@ -76,7 +76,7 @@ fun RoomsFirmwareUpdateScreen(
     }
     // Keyed on the navigator so the same lambda is reused across recompositions unless the
     // navigator changes.
-    val onCancel = remember(navigator) { { navigator.navigateUp() } }
+    val onCancel: () -> Unit = remember(navigator) { { navigator.navigateUp() } }
     RoomsFirmwareUpdateUI(rooms, onRoomClick, onCancel)
 }
 
@@ -88,12 +88,12 @@ fun RoomsFirmwareUpdateUI(
 ) {
     AppScaffoldMediumTopAppBar(
         title = stringResource(id = R.string.settings_firmwareUpdate),
-        scrollable = false,
+        isScrollable = false,
         navigationIcon = {
             AppIconButton(
                 onClick = onCancel,
                 icon = R.drawable.ic_close_compose,
-                iconTint = MaterialTheme.colorScheme.primary
+                tint = MaterialTheme.colorScheme.primary
             )
         }
     ) {
@@ -147,7 +147,7 @@ private fun FirmwareUpdatesRoomCard(
                 AppButton(
                     text = stringResource(id = R.string.default_update),
                     onClick = onUpdateRoomClick,
-                    contentPadding = ButtonContentPadding.small
+                    contentPadding = ButtonContentPadding.Small
                 )
             }
         }
@@ -159,7 +159,7 @@ private fun FirmwareUpdatesRoomCard(
                 // is then applied to the card.
                 AppCardListItem(
                     index = i,
-                    count = room.blinds.size
+                    itemsCount = room.blinds.size
                 ) { shape ->
                     val title = blind.name
                     val description =
@@ -191,7 +191,7 @@ private fun FirmwareUpdatesRoomCard(
                     // already the title.
                     val icon = @Composable {
                         Icon(
-                            painterResource(id = getIconForBlindType(blind.type)),
+                            painterResource(id = blind.type.getIconForBlindType()),
                             contentDescription = null,
                             tint = MaterialTheme.colorScheme.secondary
                         )
@@ -222,8 +222,8 @@ private fun FirmwareUpdatesRoomCard(
                     AppCard(
                         title = title,
                         subtitle = description,
-                        icon = icon,
-                        trailing = trailing,
+                        leadingIcon = icon,
+                        trailingIcon = trailing,
                         shape = shape
                     )
                 }

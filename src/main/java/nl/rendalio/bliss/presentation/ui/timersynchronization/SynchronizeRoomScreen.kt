@@ -73,7 +73,7 @@ fun SynchronizeRoomUI(
             item {
                 AppText(
                     text = uiState.roomName,
-                    textStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
+                    style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
                 )
                 Spacer(modifier = Modifier.height(gu(4)))
             }
@@ -82,14 +82,14 @@ fun SynchronizeRoomUI(
             // drawn with.
             items(uiState.blinds.size) { index ->
                 AppCardListItem(
-                    index = index, listSize = uiState.blinds.size
+                    index = index, itemsCount = uiState.blinds.size
                 ) { shape ->
                     val (blindSync, blindStatus) = uiState.blinds[index]
                     BlindCard(
-                        icon = getIconForBlindType(type = blindSync.type),
-                        title = blindSync.name,
+                        icon = blindSync.type.getIconForBlindType(),
+                        blindName = blindSync.name,
                         shape = shape,
-                        badgeContent = {
+                        trailingIcon = {
                             BlindStatusIcon(blindStatus)
                         }
                     )
@@ -147,7 +147,7 @@ fun SynchronizeRoomBlindConnectionStatusBottomSheet(
             blindConnectionStatus = blindConnectionStatus,
             descriptionTitle = descriptionTitle,
             sheetState = sheetState,
-            onActionButtonClick = {
+            onRetry = {
                 onEvent(SynchronizeRoomUIEvent.OnRetryConnectingClick)
             },
         )
@@ -193,19 +193,19 @@ fun SynchronizeRoomDialog(
         SynchronizeDialog.INFO -> {
             AppDialog(
                 title = stringResource(R.string.roomSync_alertSyncTitle),
-                message = stringResource(R.string.roomSync_alertSyncMessage),
+                description = stringResource(R.string.roomSync_alertSyncMessage),
                 buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                cancelText = stringResource(id = R.string.default_cancel),
-                okText = stringResource(id = R.string.default_continu),
-                onDismissRequest = {
+                negativeButtonText = stringResource(id = R.string.default_cancel),
+                positiveButtonText = stringResource(id = R.string.default_continu),
+                onCloseClick = {
                     onEvent(SynchronizeRoomUIEvent.CancelSynchronizing)
                     navigateBack()
                 },
-                onCancelClick = {
+                onNegativeButtonClick = {
                     onEvent(SynchronizeRoomUIEvent.CancelSynchronizing)
                     navigateBack()
                 },
-                onOkClick = {
+                onPositiveButtonClick = {
                     onEvent(SynchronizeRoomUIEvent.StartSynchronizing)
                 }
             )
@@ -224,9 +224,9 @@ fun SynchronizeRoomDialog(
             }
             AppDialog(
                 title = stringResource(R.string.roomSync_alertLowBatteryTitle),
-                message = stringResource(R.string.roomSync_alertLowBatteryMessag, lowBatteryBlindNames, lowBatteryBlindNames),
-                okText = stringResource(id = R.string.default_continu),
-                onOkClick = {
+                description = stringResource(R.string.roomSync_alertLowBatteryMessag, lowBatteryBlindNames, lowBatteryBlindNames),
+                positiveButtonText = stringResource(id = R.string.default_continu),
+                onPositiveButtonClick = {
                     onEvent(SynchronizeRoomUIEvent.OnLowBatteryDialogContinueClick)
                 }
             )
@@ -244,9 +244,9 @@ fun SynchronizeRoomDialog(
             }
             AppDialog(
                 title = stringResource(R.string.roomSync_alertForceErrorTitle),
-                message = stringResource(R.string.roomSync_alertForceErrorMessage, errorBlindNames),
-                okText = stringResource(id = R.string.default_retry),
-                onOkClick = {
+                description = stringResource(R.string.roomSync_alertForceErrorMessage, errorBlindNames),
+                positiveButtonText = stringResource(id = R.string.default_retry),
+                onPositiveButtonClick = {
                     onEvent(SynchronizeRoomUIEvent.OnRetryForceErrorClick)
                 }
             )
@@ -263,14 +263,14 @@ fun SynchronizeRoomDialog(
             }
             AppDialog(
                 title = stringResource(R.string.roomSync_alertOptionalErrorTitle),
-                message = stringResource(R.string.roomSync_alertOptionalErrorMessage, errorBlindNames),
-                cancelText = stringResource(id = R.string.settings_blindTitle),
-                okText = stringResource(id = R.string.default_return),
-                onCancelClick = {
+                description = stringResource(R.string.roomSync_alertOptionalErrorMessage, errorBlindNames),
+                negativeButtonText = stringResource(id = R.string.settings_blindTitle),
+                positiveButtonText = stringResource(id = R.string.default_return),
+                onNegativeButtonClick = {
                     navigateBack()
                     context.startActivity(SettingsActivityCompose.newIntent(context))
                 },
-                onOkClick = navigateBack
+                onPositiveButtonClick = navigateBack
             )
         }
 
@@ -278,9 +278,9 @@ fun SynchronizeRoomDialog(
         SynchronizeDialog.SUCCESS -> {
             AppDialog(
                 title = stringResource(R.string.roomSync_alertSuccessTitle),
-                message = stringResource(R.string.roomSync_alertSuccessMessage),
-                okText = stringResource(id = R.string.default_return),
-                onOkClick = navigateBack
+                description = stringResource(R.string.roomSync_alertSuccessMessage),
+                positiveButtonText = stringResource(id = R.string.default_return),
+                onPositiveButtonClick = navigateBack
             )
         }
 

@@ -154,7 +154,7 @@ fun BlindNameAndRoomUI(
         subtitle =
         stringResource(if (mode == ScreenMode.CREATE) R.string.setup_title else R.string.configure_titleEdit),
         showSubtitle = uiState.motorTypeGeneration == MotorTypeGeneration.FIRST,
-        onBack =
+        onNavigationClicked =
         onBack,
         bottomBar = {
             AppButton(
@@ -190,7 +190,7 @@ fun BlindNameAndRoomUI(
         gu(2).let { Spacer(Modifier.height(it)) }
         // The blind card is left out while the blind type is still null.
         uiState.blindType?.let {
-            BlindCard(getIconForBlindType(it), it.defaultNameWithDirection(ctx))
+            BlindCard(it.getIconForBlindType(), it.defaultNameWithDirection(ctx))
         }
         gu(4).let { Spacer(Modifier.height(it)) }
         AppTextField(
@@ -207,9 +207,8 @@ fun BlindNameAndRoomUI(
             },
             label = stringResource(R.string.configure_nameCaption),
             isError = uiState.blindError != null,
-            isKeyboardOpen = imeVisible,
-            onClear = remember(onEvent) { { onEvent(BlindNameAndRoomUIEvent.BlindNameChanged("")) } },
-            supportText = when (uiState.blindError) {
+            onTrailingIconClick = remember(onEvent) { { onEvent(BlindNameAndRoomUIEvent.BlindNameChanged("")) } },
+            supportingText = when (uiState.blindError) {
                 // This when is used as an expression, so it must cover every error case as well as
                 // null.
                 ErrorCode.EmptyField -> stringResource(R.string.error_nameEmptyError)
@@ -235,20 +234,20 @@ fun BlindNameAndRoomUI(
             Box(contentAlignment = Alignment.TopStart, modifier = Modifier.weight(1f)) {
                 AppDropdown(
                     Modifier.fillMaxHeight(),
-                    items = uiState.rooms.map { AppDropdownItem(
+                    rooms = uiState.rooms.map { AppDropdownItem(
                         it.name,
                         // Only a room that can't be selected has a subtitle: the reason.
                         it.subtitle?.asString(),
                         uiState.selectedRoom == it.name,
                         it.isSelectable
                     )}.toMutableStateList(),
-                    onAddNewClicked = remember(onEvent) {
+                    onAddRoomClick = remember(onEvent) {
                         {
                         onEvent(
                             BlindNameAndRoomUIEvent.AddRoom
                         )
                     } },
-                    onOptionClick = remember(onEvent, blindName, dropdownExpanded) {
+                    onSelectRoom = remember(onEvent, blindName, dropdownExpanded) {
                         { id ->
                         onEvent(
                             BlindNameAndRoomUIEvent.SelectRoom(
@@ -260,7 +259,7 @@ fun BlindNameAndRoomUI(
                         dropdownExpanded.value = false
                     } },
                     // the add option is disabled once eight rooms exist
-                    addNewEnabled = uiState.rooms.size != 8,
+                    addNewRoomEnabled = uiState.rooms.size != 8,
                     expanded = dropdownExpanded
                 )
             }
@@ -299,7 +298,7 @@ fun BlindNameAndRoomUI(
             onTextChanged = { currentText = it }
         )
         BaseAlertDialog(
-            dismissible = false,
+            cancelable = false,
             content = {
                 AppText(
                     text = stringResource(R.string.setup_dialog_loadingTitle),

@@ -186,13 +186,13 @@ fun BlindPreviewScreen(
     if (showOpenFabricPopUp) {
         AppDialog(
             title = stringResource(id = R.string.openFabric_startFlowAlertTitle),
-            message = stringResource(id = R.string.openFabric_startFlowAlertText),
+            description = stringResource(id = R.string.openFabric_startFlowAlertText),
             negativeButtonText = stringResource(id = R.string.default_later),
             positiveButtonText = stringResource(id = R.string.default_continu),
-            onNegativeClick = {
+            onNegativeButtonClick = {
                 model.onEvent(BlindPreviewEvent.OnOpenFabricDialogNegativeButtonClick)
             },
-            onPositiveClick = {
+            onPositiveButtonClick = {
                 model.onEvent(BlindPreviewEvent.OnOpenFabricDialogPositiveButtonClick)
                 context.startActivity(
                     TiltActivity.newTiltActivityOpen(
@@ -208,13 +208,13 @@ fun BlindPreviewScreen(
     if (showLimitPopUp) {
         AppDialog(
             title = stringResource(id = R.string.setup_onboardingSetLimitOnBlindTitle),
-            message = stringResource(id = R.string.setup_onboardingSetLimitOnBlindMessage),
+            description = stringResource(id = R.string.setup_onboardingSetLimitOnBlindMessage),
             negativeButtonText = stringResource(id = R.string.setup_onboardingSetLimitOnBlindNegativeButton),
             positiveButtonText = stringResource(id = R.string.setup_onboardingSetLimitOnBlindPositiveButton),
-            onNegativeClick = {
+            onNegativeButtonClick = {
                 model.onEvent(BlindPreviewEvent.OnLimitDialogNegativeButtonClick)
             },
-            onPositiveClick = {
+            onPositiveButtonClick = {
                 model.onEvent(BlindPreviewEvent.OnLimitDialogPositiveButtonClick)
                 context.startActivity(LimitActivity.newIntentSetFactoryLimitsPosition(blind, context))
             }
@@ -261,10 +261,10 @@ fun BlindPreviewUI(
                     )
                     Spacer(modifier = Modifier.height(gu(2)))
                     BlindCard(
-                        iconRes = getIconForBlindType(blind.type),
-                        title = blind.name,
-                        subTitle = roomName,
-                        onTap = onEditBlind,
+                        icon = blind.type.getIconForBlindType(),
+                        blindName = blind.name,
+                        roomName = roomName,
+                        onClick = onEditBlind,
                     )
                 }
                 item { Spacer(modifier = Modifier.height(gu(2))) }
@@ -282,16 +282,16 @@ private fun LazyListScope.navigationButtons(
     navigationButtons: List<AppCardListItemDefaultData>,
 ) {
     this.items(navigationButtons.size) { index ->
-        AppCardListItem(index = index, count = navigationButtons.size) { shape ->
+        AppCardListItem(index = index, itemsCount = navigationButtons.size) { shape ->
             navigationButtons[index].let { data ->
                 AppCard(
                     title = data.title,
-                    subTitle = data.subtitle,
-                    trailingContent = {
+                    subtitle = data.subtitle,
+                    trailingIcon = {
                         data.trailingIcon?.let { trailingIcon -> Icon(painterResource(id = trailingIcon), "") }
                     },
                     shape = shape,
-                    onTap = data.onClick
+                    onClick = data.onClick
                 )
             }
         }
@@ -450,10 +450,10 @@ fun BlindPreviewUIPreview() {
             blind = remember { Blind(name = "Blind") },
             roomName = "Room",
             navigationButtons = listOf(
-                AppCardListItemDefaultData(title = "Title", subtitle = "Subtitle", onClick = { }),
-                AppCardListItemDefaultData(title = "Title", subtitle = "Subtitle", onClick = { }),
-                AppCardListItemDefaultData(title = "Title", subtitle = "Subtitle", onClick = { }),
-                AppCardListItemDefaultData(title = "Title", subtitle = "Subtitle", onClick = { }),
+                AppCardListItemDefaultData(title = "Title", subtitle = AnnotatedString("Subtitle"), onClick = { }),
+                AppCardListItemDefaultData(title = "Title", subtitle = AnnotatedString("Subtitle"), onClick = { }),
+                AppCardListItemDefaultData(title = "Title", subtitle = AnnotatedString("Subtitle"), onClick = { }),
+                AppCardListItemDefaultData(title = "Title", subtitle = AnnotatedString("Subtitle"), onClick = { }),
             ),
             onEditBlind = {},
             onDone = {},

@@ -25,6 +25,7 @@ import nl.rendalio.bliss.presentation.ui.control.MultiConnectViewModel
 import nl.rendalio.bliss.presentation.ui.control.RoomControlActivity
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItem
+import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItemTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.AppIconButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppRadioButtonCard
 import nl.rendalio.bliss.presentation.ui.designsystem.CheckBoxListItem
@@ -166,7 +167,7 @@ fun BlindSpeedUI(
         navigationIcon = {
             AppIconButton(
                 onClick = onCloseClick,
-                pressedIcon = R.drawable.ic_close_compose,
+                icon = R.drawable.ic_close_compose,
                 tint = MaterialTheme.colorScheme.primary,
             )
         },
@@ -182,10 +183,10 @@ fun BlindSpeedUI(
                 Modifier.weight(1f),
             ) {
                 item {
-                    RowCardHeader(text = stringResource(R.string.setSpeed_manMove))
+                    AppCardListItemTitle(text = stringResource(R.string.setSpeed_autoMoveRow))
                 }
                 items(timerOptions.size) { index ->
-                    AppCardListItem(index = index, listSize = timerOptions.size) { cardShape ->
+                    AppCardListItem(index = index, itemsCount = timerOptions.size) { cardShape ->
                         val item = timerOptions[index]
                         // The tapped index maps straight to BlindSpeedOptions.values()[index],
                         // which holds because timerOptions was built by mapping values() in the
@@ -195,7 +196,7 @@ fun BlindSpeedUI(
                             isChecked = item.isChecked,
                             leadingIcon = item.leadingIcon,
                             shape = cardShape,
-                            onCardClicked = {
+                            onCheckedChange = {
                                 onSelectCommand(
                                     Pair(
                                         BlindSpeedType.TIMER,
@@ -212,10 +213,10 @@ fun BlindSpeedUI(
                     }
                 }
                 item {
-                    RowCardHeader(text = stringResource(R.string.setSpeed_autoMoveRow))
+                    AppCardListItemTitle(text = stringResource(R.string.setSpeed_manMove))
                 }
                 items(manualOptions.size) { index ->
-                    AppCardListItem(index = index, listSize = manualOptions.size) { cardShape ->
+                    AppCardListItem(index = index, itemsCount = manualOptions.size) { cardShape ->
                         val item = manualOptions[index]
                         // The index lines up with BlindSpeedOptions.values() in the same way as
                         // the other list.
@@ -224,7 +225,7 @@ fun BlindSpeedUI(
                             isChecked = item.isChecked,
                             leadingIcon = item.leadingIcon,
                             shape = cardShape,
-                            onCardClicked = {
+                            onCheckedChange = {
                                 onSelectCommand(
                                     Pair(
                                         BlindSpeedType.MANUAL,

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -100,10 +101,10 @@ fun BlindTypeDirectionGen1ScreenUI(
 
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.configure_title),
-        onNavigateBack = onNavigateBack,
+        onNavigationClicked = onNavigateBack,
         actions = {
             AppIconButton(
-                onClickCallback = onCancel,
+                onClick = onCancel,
                 icon = R.drawable.ic_close_compose,
                 tint = MaterialTheme.colorScheme.primary
             )
@@ -137,7 +138,7 @@ fun BlindTypeDirectionGen1ScreenUI(
                 // and row 2 is the read-more button. The shape passed in as `it` follows from
                 // listSize and index, so both must count the extra row.
                 items(listSize) { index ->
-                    AppCardListItem(listSize = listSize, index = index) {
+                    AppCardListItem(itemsCount = listSize, index = index) {
                         // Indices past the last blind type belong to the read-more row. With help
                         // links off, listSize equals blindTypeList.size, so every index takes this
                         // branch.
@@ -145,25 +146,23 @@ fun BlindTypeDirectionGen1ScreenUI(
                             val blindType = blindTypeList[index]
 
                             AppCard(
-                                headline = blindType.defaultDirection(context),
-                                leadingContent = {
+                                title = blindType.defaultDirection(context),
+                                leadingIcon = {
                                     Icon(
                                         painter = painterResource(blindType.getIconForBlindType()),
                                         contentDescription = "",
                                         tint = MaterialTheme.colorScheme.secondary
                                     )
                                 },
-                                supportingContent = {
-                                    Text(text = stringResource(R.string.configure_directionTypeDescription))
-                                },
-                                clickCallback = remember(onClick, blindType) { { onClick(blindType) } },
-                                clickCallbackShape = it
+                                subtitle = AnnotatedString(stringResource(R.string.configure_directionTypeDescription)),
+                                onClick = remember(onClick, blindType) { { onClick(blindType) } },
+                                shape = it
                             )
                         } else {
                             // With help links off, listSize never exceeds blindTypeList.size, so
                             // this else branch is not reached.
                             if (BuildConfig.HELP_LINKS_ENABLED) {
-                                ReadMoreButton(clickCallbackShape = it, readMoreButtonText = R.string.configure_directionMoreBtn) {
+                                ReadMoreButton(shape = it, stringRes = R.string.configure_directionMoreBtn) {
                                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.configure_directionMoreLink))))
                                 }
                             }

@@ -35,7 +35,7 @@ import nl.rendalio.bliss.presentation.ui.destinations.ScanBlindScreenDestination
 import nl.rendalio.bliss.presentation.ui.navigation.BlindSetupNavGraph
 import nl.rendalio.bliss.presentation.util.defaultNameWithDirection
 import nl.rendalio.bliss.presentation.util.getIconForBlindType
-import nl.rendalio.bliss.presentation.util.getValidBlindTypes
+import nl.rendalio.bliss.presentation.util.validBlindTypes
 import timber.log.Timber
 
 @BlindSetupNavGraph
@@ -112,9 +112,9 @@ fun BlindTypeSelectionGen1UI(
             val itemsCount = if (BuildConfig.HELP_LINKS_ENABLED) {
                 // The list of valid types depends on the blind's motor type, so the row count must
                 // be taken from the same call used to fill the rows below.
-                getValidBlindTypes(blind.motorType).size + 1
+                blind.motorType.validBlindTypes.size + 1
             } else {
-                getValidBlindTypes(blind.motorType).size
+                blind.motorType.validBlindTypes.size
             }
 
             // Each row gets its index and the total count, and passes the shape it is handed on to
@@ -122,13 +122,13 @@ fun BlindTypeSelectionGen1UI(
             items(itemsCount) { index ->
                 AppCardListItem(
                     index = index,
-                    numberOfItems = itemsCount
+                    itemsCount = itemsCount
                 ) {
                     // Rows past the last valid blind type exist only when help links are enabled;
                     // with 4 valid types, itemsCount is 5 and index 4 is the read-more row.
-                    if (index < getValidBlindTypes(blind.motorType).size) {
-                        val blindType = getValidBlindTypes(blind.motorType)[index]
-                        val icon = getIconForBlindType(blindType)
+                    if (index < blind.motorType.validBlindTypes.size) {
+                        val blindType = blind.motorType.validBlindTypes[index]
+                        val icon = blindType.getIconForBlindType()
 
                         // Keyed on onClick and blindType, so the card keeps the same lambda across
                         // recompositions until either changes.
@@ -137,14 +137,14 @@ fun BlindTypeSelectionGen1UI(
                         }
                         AppCard(
                             title = blindType.defaultNameWithDirection(context),
-                            iconLeading = {
+                            leadingIcon = {
                                 Icon(
                                     painterResource(id = icon),
                                     contentDescription = "",
                                     tint = MaterialTheme.colorScheme.secondary
                                 )
                             },
-                            iconTrailing = {
+                            trailingIcon = {
                                 Icon(
                                     Icons.Filled.KeyboardArrowRight,
                                     contentDescription = null
@@ -176,7 +176,7 @@ fun BlindTypeSelectionGen1UI(
 fun ReadMoreButton(shape: CornerBasedShape, @StringRes stringRes: Int, onClick: () -> Unit) {
     AppCard(
         title = stringResource(id = stringRes),
-        iconTrailing = {
+        trailingIcon = {
             Icon(
                 Icons.Filled.KeyboardArrowRight,
                 contentDescription = null

@@ -42,7 +42,7 @@ import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.monstarlab.permissions.bluetoothPermissions
+import com.monstarlab.permissions.getBluetoothPermissions
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
@@ -117,19 +117,19 @@ fun ScanBlindScreen(
             // ScanningBlind and any unmapped state fall through to Connecting.
             BlindConnectionStatusBottomSheet(
                 sheetState = sheetState,
-                mode = when (uiState) {
+                blindConnectionStatus = when (uiState) {
                     ScanBlindState.BlindNotFound -> BlindConnectionStatus.BlindNotFound
                     ScanBlindState.ExistingBlind -> BlindConnectionStatus.ExistingBlind
                     ScanBlindState.BlindNotSupported -> BlindConnectionStatus.BlindNotSupported
                     ScanBlindState.BlindNotScanable -> BlindConnectionStatus.BlindNotScanable
                     else -> BlindConnectionStatus.Connecting
                 },
-                dismissBlindClick = {
+                onDismiss = {
                     lastScannedMAC = ""
                     scope.launch { sheetState.hide() }
                     scanViewModel.onCloseExistingBlindDialog()
                 },
-                retryBlindClick = {
+                onRetry = {
                     lastScannedMAC = ""
                     scanViewModel.blindToAdd?.let { scanViewModel.addJogDeviceAndConnect(it) }
                 },
@@ -141,8 +141,8 @@ fun ScanBlindScreen(
             val foundBlind = scanViewModel.blindToAdd!!
             BlindDialog(
                 title = stringResource(id = R.string.setup_newBlindHasBeenFound),
-                iconResource = getRoundedDrawable(foundBlind.type, foundBlind.motorType.getGeneration()),
-                blindName = if (foundBlind.motorType.getGeneration() == MotorTypeGeneration.SECOND) {
+                icon = foundBlind.type.getRoundedDrawable(foundBlind.motorType.getGeneration()),
+                blindType = if (foundBlind.motorType.getGeneration() == MotorTypeGeneration.SECOND) {
                     // Second-generation blinds get a default name and direction from their type.
                     // Other generations pass null.
                     foundBlind.type.defaultName(context)
@@ -155,16 +155,16 @@ fun ScanBlindScreen(
                     null
                 },
                 buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                onDismissRequest = {
+                onCloseClick = {
                     lastScannedMAC = ""
                     scanViewModel.onEvent(ScanContinuousUIEvent.DismissBlindClick)
                 },
-                dismissButtonText = stringResource(id = R.string.setup_jogRetryBtn),
-                confirmButtonText = stringResource(id = R.string.setup_jogFoundBtn),
-                onConfirmation = {
+                neutralButtonText = stringResource(id = R.string.setup_jogRetryBtn),
+                positiveButtonText = stringResource(id = R.string.setup_jogFoundBtn),
+                neutralButtonClick = {
                     scanViewModel.juggle()
                 },
-                onSubmitted = {
+                positiveButtonClick = {
                     lastScannedMAC = ""
 
                     scanViewModel.onEvent(ScanContinuousUIEvent.ScannedBlindAddClick)
@@ -261,7 +261,7 @@ fun ScanBlindScreen(
         .reversed()
         .forEach { permission ->
             PermissionDialog(
-                permissionType = permission,
+                permission = permission,
                 isPermanentlyDeclined = !ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, permission),
                 onOkClick = {
                     scanViewModel.dismissPermissionDialog()
@@ -292,9 +292,9 @@ private fun checkPermissions(
     // one returns after starting a single request, so only one system prompt is open at a time.
     // The remaining checks run on the next call, which comes from onStart or the dialog's OK
     // button.
-    if (PermissionUtils().requirePermission(context, *bluetoothPermissions.toTypedArray())) {
+    if (PermissionUtils().requirePermission(context, *getBluetoothPermissions().toTypedArray())) {
         // Permission for bluetooth/location needs to be granted, check again
-        requestMultiplePermissionLauncher.launch(bluetoothPermissions.toTypedArray())
+        requestMultiplePermissionLauncher.launch(getBluetoothPermissions().toTypedArray())
         return
     }
 
@@ -337,7 +337,7 @@ fun ScanBlindUI(
                 actions = {
                     AppButton(
                         type = ButtonType.TEXT_BUTTON,
-                        iconResource = R.drawable.ic_close_compose,
+                        icon = R.drawable.ic_close_compose,
                         onClick = onCancel,
                     )
                 },

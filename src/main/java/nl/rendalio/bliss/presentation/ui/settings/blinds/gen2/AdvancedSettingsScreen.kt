@@ -144,22 +144,21 @@ fun AdvancedSettingsScreen(
         navigator.navigateUp()
     }
 
-    // Visibility is controlled by this if, so show is always true while the dialog is composed.
+    // Visibility is controlled by this if.
     if (state.showConfirmationDialog) {
         // shouldReset only changes the title. The message and the delete action are the same for
         // both choices.
         AppDialog(
-            show = true,
             title = if (state.shouldReset) stringResource(R.string.settings_advancedResetAlertTitle) else stringResource(
                 R.string.settings_advancedDeleteBtn
             ),
-            message = stringResource(R.string.settings_blindUnpairWarningMessage),
+            description = stringResource(R.string.settings_blindUnpairWarningMessage),
             buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-            primaryButtonText = stringResource(R.string.default_cancel),
-            secondaryButtonText = stringResource(R.string.default_delete),
-            onPrimaryButtonClick = {
+            negativeButtonText = stringResource(R.string.default_cancel),
+            positiveButtonText = stringResource(R.string.default_delete),
+            onNegativeButtonClick = {
                 model.showConfirmationDialog(false, false)
-            }, onSecondaryButtonClick = {
+            }, onPositiveButtonClick = {
                 coroutineScope.launch {
                     // The dialog is dismissed only after show() returns. deleteBlind() below is
                     // called right away and does not wait for the sheet animation.
@@ -179,8 +178,8 @@ fun AdvancedSettingsScreen(
                 R.string.settings_advancedDeleteBlindStatusSheetTitle,
                 model.blind.name
             ),
-            message = stringResource(R.string.settings_advancedDeleteBlindStatusSheetMessage),
-            caption = "",
+            descriptionTitle = stringResource(R.string.settings_advancedDeleteBlindStatusSheetMessage),
+            description = "",
             sheetState = sheetState,
         ) {
             // This only animates the sheet away. lockDeviceScreen is not cleared here, so
@@ -232,7 +231,6 @@ fun AdvancedSettingsScreenUI(
                 item { Spacer(modifier = Modifier.height(gu(4))) }
 
                 navigationButtons(
-                    items =
                     if (blind.type == BlindType.DoubleRoller) listOf(
                         AppCardListItemDefaultData(
                             title = advancedLimitBtnTitle,
@@ -259,7 +257,7 @@ fun AdvancedSettingsScreenUI(
                         item { Spacer(modifier = Modifier.height(gu(4))) }
 
                         navigationButtons(
-                            items = listOf(
+                            listOf(
                                 AppCardListItemDefaultData(
                                     title = adjustOpenLimitTitle,
                                     onClick = onTopDownOpen3800AdjustmentClicked
@@ -274,7 +272,7 @@ fun AdvancedSettingsScreenUI(
                         item { Spacer(modifier = Modifier.height(gu(4))) }
 
                         navigationButtons(
-                            items = listOf(
+                            listOf(
                                 AppCardListItemDefaultData(
                                     title = adjustOpenLimitTitle,
                                     onClick = onLowerRailOpenAdjustmentClicked
@@ -288,7 +286,7 @@ fun AdvancedSettingsScreenUI(
                         item { Spacer(modifier = Modifier.height(gu(4))) }
 
                         navigationButtons(
-                            items = listOf(
+                            listOf(
                                 AppCardListItemDefaultData(
                                     title = adjustCloseLimitTitle,
                                     onClick = onUpperRailCloseAdjustmentClicked
@@ -303,7 +301,7 @@ fun AdvancedSettingsScreenUI(
                     item { Spacer(modifier = Modifier.height(gu(4))) }
 
                     navigationButtons(
-                        items = listOf(
+                        listOf(
                             AppCardListItemDefaultData(
                                 title = adjustOpenLimitTitle,
                                 onClick = onAdjustOpenLimit
@@ -325,7 +323,7 @@ fun AdvancedSettingsScreenUI(
                 AppCard(
                     title = stringResource(R.string.settings_advancedDeleteBtn),
                     onClick = onRemoveBlindClicked,
-                    color = MaterialTheme.colorScheme.error
+                    titleColor = MaterialTheme.colorScheme.error
                 )
 
                 Spacer(modifier = Modifier.height(gu(2)))
@@ -342,7 +340,7 @@ fun AdvancedSettingsScreenUI(
                 AppCard(
                     title = stringResource(R.string.settings_advancedResetAlertTitle),
                     onClick = onRemoveAndResetBlindClicked,
-                    color = MaterialTheme.colorScheme.error
+                    titleColor = MaterialTheme.colorScheme.error
                 )
                 Spacer(modifier = Modifier.height(gu(2)))
 

@@ -24,6 +24,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 
 import nl.rendalio.bliss.models.Blind
+import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppIconButton
@@ -88,7 +89,7 @@ fun BlindNameSettingsScreenUI(
 
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.configure_titleEdit),
-        closeButton = {
+        navigationIcon = {
             AppIconButton(
                 onClick = onCloseClick,
                 icon = R.drawable.ic_close_compose,
@@ -114,8 +115,8 @@ fun BlindNameSettingsScreenUI(
         )
         Spacer(modifier = Modifier.height(gu(2)))
         BlindCard(
-            iconResource = getIconForBlindType(uiState.blindType),
-            title = defaultNameWithDirection(uiState.blindType, context)
+            icon = uiState.blindType.getIconForBlindType(),
+            blindName = uiState.blindType.defaultNameWithDirection(context)
         )
         Spacer(modifier = Modifier.height(gu(4)))
 
@@ -129,7 +130,7 @@ fun BlindNameSettingsScreenUI(
             },
             label = stringResource(R.string.setup_blindName),
             isError = uiState.blindError != null,
-            helperText = when (uiState.blindError) {
+            supportingText = when (uiState.blindError) {
                 null -> stringResource(id = R.string.configure_nameHelp)
                 ErrorCode.EmptyField -> stringResource(R.string.error_nameEmptyError)
                 ErrorCode.ExistingField -> stringResource(id = R.string.error_roomNamingDuplicateError)
@@ -140,8 +141,7 @@ fun BlindNameSettingsScreenUI(
             keyboardActions = KeyboardActions(onDone = {
                 focusManager.clearFocus()
                 onEvent(BlindNameSettingsUIEvent.BlindNameFieldLostFocus(blindName))
-            }),
-            showKeyboard = imeVisible
+            })
         )
     }
 }
@@ -151,7 +151,7 @@ fun BlindNameSettingsScreenUI(
 fun BlindNameSettingsScreenUIPreview() {
     HDTheme("") {
         BlindNameSettingsScreenUI(
-            uiState = BlindNameSettingUIState(),
+            uiState = BlindNameSettingUIState(blindType = BlindType.Roller),
             onEvent = {},
             onCloseClick = {}
         )

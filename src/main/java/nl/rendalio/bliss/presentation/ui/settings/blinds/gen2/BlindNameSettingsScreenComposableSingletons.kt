@@ -12,8 +12,8 @@ object `ComposableSingletons$BlindNameSettingsScreenKt` {
         {
             BlindNameSettingsScreenUI(
                 uiState = BlindNameSettingUIState(blindType = BlindType.Duette),
-                onNameChange = {},
-                onSave = {}
+                onEvent = {},
+                onCloseClick = {}
             )
         }
 }

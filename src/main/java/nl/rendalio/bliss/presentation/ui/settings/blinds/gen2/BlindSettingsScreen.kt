@@ -45,7 +45,7 @@ import nl.rendalio.bliss.presentation.ui.setup.gen2.BlindSettingsBottomSheet
 import nl.rendalio.bliss.presentation.ui.setup.gen2.blindFavoritePositionText
 import nl.rendalio.bliss.presentation.ui.setup.gen2.rememberBlindSpeedStatus
 import nl.rendalio.bliss.presentation.util.defaultNameWithDirection
-import nl.rendalio.bliss.presentation.util.iconForBlindType
+import nl.rendalio.bliss.presentation.util.getIconForBlindType
 import nl.rendalio.bliss.presentation.util.name
 
 @BlindSettingsNavGraph(start = true)
@@ -137,7 +137,7 @@ fun BlindSettingsScreen(
         listOf(
             AppCardListItemDefaultData(
                 title = button1Text,
-                value = button1ValueString,
+                subtitle = button1ValueString,
                 onClick = {
                     launcher.launch(
                         RoomControlActivity.newIntentSetFavoritePosition(blind, context)
@@ -155,7 +155,7 @@ fun BlindSettingsScreen(
             } else null,
             AppCardListItemDefaultData(
                 title = button3Text,
-                value = blindSpeedStatusText,
+                subtitle = blindSpeedStatusText,
                 onClick = {
                     navigator.navigate(SettingsBlindSpeedScreenDestination(blind = blind))
                 }
@@ -180,7 +180,7 @@ fun BlindSettingsScreen(
         )
     }
 
-    val blindIcon = blind.type.iconForBlindType
+    val blindIcon = blind.type.getIconForBlindType()
 
     BlindSettingsScreenUI(
         blind = blind,
@@ -201,11 +201,11 @@ fun BlindSettingsScreen(
         AppDialog(
             true,
             title = title,
-            message = message,
-            buttonNegativeOrientation = AlertDialogButtonsOrientation.Vertical,
-            buttonNegativeText = buttonNegative,
-            buttonPositiveText = buttonPositive,
-            onDismiss = {
+            description = message,
+            buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
+            negativeButtonText = buttonNegative,
+            positiveButtonText = buttonPositive,
+            onNegativeButtonClick = {
                 viewModel.showConfirmDeleteFavoriteDialog(false)
             },
             onPositiveButtonClick = {
@@ -258,9 +258,9 @@ fun BlindSettingsScreenUI(
             item {
                 BlindCard(
                     icon = blindIcon,
-                    headline = blind.name,
-                    subtitle = blind.type.defaultNameWithDirection(context),
-                    onEditClicked = onBlindNameEdit
+                    blindName = blind.name,
+                    roomName = blind.type.defaultNameWithDirection(context),
+                    onClick = onBlindNameEdit
                 )
             }
 

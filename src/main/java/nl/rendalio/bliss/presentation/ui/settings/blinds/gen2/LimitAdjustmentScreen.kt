@@ -217,24 +217,24 @@ fun LimitAdjustmentScreen(
             // OK only advances the flow. This dialog has no way to cancel.
             AppDialog(
                 title = stringResource(R.string.limits_warningTitle),
-                message = stringResource(R.string.limitAdjustment_observeBlindDescription),
-                positiveBtnText = stringResource(R.string.default_ok),
-                onPositiveBtn = { viewModel.changeFlowState() }
+                description = stringResource(R.string.limitAdjustment_observeBlindDescription),
+                positiveButtonText = stringResource(R.string.default_ok),
+                onPositiveButtonClick = { viewModel.changeFlowState() }
             )
         }
 
         // Continue advances the flow, and cancel calls exitProcess. Once the view model sets
-        // exitProcess, the check above navigates up.
+        // hasError, the check above navigates up.
         SettingLimitsFlowState.SHOW_AUTO_MOVEMENT_DIALOG  -> {
             AppDialog(
-                message = adjustingProcessTitle,
+                description = adjustingProcessTitle,
                 title = stringResource(R.string.limitAdjustment_automaticMovement),
-                positiveBtnText = stringResource(R.string.default_continu),
-                onPositiveBtn = {
+                positiveButtonText = stringResource(R.string.default_continu),
+                onPositiveButtonClick = {
                     viewModel.changeFlowState()
                 },
-                negativeBtnText = stringResource(R.string.default_cancel),
-                onNegativeBtn = { viewModel.exitProcess() },
+                negativeButtonText = stringResource(R.string.default_cancel),
+                onNegativeButtonClick = { viewModel.exitProcess() },
             )
         }
 
@@ -329,9 +329,9 @@ fun AdjustOpenLimitUI(
     AppScaffoldMediumTopAppBar(
         title = title,
         centerTitle = false,
-        navIcon = {
+        navigationIcon = {
             AppIconButton(
-                resId = R.drawable.ic_close_compose,
+                icon = R.drawable.ic_close_compose,
                 tint = MaterialTheme.colorScheme.primary,
                 onClick = onExitClicked
             )
@@ -343,7 +343,7 @@ fun AdjustOpenLimitUI(
                 onClick = onSaveClick
             )
         },
-        body = {
+        content = {
             AppText(
                 text = adjustingProcessTitle,
                 style = MaterialTheme.typography.bodyLarge.copy(
@@ -423,12 +423,12 @@ fun AdjustLimitButtons(
                 // fill the full width.
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    buttonType = ButtonType.OUTLINED_BUTTON,
+                    type = ButtonType.OUTLINED_BUTTON,
                     text = stringResource(R.string.limits_stepUp),
                     onClick = onStepUpClick,
-                    iconResource = R.drawable.ic_blindopen,
+                    icon = R.drawable.ic_blindopen,
                     iconPosition = IconPosition.TOP,
-                    tintColor = MaterialTheme.colorScheme.primary
+                    iconTint = MaterialTheme.colorScheme.primary
                 )
 
                 // LOWER_RAIL_OPEN offers only step movement. Continuous Up and Down are not
@@ -439,14 +439,14 @@ fun AdjustLimitButtons(
                         modifier = Modifier
                             .weight(1f)
                             .onTouchEvent(
-                                onPressed = onUpClick,
-                                onReleased = onStopClick
+                                onPress = onUpClick,
+                                onRelease = onStopClick
                             ),
-                        buttonType = ButtonType.OUTLINED_BUTTON,
+                        type = ButtonType.OUTLINED_BUTTON,
                         text = stringResource(R.string.default_up),
-                        iconResource = R.drawable.ic_blindup_bottombar,
+                        icon = R.drawable.ic_blindup_bottombar,
                         iconPosition = IconPosition.TOP,
-                        tintColor = MaterialTheme.colorScheme.primary
+                        iconTint = MaterialTheme.colorScheme.primary
                     )
                 }
             }
@@ -460,12 +460,12 @@ fun AdjustLimitButtons(
             ) {
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    buttonType = ButtonType.OUTLINED_BUTTON,
+                    type = ButtonType.OUTLINED_BUTTON,
                     text = stringResource(R.string.limits_stepDown),
                     onClick = onStepDownClick,
-                    iconResource = R.drawable.ic_blindclose,
+                    icon = R.drawable.ic_blindclose,
                     iconPosition = IconPosition.TOP,
-                    tintColor = MaterialTheme.colorScheme.primary
+                    iconTint = MaterialTheme.colorScheme.primary
                 )
 
                 // This must match the condition on the Up button, or the two rows lose their
@@ -475,14 +475,14 @@ fun AdjustLimitButtons(
                         modifier = Modifier
                             .weight(1f)
                             .onTouchEvent(
-                                onPressed = onDownClick,
-                                onReleased = onStopClick
+                                onPress = onDownClick,
+                                onRelease = onStopClick
                             ),
-                        buttonType = ButtonType.OUTLINED_BUTTON,
+                        type = ButtonType.OUTLINED_BUTTON,
                         text = stringResource(R.string.default_down),
-                        iconResource = R.drawable.ic_blinddown_bottombar,
+                        icon = R.drawable.ic_blinddown_bottombar,
                         iconPosition = IconPosition.TOP,
-                        tintColor = MaterialTheme.colorScheme.primary
+                        iconTint = MaterialTheme.colorScheme.primary
                     )
                 }
             }

@@ -68,7 +68,7 @@ fun RemoteScreen(
     }
     RemoteScreenUI(items, onNavigationClick = { navigator.navigateUp() })
 
-    // The sheet appears while deleteRemote is set. Its message is the sheet text, a space, then
+    // The sheet appears while isLoading is set. Its message is the sheet text, a space, then
     // the blind's name; for a blind named "Kitchen" that gives "<sheet message> Kitchen".
     if (state.isLoading) {
         StatusBottomSheet(
@@ -80,7 +80,7 @@ fun RemoteScreen(
     }
 
     // Both buttons only send events to the view model. The dialog stays on screen until the view
-    // model clears deleteRemoteDialogVisible.
+    // model clears showDeleteDialog.
     if (state.showDeleteDialog) {
         // This local title hides the list label of the same name and is used only by the dialog.
         val title = stringResource(R.string.settings_removeRemoteDialogTitle)
@@ -89,12 +89,12 @@ fun RemoteScreen(
         val dismiss = stringResource(id = R.string.default_cancel)
         AppDialog(
         title = title,
-        text = desc,
+        description = desc,
         buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
-        dismissText = dismiss,
-        confirmText = confirm,
-        onDismiss = { model.onEvent(RemoteScreenUIEvent.DeleteDialogCancelClick) },
-        onConfirm = {model.onEvent(RemoteScreenUIEvent.DeleteDialogConfirmClick)},
+        negativeButtonText = dismiss,
+        positiveButtonText = confirm,
+        onNegativeButtonClick = { model.onEvent(RemoteScreenUIEvent.DeleteDialogCancelClick) },
+        onPositiveButtonClick = {model.onEvent(RemoteScreenUIEvent.DeleteDialogConfirmClick)},
     )
     }
 
@@ -107,7 +107,7 @@ fun RemoteScreenUI(
 ) {
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.settings_remoteSettings),
-        onNavigationClick = onNavigationClick
+        onNavigationClicked = onNavigationClick
     ) {
         Spacer(modifier = Modifier.height(gu(2)))
         AppText(

@@ -16,17 +16,17 @@ object `ComposableSingletons$RemoteScreenKt` {
     internal val lambda_1: @Composable () -> Unit =
         { ->
             RemoteScreenUI(
-                optionsList = listOf(
+                navigationButtons = listOf(
                     AppCardListItemDefaultData(
-                        headline = stringResource(R.string.settings_blindRemote),
+                        title = stringResource(R.string.settings_blindRemote),
                         onClick = {}
                     ),
                     AppCardListItemDefaultData(
-                        headline = stringResource(R.string.settings_blindUnpair),
+                        title = stringResource(R.string.settings_blindUnpair),
                         onClick = {}
                     )
                 ),
-                navigateToNext = {}
+                onNavigationClick = {}
             )
         }
 

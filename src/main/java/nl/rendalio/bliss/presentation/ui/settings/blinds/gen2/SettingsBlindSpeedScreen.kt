@@ -3,8 +3,6 @@ package nl.rendalio.bliss.presentation.ui.settings.blinds.gen2
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
@@ -48,15 +46,15 @@ fun SettingsBlindSpeedScreen(
 
     BlindSpeedUI(
         isDarkTheme = isDarkTheme,
-        onBackClick = { resultNavigator.navigateBack(blind) },
-        checkSpeedClick = {
+        onCloseClick = { resultNavigator.navigateBack(blind) },
+        onCheckSpeed = {
             model.onEvent(MultiConnectEvent.CheckSpeedClick(blind))
             val intent = RoomControlActivity.newIntentMultiBlinds(listOf(blind), context)
             context.startActivity(intent)
         },
         blind = blind,
-        bottomSheetState = bottomSheetState,
-        setBottomSheetData = setBottomSheetData,
+        sheetState = bottomSheetState,
+        onSelectCommand = setBottomSheetData,
     )
 
     // The sheet exists only while data is set, so clearing it with the setter removes the sheet
