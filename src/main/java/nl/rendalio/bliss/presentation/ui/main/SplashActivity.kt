@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity() {
                 // close the screen.
                 DotDialog(this)
                     .setTitle("Missing Permissions")
-                    .setMessage("Permissions ${getBluetoothPermissions().joinToString { it.label }} are required")
+                    .setMessage("Permissions ${getBluetoothPermissions().joinToString { it.substringAfterLast('.') }} are required")
                     .setPositiveButton(getString(R.string.default_ok)) {
                         it.dismiss()
                         finish()
