@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlissCommands
 import nl.rendalio.bliss.presentation.R
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 class BlindStatusActivity : BaseActivity() {
 
-    private val viewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { MultiConnectViewModel() }
+    private val viewModel: MultiConnectViewModel by lifecycleAwareLazy(this) { ViewModelProvider(this, viewModelFactory)[MultiConnectViewModel::class.java] }
 
     lateinit var binding: ActivityRoomHealthBinding
 
@@ -55,15 +56,13 @@ class BlindStatusActivity : BaseActivity() {
                 val roomBlinds = room.blinds.toMutableList()
                 val roomName = room.name
 
-                // Time elapsed since the battery status of this room was last refreshed
-                val millis = System.currentTimeMillis() - prefMan.getLong(
-                    "timeSinceLastBatteryNotification" + room.name,
-                    System.currentTimeMillis()
-                )
+                // Time elapsed since the battery status of this room was last refreshed; 0 when it
+                // never was
+                val lastChecked = prefMan.getLong("timeSinceLastBatteryNotification" + room.name, 0L)
+                val millis = if (lastChecked == 0L) 0L else System.currentTimeMillis() - lastChecked
                 // Checks run in this order: 24 hours or more gives days, an exact 0 gives "never",
                 // under a minute gives "just now", under an hour gives minutes, else hours. For
-                // example, 50 hours shows 2 days and 90 minutes shows 1 hour. With no stored time
-                // the default is the current time, so millis is near zero.
+                // example, 50 hours shows 2 days and 90 minutes shows 1 hour.
                 val stringday = if (TimeUnit.MILLISECONDS.toHours(millis) >= 24) {
                     getString(R.string.status_daysAgo,TimeUnit.MILLISECONDS.toDays(millis).toString())
                 } else if (millis.toInt() == 0) {

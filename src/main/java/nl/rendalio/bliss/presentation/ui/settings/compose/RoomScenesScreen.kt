@@ -171,7 +171,7 @@ private fun sceneSubtitle(
 private fun RoomScenesUIPreview() {
     HDTheme("") {
         RoomScenesUI(
-            room = PreviewFactory.previewRoom(),
+            room = Room(name = "Living room", scenes = listOf(Scene(id = "1", name = "Morning"))),
             onNavigationClick = {},
             onSceneClick = {},
             onAddSceneClick = {},

@@ -74,13 +74,14 @@ fun SettingsScreen(
     val orderStringResource = stringResource(id = R.string.settings_roomOrderTitle)
     // Keyed on nothing, so this list is built once per composition lifetime. The titles, context,
     // viewModel and navigator are fixed from the first composition. The firmware and order entries
-    // read viewModel.serializedRooms at click time, so they always get the current rooms.
+    // read viewModel.getSerializedRooms() at click time, so they always get the current rooms.
     val navigationButtons = remember {
         listOf(
             AppCardListItemDefaultData(
                 title = addStringResource,
                 trailingIconRes = R.drawable.ic_plus,
                 onClick = {
+                    viewModel.onEvent(SettingsUIEvent.AddBlindClick)
                     IntentIntegrator(context as? Activity)
                         .setDesiredBarcodeFormats("QR_CODE")
                         .setCaptureActivity(SetupBlindActivityCompose::class.java)
@@ -96,13 +97,13 @@ fun SettingsScreen(
             AppCardListItemDefaultData(
                 title = firmwareUpdateStringResource,
                 onClick = {
-                    navigator.navigate(RoomsFirmwareUpdateScreenDestination(viewModel.serializedRooms))
+                    navigator.navigate(RoomsFirmwareUpdateScreenDestination(viewModel.getSerializedRooms()))
                 },
             ),
             AppCardListItemDefaultData(
                 title = orderStringResource,
                 onClick = {
-                    navigator.navigate(RoomOrderScreenDestination(viewModel.serializedRooms))
+                    navigator.navigate(RoomOrderScreenDestination(viewModel.getSerializedRooms()))
                 },
             ),
         )
