@@ -405,9 +405,6 @@ class BlindNameAndRoomViewModel @Inject constructor(
             val hexString = decodeResponse(result)
             if (hexString == "Login Fail") {
                 handleLoginFail()
-            } else if (hexString == "Login Success") {
-                // The status reply (0xD1) asks for the blind's timers.
-                sendWriteCommand(BlissCommands.readStatus)
             }
         }
     }

@@ -116,8 +116,9 @@ fun BlindPreviewScreen(
             rememberBlindSpeedStatus(speedTimer.name(context), speedManual.name(context))
         }
     }
-    // Second-generation motors also get the favorite position and speed buttons
-    val navigationButtons = remember {
+    // Second-generation motors also get the favorite position and speed buttons. Keyed on the
+    // blind, so subtitles and clicks follow updateBlind.
+    val navigationButtons = remember(blind, roomName) {
         if (blind.motorType.getGeneration() == MotorTypeGeneration.SECOND) listOf(
             AppCardListItemDefaultData(
                 title = connectRemoteText,
