@@ -8,7 +8,10 @@ data class Room(
     val blinds: MutableList<Blind> = mutableListOf(),
     val scenes: List<Scene> = emptyList(),
     val isSynchronized: Boolean = true
-) : Serializable
+) : Serializable, Comparable<Room> {
+    /** Rooms keep the order they come in, the one the user saved (GetHomeInteractor). */
+    override fun compareTo(other: Room) = 0
+}
 
 /** A blind of the room must take a firmware update. */
 fun Room.availableForceFirmwareUpdate(): Boolean =

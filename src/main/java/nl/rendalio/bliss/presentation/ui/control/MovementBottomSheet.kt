@@ -505,7 +505,7 @@ class MovementBottomSheet(internal val multiViewModel: MultiConnectViewModel) :
             getString(R.string.statusSheet_noLimitHeading).replace(
                 "{name}",
                 multiViewModel.getBlind(devCon.device.bluetoothDevice.address)?.name
-                    ?: devCon.device.name
+                    ?: devCon.device.name.orEmpty()
             )
         binding.statusMsgTv.text = getString(R.string.statusSheet_noLimitMsg)
         binding.statusStopBtn.visibility = View.VISIBLE

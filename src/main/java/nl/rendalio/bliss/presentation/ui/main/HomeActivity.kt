@@ -72,7 +72,14 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
             // Only final results and errors are of interest here
             override fun onDksLiveSpeechResult(liveSpeechResult: String) {}
 
-            override fun onDksFinalSpeechResult(speechResult: String) {}
+            override fun onDksFinalSpeechResult(speechResult: String) {
+                findRoomSceneBlind(
+                    speechResult.lowercase(Locale.ROOT),
+                    getString(R.string.voice_blinds), getString(R.string.voice_blind), getString(R.string.voice_scene),
+                    getString(R.string.voice_open), getString(R.string.voice_close),
+                    getString(R.string.voice_up), getString(R.string.voice_down)
+                )
+            }
 
             override fun onDksLiveSpeechFrequency(frequency: Float) {}
 
@@ -102,7 +109,7 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
 
         homeViewModel.viewState.observe(this) { state ->
             binding.lowBatteryBtn.setImageResource(
-                if (state.isThereALowBattery() == 1 || state.isThereALowBattery() == 2)
+                if (state.isThereALowBattery == 1 || state.isThereALowBattery == 2)
                     R.drawable.ic_bat_charge else R.drawable.ic_health_icon_full
             )
         }
@@ -131,15 +138,15 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
 
                 if (room.scenes.isEmpty()) {
                     val roomCard = RoomCardNoScenes(this)
-                    roomCard.setApplySceneListener(this)
-                    roomCard.setRoomClicksListener(this)
-                    roomCard.setRoom(room)
+                    roomCard.applySceneListener = this
+                    roomCard.roomClicksListener = this
+                    roomCard.room = room
                     binding.homeRoomContainer.addView(roomCard)
                 } else {
                     val roomCard = RoomCardWithScenes(this)
-                    roomCard.setApplySceneListener(this)
-                    roomCard.setRoomClicksListener(this)
-                    roomCard.setRoom(room)
+                    roomCard.applySceneListener = this
+                    roomCard.roomClicksListener = this
+                    roomCard.room = room
                     binding.homeRoomContainer.addView(roomCard)
                 }
             }
@@ -161,7 +168,7 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
 
             binding.homeRoomContainer.requestLayout()
 
-            val homeLogo = when (Brand.getCurrentBrand()) {
+            val homeLogo = when (Brand.currentBrand) {
                 Brand.BLINDS247 -> if (isDarkTheme()) R.drawable.ic_247_home_logo_dark else R.drawable.ic_247_home_logo_light
                 Brand.TUISS -> if (isDarkTheme()) R.drawable.ic_tuiss_logo_dark else R.drawable.ic_tuiss_logo_light
                 else -> if (isDarkTheme()) R.drawable.ic_bliss_home_logo_dark else R.drawable.ic_bliss_home_logo_light
@@ -182,23 +189,26 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean = false
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean = false
                     })
                     .into(binding.homeLogoIv)
             }
 
-            // Uses the global key, not a per-room one. When the key is missing, the result is 0
-            // days and no card appears until something stores a timestamp.
+            // Uses the global key, not a per-room one, seeded on the first run so the card shows 30
+            // days later.
+            if (prefMan.getLong("timeSinceLastBatteryNotification", 0L) == 0L) {
+                prefMan.setLong("timeSinceLastBatteryNotification", System.currentTimeMillis())
+            }
             val daysSinceLast = TimeUnit.MILLISECONDS.toDays(
                 System.currentTimeMillis() - prefMan.getLong(
                     "timeSinceLastBatteryNotification",
@@ -557,7 +567,7 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
                 // After a permanent denial the system dialog will not appear again, so the user is
                 // sent to app settings instead.
                 if (permissionsDeniedPermanently(getBluetoothPermissions(), this)) {
-                    openAppSettings(this)
+                    openAppSettings()
                 } else {
                     startActivityForResult(
                             Intent(this, PermissionActivity::class.java),

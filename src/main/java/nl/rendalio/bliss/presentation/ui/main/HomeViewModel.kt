@@ -131,6 +131,8 @@ class HomeViewModel @Inject constructor(
                 blinds = blinds,
                 availableFirmwareUpdate = availableFirmwareUpdate
             )
+            // The battery icon follows the rooms just loaded.
+            checkBlinds()
 
             state.rooms?.forEach {
                 Timber.v("Rooms: $it")
@@ -240,7 +242,7 @@ class HomeViewModel @Inject constructor(
     override fun onDeviceFound(device: Device) {
         viewModelScope.launch {
             state.blinds.firstOrNull { Blind ->
-                Blind.mac == device.bluetoothDevice.address && Blind.shouldScanAdvertisingData
+                Blind.mac.equals(device.bluetoothDevice.address, ignoreCase = true) && Blind.shouldScanAdvertisingData
             }?.run {
                 updateFirmwareVersionInteractor.macAddress = mac
                 updateFirmwareVersionInteractor.currentFirmwareCode = device.firmwareCode

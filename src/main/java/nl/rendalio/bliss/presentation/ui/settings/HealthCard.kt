@@ -150,9 +150,9 @@ class HealthCard : FrameLayout {
             val blindView = LayoutInflater.from(context)
                 .inflate(R.layout.item_health_device, blindsLl, false)
             blindView.findViewById<ImageView>(R.id.healthBlindIv)
-                .setImageResource(batteryIcon(it))
-            blindView.findViewById<TextView>(R.id.healthBlindNameTv).text = it.name
-            blindView.findViewById<TextView>(R.id.healthBlindBatTv).text = batteryText(it)
+                ?.setImageResource(batteryIcon(it))
+            blindView.findViewById<TextView>(R.id.healthBlindNameTv)?.text = it.name
+            blindView.findViewById<TextView>(R.id.healthBlindBatTv)?.text = batteryText(it)
 
             blindsLl.addView(blindView)
         }
