@@ -319,7 +319,8 @@ class MultiConnectViewModel @Inject constructor(
             loginRetried = true
             scope.launch {
                 setBlindNotSyncronizedInteractor.blindId = blind.id
-                setBlindNotSyncronizedInteractor()
+                // The password is made anew only once the server knows (or will know) the blind lost its timers.
+                if (setBlindNotSyncronizedInteractor() !is Success) return@launch
                 sendWriteCommand(BlissCommands.createPassword(PASSWORD))
                 sendWriteCommand(BlissCommands.login(PASSWORD))
             }
