@@ -178,7 +178,12 @@ class StubServer {
             }
             p == "blinds/battery" -> {
                 body<List<BlindBattery>>(request, object : TypeToken<List<BlindBattery>>() {}.type)
-                    .forEach { blind(home, it.id).batteryStatus = it.status }
+                    .forEach { report ->
+                        blind(home, report.id).apply {
+                            batteryStatus = report.status
+                            lastChecked = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS"))
+                        }
+                    }
                 ok(Unit)
             }
             path[0] == "blinds" && id == "firmware" -> {
