@@ -94,7 +94,7 @@ fun AppButton(
     },
     enabled: Boolean = true,
     shape: Shape = MaterialTheme.shapes.small,
-    contentPadding: PaddingValues = ButtonContentPadding.normal,
+    contentPadding: PaddingValues = ButtonContentPadding.Normal,
     onClick: () -> Unit = { }
 ) {
     when (type) {
@@ -323,7 +323,7 @@ fun AppButtonPreview() {
 }
 
 @Preview(
-    device = Devices.PIXEL_9_PRO_FOLD,
+    device = Devices.PIXEL_FOLD,
     showSystemUi = true,
     uiMode = Configuration.UI_MODE_NIGHT_YES
 )
@@ -339,7 +339,7 @@ fun AppButtonDarkPreview() {
 }
 
 @Preview(
-    device = Devices.PIXEL_9_PRO_FOLD,
+    device = Devices.PIXEL_FOLD,
     showSystemUi = true,
     uiMode = Configuration.UI_MODE_NIGHT_YES
 )

@@ -51,53 +51,61 @@ fun LazyListScope.navigationButtons(navigationButtons:List<AppCardListItemDefaul
     items(navigationButtons.size){index ->
         val data = navigationButtons[index]
         AppCardListItem(index = index, itemsCount = navigationButtons.size) { shape ->
-            val leadingIcon: @Composable (() -> Unit)? = data.leadingIcon?.let {
-                // leadingIcon stays null when there is no icon, so AppCard gets no lambda at all.
-                @Composable {
-                    Icon(
-                        painter = painterResource(data.leadingIcon),
-                        contentDescription = ""
-                    )
-                }
-            }
-            AppCard(
-                title = data.title,
-                subtitle = data.subtitle,
-                leadingIcon = leadingIcon,
-                trailingContent = {
-                    when(data.cardListItemType){
-                        CardListItemType.SWITCH_CARD_ITEM ->{
-                            // With a null callback the switch only reflects isSelected and does
-                            // not toggle itself.
-                            Switch(
-                                checked = data.isSelected,
-                                onCheckedChange = null, // Read-only
-                                enabled = true
-                            )
-                        }
-                        else ->{
-                            // No trailing icon is drawn when trailingIcon is null.
-                            data.trailingIcon?.let {
-                                Icon(
-                                    painter =painterResource(data.trailingIcon),
-                                    contentDescription = ""
-                                )
-                            }
-                        }
-                    }
-                },
-                suffixContent = {
-                    AppText(
-                        text = data.suffix ?:"",
-                        style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    )
-                },
-                shape = shape,
-                onClick = data.onClick
-            )
-            
+            AppCardListItemDefault(data, shape)
         }
     }
+}
+
+/**
+ * One navigation card from its data: leading icon, title, subtitle, suffix text and a chevron or a
+ * read-only switch.
+ */
+@Composable
+fun AppCardListItemDefault(data: AppCardListItemDefaultData, shape: CornerBasedShape = MaterialTheme.shapes.large) {
+    val leadingIcon: @Composable (() -> Unit)? = data.leadingIcon?.let {
+        // leadingIcon stays null when there is no icon, so AppCard gets no lambda at all.
+        @Composable {
+            Icon(
+                painter = painterResource(data.leadingIcon),
+                contentDescription = ""
+            )
+        }
+    }
+    AppCard(
+        title = data.title,
+        subtitle = data.subtitle,
+        leadingIcon = leadingIcon,
+        trailingIcon = {
+            when(data.cardListItemType){
+                CardListItemType.SWITCH_CARD_ITEM ->{
+                    // With a null callback the switch only reflects isSelected and does
+                    // not toggle itself.
+                    Switch(
+                        checked = data.isSelected,
+                        onCheckedChange = null, // Read-only
+                        enabled = true
+                    )
+                }
+                else ->{
+                    // No trailing icon is drawn when trailingIcon is null.
+                    data.trailingIcon?.let {
+                        Icon(
+                            painter =painterResource(data.trailingIcon),
+                            contentDescription = ""
+                        )
+                    }
+                }
+            }
+        },
+        suffix = {
+            AppText(
+                text = data.suffix ?:"",
+                style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurfaceVariant)
+            )
+        },
+        shape = shape,
+        onClick = data.onClick
+    )
 }
 @Preview
 @Composable

@@ -58,18 +58,18 @@ fun AppCheckboxCard(
         title = title,
         subtitle = subtitle,
         leadingIcon = leadingIconSlot,
-        trailingContent = {
+        trailingIcon = {
             AppCheckbox(
                 modifier = Modifier.size(gu(6)),
-                checked = isChecked,
-                onClick = onCheckedChange,
+                isChecked = isChecked,
+                onCheckedChange = onCheckedChange,
                 enabled = enabled
             )
         },
         onClick = { onCheckedChange(!isChecked) },
         shape = shape,
         enabled = enabled,
-        color = backgroundColor
+        backgroundColor = backgroundColor
     )
 }
 

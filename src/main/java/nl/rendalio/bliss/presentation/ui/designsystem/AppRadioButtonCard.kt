@@ -52,7 +52,7 @@ fun AppRadioButtonCard(
                 Icon(painter = painterResource(icon), contentDescription = "", tint = tint)
             }
         },
-        content = {
+        trailingIcon = {
             AppCheckMark(Modifier.size(gu(6)), isChecked)
         },
         shape = shape,

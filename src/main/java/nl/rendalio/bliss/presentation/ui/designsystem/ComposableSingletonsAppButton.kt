@@ -33,20 +33,20 @@ public object ComposableSingletonsAppButton {
             modifier = Modifier.fillMaxWidth(),
             type = type,
             text = "Button",
-            iconRes = R.drawable.ic_plus,
+            icon = R.drawable.ic_plus,
           )
           // Only the first variant fills the width; the disabled and top-icon variants keep their
           // own size.
           AppButton(
             type = type,
             text = "Button",
-            iconRes = R.drawable.ic_plus,
+            icon = R.drawable.ic_plus,
             enabled = false,
           )
           AppButton(
             type = type,
             text = "Button",
-            iconRes = R.drawable.ic_plus,
+            icon = R.drawable.ic_plus,
             iconPosition = IconPosition.TOP,
           )
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
 @Suppress("ktlint")
-object `ComposableSingletons$AppCheckboxKt` {
+object ComposableSingletonsAppCheckbox {
     /**
      * The receiver is AnimatedVisibilityScope, so this only fits as AnimatedVisibility content.
      * Accessibility services read "Check" as its description. The onPrimary tint is the colour
@@ -38,7 +38,7 @@ object `ComposableSingletons$AppCheckboxKt` {
             content = {
                 AppCheckbox(
                     modifier = Modifier.size(size = gu(6)),
-                    checked = false,
+                    isChecked = false,
                     onCheckedChange = {
                         isChecked.value = it
                     },
@@ -46,7 +46,7 @@ object `ComposableSingletons$AppCheckboxKt` {
                 )
                 AppCheckbox(
                     modifier = Modifier.size(size = gu(6)),
-                    checked = isChecked.value,
+                    isChecked = isChecked.value,
                     onCheckedChange = {
                         isChecked.value = it
                     },

@@ -4,14 +4,14 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint")
-object `ComposableSingletons$AppRadioButtonCardKt` {
+object ComposableSingletonsAppRadioButtonCard {
     /**
      * Shown selected, and every parameter besides title and selected keeps its default.
      */
     internal val lambda_1: @Composable () -> Unit = {
         AppRadioButtonCard(
             title = "Title",
-            selected = true,
+            isChecked = true,
         )
     }
 

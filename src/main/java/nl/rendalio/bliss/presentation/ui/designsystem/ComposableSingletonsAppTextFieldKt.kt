@@ -9,8 +9,10 @@ import androidx.compose.ui.Modifier
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$AppTextFieldKt` {
-    internal val lambda_1: @Composable () -> Unit = AppTextFieldLambda1
+object ComposableSingletonsAppTextFieldKt {
+    internal val lambda_1: @Composable () -> Unit = {
+            AppTextFieldPreviewContent()
+    }
 
     /**
      * Held in a val, so the preview lambda is created once when the object initializes and the
@@ -34,26 +36,26 @@ object `ComposableSingletons$AppTextFieldKt` {
                     AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="Input",
-            onValueChange=AppTextFieldValueChange1,
-            labelText="Label"
+            onValueChange={ },
+            label="Label"
             )
 
             AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="",
-            onValueChange=AppTextFieldValueChange2,
-            labelText="Label",
-            placeholderText="Placeholder",
+            onValueChange={ },
+            label="Label",
+            placeHolder="Placeholder",
             supportingText="Supporting text"
             )
 
             AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="",
-            onValueChange=AppTextFieldValueChange3,
-            labelText="Label",
+            onValueChange={ },
+            label="Label",
             enabled=false,
-            placeholderText="Placeholder",
+            placeHolder="Placeholder",
             suffix=lambda_3,
             supportingText="Disabled"
             )
@@ -61,8 +63,8 @@ object `ComposableSingletons$AppTextFieldKt` {
             AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="Error",
-            onValueChange=AppTextFieldValueChange4,
-            labelText="Label",
+            onValueChange={ },
+            label="Label",
             supportingText="Error",
             isError=true
             )
@@ -70,15 +72,15 @@ object `ComposableSingletons$AppTextFieldKt` {
             AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="Input",
-            onValueChange=AppTextFieldValueChange5,
+            onValueChange={ },
             singleLine=false
             )
 
             AppTextField(
             modifier=Modifier.padding(all=gu(3)),
             value="Input",
-            onValueChange=AppTextFieldValueChange6,
-            placeholderText="Placeholder",
+            onValueChange={ },
+            placeHolder="Placeholder",
             isError=true,
             singleLine=false
             )

@@ -4,8 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.material3.Surface
 
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$IncrementDecrementInputFieldKt` {
-    internal val lambda_1: @Composable () -> Unit = IncrementDecrementInputFieldLambda1
+object ComposableSingletonsIncrementDecrementInputFieldKt {
+    internal val lambda_1: @Composable () -> Unit = {
+            IncrementDecrementInputFieldPreview()
+    }
 
     /**
      * Surface gives lambda_1 the theme's surface background and content colour instead of a

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$PrecisePositionCardKt` {
+object ComposableSingletonsPrecisePositionCardKt {
     /**
      * 25 lies inside the 0 to 100 range. The empty callbacks keep it fixed, so taps and drags
      * never change the shown value.

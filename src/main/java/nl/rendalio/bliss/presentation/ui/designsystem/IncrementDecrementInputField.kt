@@ -143,7 +143,7 @@ fun IncrementDecrementInputField(
                     onValueChange.invoke(minValue)
                 }
             },
-            trailingIcon = {
+            suffix = {
                 AppText(text = suffix)
             },
             isError = false,

@@ -34,11 +34,11 @@ fun SceneBlindCard(
 
     AppCard(
         title = blind.name,
-        body = AnnotatedString(blindPosition),
-        icon = {
+        subtitle = AnnotatedString(blindPosition),
+        leadingIcon = {
             BlindIcon(blind, isBlindInScene)
         },
-        trailing = {
+        trailingIcon = {
             if (isBlindInScene) {
                 AppIconButton(
                     modifier = Modifier.size(gu(7)),

@@ -52,7 +52,7 @@ fun AppDialog(
         // the spacer between them stays.
         AppText(
             text = title,
-            textStyle = MaterialTheme.typography.titleMedium.copy(
+            style = MaterialTheme.typography.titleMedium.copy(
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -61,7 +61,7 @@ fun AppDialog(
         Spacer(modifier = Modifier.height(gu(2)))
         AppText(
             text = description,
-            textStyle = MaterialTheme.typography.labelLarge.copy(
+            style = MaterialTheme.typography.labelLarge.copy(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center

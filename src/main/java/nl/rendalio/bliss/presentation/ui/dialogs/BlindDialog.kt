@@ -40,14 +40,14 @@ fun BlindDialog(
 ) {
     BaseAlertDialog(
         modifier = modifier,
-        closeButtonText = false,
+        closeVisible = false,
         onCloseClick = onCloseClick,
-        dismissButton = true,
+        cancelable = true,
         buttonsOrientation = buttonsOrientation,
-        neutralButtonText = neutralButtonText,
+        negativeButtonText = neutralButtonText,
         positiveButtonText = positiveButtonText,
-        neutralButtonClick = neutralButtonClick,
-        positiveButtonClick = positiveButtonClick
+        onNegativeButtonClick = neutralButtonClick,
+        onPositiveButtonClick = positiveButtonClick
     ) {
         AppText(
             text = title,
@@ -101,7 +101,7 @@ fun BlindDialog(
 )
 @Composable
 fun BlindDialogPreview() {
-    HDTheme(userFont = "") {
+    HDTheme(dealerTheme = "") {
         BlindDialog(
             title = "Gedraaid",
             icon = R.drawable.ic_add_group,
@@ -125,7 +125,7 @@ fun BlindDialogPreview() {
 fun BlindDialogPreviewDark() {
     // blindType and blindDirection are left at their "" defaults here, so two empty texts are
     // composed between the spacers.
-    HDTheme(userFont = "", isDarkTheme = true) {
+    HDTheme(dealerTheme = "", darkTheme = true) {
         BlindDialog(
             title = "Blind",
             icon = R.drawable.ic_add_group,

@@ -1,5 +1,6 @@
 package nl.rendalio.bliss.presentation.ui.dialogs
 
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -29,7 +30,7 @@ fun PermissionDialog(
 ) {
     BaseAlertDialog(
         modifier = modifier,
-        dismissOnClickOutside = false,
+        cancelable = false,
     ) {
         // A permission without an entry in permissionDialogTexts gets no title or body, so the
         // dialog shows only the button.
@@ -71,6 +72,11 @@ fun PermissionDialog(
         )
     }
 }
+
+/**
+ * The string resources of one permission's dialog.
+ */
+data class PermissionDialogTexts(@StringRes val title: Int, @StringRes val body: Int)
 
 /**
  * Dialog title and body per Android permission.

@@ -59,8 +59,8 @@ fun AppDropdown(
         ) {
             // The bottom corners are squared so the header joins the list below it.
             AppCard(
-                headline = stringResource(R.string.configure_chooseRoom),
-                icon = { Icon(imageVector = Icons.Default.KeyboardArrowUp, null) },
+                title = stringResource(R.string.configure_chooseRoom),
+                trailingIcon = { Icon(imageVector = Icons.Default.KeyboardArrowUp, null) },
                 onClick = { expanded.value = !expanded.value },
                 shape = MaterialTheme.shapes.large.copy(
                     bottomStart = CornerSize(0),
@@ -72,13 +72,13 @@ fun AppDropdown(
                 // One extra row for the add-room card at index 0, so room rows are shifted down by
                 // one.
                 items(rooms.size + 1) { index ->
-                    AppCardListItem(index = index, elementCount = rooms.size + 1) { shape ->
+                    AppCardListItem(index = index, itemsCount = rooms.size + 1) { shape ->
                         key(keys[index]) {
                             if (index == 0) {
                                 AppCard(
-                                    headline = stringResource(R.string.configure_addRoom),
-                                    icon = { Icon(imageVector = Icons.Default.Add, null) },
-                                    onClickLabel = if (!addNewRoomEnabled) {
+                                    title = stringResource(R.string.configure_addRoom),
+                                    leadingIcon = { Icon(imageVector = Icons.Default.Add, null) },
+                                    subtitle = if (!addNewRoomEnabled) {
                                         // When adding is disabled, the click label carries the
                                         // max-rooms message for accessibility services.
                                         AnnotatedString(stringResource(R.string.configure_maxRoomsMessage))
@@ -86,18 +86,18 @@ fun AppDropdown(
                                     onClick = onAddRoomClick,
                                     enabled = addNewRoomEnabled,
                                     shape = CutCornerShape(0),
-                                    color = MaterialTheme.colorScheme.primaryContainer
+                                    backgroundColor = MaterialTheme.colorScheme.primaryContainer
                                 )
                             } else {
                                 // Undo the shift from the add-room row at index 0.
                                 val element = rooms[index - 1]
                                 AppRadioButtonCard(
-                                    headline = element.name,
-                                    supportingText = element.subtitle?.let { AnnotatedString(it) },
-                                    selected = element.selected,
+                                    title = element.name,
+                                    subtitle = element.subtitle?.let { AnnotatedString(it) },
+                                    isChecked = element.selected,
                                     shape = shape,
                                     enabled = element.enabled,
-                                    onClick = { onSelectRoom(element.name) },
+                                    onCheckedChange = { onSelectRoom(element.name) },
                                 )
                             }
                         }
@@ -108,13 +108,21 @@ fun AppDropdown(
     } else {
         // With no selected room, this falls back to the choose-room text.
         AppCard(
-            headline = rooms.find { it.selected }?.name ?: stringResource(R.string.configure_chooseRoom),
-            icon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, null) },
+            title = rooms.find { it.selected }?.name ?: stringResource(R.string.configure_chooseRoom),
+            trailingIcon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, null) },
             onClick = { expanded.value = !expanded.value },
             error = error
         )
     }
 }
+
+/** One room of the dropdown; the room is picked by its name. */
+data class AppDropdownItem(
+    val name: String,
+    val subtitle: String? = null,
+    val selected: Boolean = false,
+    val enabled: Boolean = true,
+)
 
 @PreviewLightDark
 @Composable

@@ -63,9 +63,9 @@ fun BottomSheetContentCard(
 
         onHelpClick?.let {
             AppButton(
-                buttonType = ButtonType.TEXT_BUTTON,
-                label = stringResource(R.string.setup_scanHelp),
-                iconResource = R.drawable.ic_chevron_compose,
+                type = ButtonType.TEXT_BUTTON,
+                text = stringResource(R.string.setup_scanHelp),
+                icon = R.drawable.ic_chevron_compose,
                 iconPosition = IconPosition.END,
                 onClick = it,
             )
@@ -78,7 +78,7 @@ fun BottomSheetContentCard(
         // fills that width.
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            label = stringResource(R.string.default_retry),
+            text = stringResource(R.string.default_retry),
             onClick = it,
         )
     }
@@ -139,7 +139,7 @@ fun BottomSheetContentCardPreview() {
         // Wraps the content in the theme twice, once light and once dark.
         listOf(false, true).forEach { darkTheme ->
             HDTheme(
-                sessionToken = "",
+                dealerTheme = "",
                 darkTheme = darkTheme,
             ) {
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambda instances used by [AppBottomSheet].
  */
-object `ComposableSingletons$AppBottomSheetKt` {
+object ComposableSingletonsAppBottomSheet {
 
   /**
    * Empty content, held once so every caller shares the same lambda instance.

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambda instances used by the [BottomSheetContentCard] preview.
  */
-object `ComposableSingletons$BottomSheetContentCardKt` {
+object ComposableSingletonsBottomSheetContentCard {
 
   internal val lambda_1: @Composable () -> Unit = {
-    BottomSheetContentCard(title = "Title", body = "Body", onClick = {})
+    BottomSheetContentCard(title = "Title", body = "Body", onRetryClick = {})
   }
 
   /**

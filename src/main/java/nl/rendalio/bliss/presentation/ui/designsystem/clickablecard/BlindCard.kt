@@ -34,7 +34,7 @@ fun BlindCard(
   AppCard(
     title = blindName,
     subtitle = roomName?.let { AnnotatedString(it) },
-    icon = {
+    leadingIcon = {
       Icon(
         painter = painterResource(id = icon),
         contentDescription = null,
@@ -76,7 +76,7 @@ fun BlindCard(
   AppCard(
     title = blindName,
     subtitle = roomName?.let { AnnotatedString(it) },
-    icon = {
+    leadingIcon = {
       Icon(
         painter = painterResource(id = icon),
         contentDescription = null,

@@ -17,7 +17,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
  * Each lambda is kept once in this object, so every use passes the same instance instead of
  * building a new one.
  */
-internal object `ComposableSingletons$AppCardKt` {
+internal object ComposableSingletonsAppCardKt {
 
     /**
      * Used as endComposable of the first card; a null contentDescription gives the chevron no
@@ -42,14 +42,14 @@ internal object `ComposableSingletons$AppCardKt` {
     internal val lambda_3: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(gu(2))) {
             AppCard(
-                header = "App card",
-                body = AnnotatedString("Not clickable"),
-                endComposable = lambda_1,
-                color = Color.Blue,
+                title = "App card",
+                subtitle = AnnotatedString("Not clickable"),
+                trailingIcon = lambda_1,
+                titleColor = Color.Blue,
             )
-            AppCard(header = "App card", body = AnnotatedString("Error"), isError = true, onClick = {})
-            AppCard(header = "App card", body = AnnotatedString("Enabled"), countText = lambda_2, onClick = {})
-            AppCard(header = "App card", body = AnnotatedString("Disabled"), isEnabled = false, onClick = {})
+            AppCard(title = "App card", subtitle = AnnotatedString("Error"), error = true, onClick = {})
+            AppCard(title = "App card", subtitle = AnnotatedString("Enabled"), suffix = lambda_2, onClick = {})
+            AppCard(title = "App card", subtitle = AnnotatedString("Disabled"), enabled = false, onClick = {})
         }
     }
 

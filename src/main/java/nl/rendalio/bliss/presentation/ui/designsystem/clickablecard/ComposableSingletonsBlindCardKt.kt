@@ -13,7 +13,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 /**
  * Each lambda is kept once in this object, so every use passes the same instance.
  */
-internal object `ComposableSingletons$BlindCardKt` {
+internal object ComposableSingletonsBlindCardKt {
 
     internal val lambda_1: @Composable () -> Unit = {
         Icon(
@@ -31,16 +31,16 @@ internal object `ComposableSingletons$BlindCardKt` {
         Column(verticalArrangement = Arrangement.spacedBy(gu(2))) {
             BlindCard(
                 icon = R.drawable.ic_blind_duette_compose,
-                type = "Window",
+                blindName = "Window",
             )
             BlindCard(
                 icon = R.drawable.ic_blind_duette_compose,
-                type = "Window",
-                name = "Room",
+                blindName = "Window",
+                roomName = "Room",
             )
             BlindCard(
                 icon = R.drawable.ic_blind_duette_compose,
-                type = "Window",
+                blindName = "Window",
             )
         }
     }

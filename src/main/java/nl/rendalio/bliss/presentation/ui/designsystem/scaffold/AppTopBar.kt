@@ -41,7 +41,7 @@ fun AppTopAppBar(
             title?.let {
                 // A null title leaves the title slot empty instead of rendering an empty text.
                 AppText(
-                    title = it,
+                    text = it,
                     style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.W700),
                 )
             }
@@ -53,7 +53,7 @@ fun AppTopAppBar(
                 AppIconButton(
                     icon = navigationIcon,
                     onClick = onNavigationClick,
-                    tintColor = MaterialTheme.colorScheme.primary,
+                    tint = MaterialTheme.colorScheme.primary,
                 )
             }
         },
@@ -87,7 +87,7 @@ fun AppCenterAlignedTopAppBar(
         title = {
             title?.let {
                 AppText(
-                    title = it,
+                    text = it,
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.W700),
                 )
             }
@@ -97,7 +97,7 @@ fun AppCenterAlignedTopAppBar(
                 AppIconButton(
                     icon = navigationIcon,
                     onClick = onNavigationClick,
-                    tintColor = MaterialTheme.colorScheme.primary,
+                    tint = MaterialTheme.colorScheme.primary,
                 )
             }
         },
@@ -136,12 +136,12 @@ fun AppMediumTopAppBar(
                     // The exact comparison with 0f means any collapse above zero already switches
                     // to the smaller centered style.
                     AppText(
-                        title = it,
+                        text = it,
                         style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.W700),
                     )
                 } else {
                     AppText(
-                        title = it,
+                        text = it,
                         style = MaterialTheme.typography.titleLarge.copy(
                             fontWeight = FontWeight.W700,
                             textAlign = TextAlign.Center,
@@ -155,7 +155,7 @@ fun AppMediumTopAppBar(
                 AppIconButton(
                     icon = navigationIcon,
                     onClick = onNavigationClick,
-                    tintColor = MaterialTheme.colorScheme.primary,
+                    tint = MaterialTheme.colorScheme.primary,
                 )
             }
         },

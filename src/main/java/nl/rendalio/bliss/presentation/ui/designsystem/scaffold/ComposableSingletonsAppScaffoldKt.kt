@@ -1,45 +1,21 @@
 package nl.rendalio.bliss.presentation.ui.designsystem.scaffold
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
+import nl.rendalio.bliss.presentation.ui.designsystem.AppText
 
 /**
- * The cast from the generic lambda type to the two-argument form cannot be checked at runtime.
+ * The slots of an AppScaffold preview: top bar, bottom bar, content and the whole scaffold.
  */
-@Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$AppScaffoldKt` {
-    /**
-     * The integer is the group key the runtime uses to identify this lambda, so each key must stay
-     * fixed and distinct from the others here.
-     */
+object ComposableSingletonsAppScaffoldKt {
     @JvmField
-    var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(-1462713808, false, `ComposableSingletons$AppScaffoldKt$1`.INSTANCE) as Function2<Composer, Int, Unit>
+    var lambda_1: @Composable () -> Unit = { AppTopAppBar(title = "Title") }
 
     @JvmField
-    var lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(798522144, false, `ComposableSingletons$AppScaffoldKt$2`.INSTANCE) as Function2<Composer, Int, Unit>
+    var lambda_2: @Composable () -> Unit = {}
 
     @JvmField
-    var lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(450354081, false, `ComposableSingletons$AppScaffoldKt$3`.INSTANCE) as Function2<Composer, Int, Unit>
+    var lambda_3: @Composable () -> Unit = { AppText(text = "Content") }
 
     @JvmField
-    var lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(-377691840, false, `ComposableSingletons$AppScaffoldKt$4`.INSTANCE) as Function2<Composer, Int, Unit>
-
-    /**
-     * Returns the one stored instance, never a new lambda.
-     */
-    fun `getLambda_1$presentation_blissProductionRelease`(): Function2<Composer, Int, Unit> {
-        return lambda_1
-    }
-
-    fun `getLambda_2$presentation_blissProductionRelease`(): Function2<Composer, Int, Unit> {
-        return lambda_2
-    }
-
-    fun `getLambda_3$presentation_blissProductionRelease`(): Function2<Composer, Int, Unit> {
-        return lambda_3
-    }
-
-    fun `getLambda_4$presentation_blissProductionRelease`(): Function2<Composer, Int, Unit> {
-        return lambda_4
-    }
+    var lambda_4: @Composable () -> Unit = { AppScaffold(topBar = lambda_1, bottomBar = lambda_2) { lambda_3() } }
 }

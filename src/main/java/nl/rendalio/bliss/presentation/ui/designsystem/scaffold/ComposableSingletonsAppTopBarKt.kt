@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
-object `ComposableSingletons$AppTopBarKt` {
+object ComposableSingletonsAppTopBarKt {
     /**
      * Empty row content kept in one field, so every use receives the same object.
      */
@@ -28,15 +28,15 @@ object `ComposableSingletons$AppTopBarKt` {
     @JvmField
     var lambda_4: @Composable () -> Unit = {
         Column {
-            AppCenterAlignedTopAppBar(title = "Title", enabled = true)
+            AppCenterAlignedTopAppBar(title = "Title", navigationVisible = true)
             // Vertical padding on an otherwise empty Spacer sets its height: gu(4) above plus
             // gu(4) below, so the gap is twice gu(4).
             Spacer(Modifier.padding(vertical = gu(4)))
-            AppTopAppBar(title = "Title", enabled = true)
+            AppTopAppBar(title = "Title", navigationVisible = true)
             Spacer(Modifier.padding(vertical = gu(4)))
             // Same bar as above with a close icon, showing the navigation slot filled.
-            AppTopAppBar(title = "Title", navigationIcon = R.drawable.ic_close_compose, enabled = true)
-            AppMediumTopAppBar(title = "Title", enabled = true)
+            AppTopAppBar(title = "Title", navigationIcon = R.drawable.ic_close_compose, navigationVisible = true)
+            AppMediumTopAppBar(title = "Title", navigationVisible = true)
         }
     }
 

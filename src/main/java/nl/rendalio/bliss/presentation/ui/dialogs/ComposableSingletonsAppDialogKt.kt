@@ -6,26 +6,26 @@ import androidx.compose.runtime.Composable
  * lambda_1 and lambda_2 are identical, as are lambda_3 and lambda_4. Editing only one of a pair
  * leaves the other still showing the old dialog.
  */
-internal object `ComposableSingletons$AppDialogKt` {
+internal object ComposableSingletonsAppDialogKt {
   // This "Internal" object will hold all the lambdas
   internal val lambda_1: @Composable () -> Unit = {
     AppDialog(
-      isCloseIconVisible = true,
+      closeVisible = true,
       title = "Title",
-      message = "All buttons visible",
-      buttonNegative = "Negative",
-      buttonPositive = "Positive",
-      buttonNeutral = "Neutral",
+      description = "All buttons visible",
+      negativeButtonText = "Negative",
+      positiveButtonText = "Positive",
+      neutralButtonText = "Neutral",
     )
   }
   internal val lambda_2: @Composable () -> Unit = {
     AppDialog(
-      isCloseIconVisible = true,
+      closeVisible = true,
       title = "Title",
-      message = "All buttons visible",
-      buttonNegative = "Negative",
-      buttonPositive = "Positive",
-      buttonNeutral = "Neutral",
+      description = "All buttons visible",
+      negativeButtonText = "Negative",
+      positiveButtonText = "Positive",
+      neutralButtonText = "Neutral",
     )
   }
   /**
@@ -33,18 +33,18 @@ internal object `ComposableSingletons$AppDialogKt` {
    */
   internal val lambda_3: @Composable () -> Unit = {
     AppDialog(
-      isCloseIconVisible = false,
+      closeVisible = false,
       title = "Title",
-      message = "Close and negative button gone",
-      buttonPositive = "Positive",
+      description = "Close and negative button gone",
+      positiveButtonText = "Positive",
     )
   }
   internal val lambda_4: @Composable () -> Unit = {
     AppDialog(
-      isCloseIconVisible = false,
+      closeVisible = false,
       title = "Title",
-      message = "Close and negative button gone",
-      buttonPositive = "Positive",
+      description = "Close and negative button gone",
+      positiveButtonText = "Positive",
     )
   }
 }
