@@ -15,7 +15,7 @@ fun BlindIcon(
     // Active blinds are tinted with the secondary colour and inactive ones with surfaceVariant.
     // The drawable depends only on blind.type.
     Icon(
-        painter = painterResource(getIconForBlindType(blind.type)),
+        painter = painterResource(blind.type.getIconForBlindType()),
         tint = if (active) MaterialTheme.colorScheme.secondary else MaterialTheme.colorScheme.surfaceVariant,
         contentDescription = ""
     )

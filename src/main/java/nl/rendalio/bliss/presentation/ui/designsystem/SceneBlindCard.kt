@@ -76,8 +76,8 @@ fun blindScenePosition(blind: Blind, blindScenes: Set<BlindScenes>): String {
         if (isTilted) {
             stringResource(R.string.scenes_blindTilted)
         } else {
-            // The flag is true for every motor type except HD0100.
-            blind.blindPositionsText(blindScene.settings, !isMotorTypeHD)
+            // One decimal for every motor type except HD0100.
+            blindPositionsText(blind, blindScene.settings, if (isMotorTypeHD) 0 else 1)
         }
     } else {
         stringResource(R.string.scenes_notBlindPositionSet)
