@@ -221,17 +221,17 @@ fun BlindSettingsScreen(
         val title = stringResource(R.string.settings_bottomSheet_deleteFavouritePositionTitle)
         val statusText = stringResource(R.string.settings_bottomSheet_deleteFavouritePositionStatus)
         BlindSettingsBottomSheet(
-            viewModel = multiViewModel,
+            model = multiViewModel,
             sheetState = sheetState,
-            commandToSend = BlissCommands.gen2DeleteFavoritePosition,
-            bottomSheetTitle = title,
-            statusText = statusText,
-            blinds = listOf(blind),
-            onSettingsSuccess = {
+            value = BlissCommands.gen2DeleteFavoritePosition,
+            title = title,
+            body = statusText,
+            selectedBlinds = listOf(blind),
+            onSave = {
                 viewModel.favoritePositionDeleted()
                 bottomSheetVisible = false
             },
-            onDismissScreen = {
+            onDismissRequest = {
                 bottomSheetVisible = false
             }
         )

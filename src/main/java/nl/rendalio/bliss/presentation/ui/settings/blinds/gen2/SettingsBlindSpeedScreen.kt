@@ -62,16 +62,16 @@ fun SettingsBlindSpeedScreen(
     if (bottomSheetData != null) {
         BlindSettingsBottomSheet(
             model = model,
-            bottomSheetState = bottomSheetState,
-            command = when (bottomSheetData.first) {
+            sheetState = bottomSheetState,
+            value = when (bottomSheetData.first) {
                 // The type picks which of the option's two commands the sheet works with.
                 BlindSpeedType.MANUAL -> bottomSheetData.second.manualCommand
                 BlindSpeedType.TIMER -> bottomSheetData.second.timerCommand
             },
-            titleIntro = stringResource(R.string.drawer_settingSpeedHeader),
-            movingString = stringResource(R.string.drawer_settingSpeedTitle),
-            blinds = listOf(blind),
-            setCommand = {
+            title = stringResource(R.string.drawer_settingSpeedHeader),
+            body = stringResource(R.string.drawer_settingSpeedTitle),
+            selectedBlinds = listOf(blind),
+            onSave = {
                 when (bottomSheetData.first) {
                     BlindSpeedType.MANUAL -> {
                         // The speed object is changed in place before the event is sent, so
@@ -88,7 +88,7 @@ fun SettingsBlindSpeedScreen(
                 }
                 setBottomSheetData(null)
             },
-            onDismiss = remember(setBottomSheetData) {
+            onDismissRequest = remember(setBottomSheetData) {
                 {
                     // Remembered with the setter as key, so the same dismiss lambda is reused
                     // across recompositions.
