@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -87,14 +88,14 @@ fun ForgotPasswordScreenUI(
     AppScaffoldMediumTopAppBar(
         title = stringResource(id = R.string.onboarding_forgotTitle),
         onNavigationClicked = onNavigationClicked,
-        actionButton = {
-            val forgotButtonEnabled = uiState.isValidForgot()
+        bottomBar = {
+            val forgotButtonEnabled = uiState.isValidForgot
             AppButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.onboarding_forgotSendBtn),
                 enabled = forgotButtonEnabled,
             ) {
-                // Reachable only while isValidForgot() holds, since the button is disabled
+                // Reachable only while isValidForgot holds, since the button is disabled
                 // otherwise.
                 forgotPasswordClicked()
             }
@@ -140,12 +141,12 @@ fun ForgotPasswordScreenUI(
                     value = uiState.email,
                     onValueChange = { onEvent(ForgotUIEvent.EmailChanged(it)) },
                     label = stringResource(R.string.onboarding_emailHint),
-                    placeholder = stringResource(R.string.onboarding_emailHint),
-                    onClearClicked = { onEvent(ForgotUIEvent.EmailChanged("")) },
-                    error = if (uiState.emailErrorCode == ForgotState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) stringResource(
+                    placeHolder = stringResource(R.string.onboarding_emailHint),
+                    onTrailingIconClick = { onEvent(ForgotUIEvent.EmailChanged("")) },
+                    supportingText = if (uiState.emailErrorCode == ForgotState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) stringResource(
                         R.string.onboarding_invalidEmail,
                     ) else null,
-                    hasError = uiState.emailErrorCode == ForgotState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused,
+                    isError = uiState.emailErrorCode == ForgotState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused,
                     keyboardActions = KeyboardActions(
                         onDone = {
                             focusManager.clearFocus()
@@ -166,9 +167,9 @@ fun ForgotPasswordScreenUI(
         // errorMessage.
         AppDialog(
             title = stringResource(R.string.error_errorTitle),
-            textContent = uiState.errorMessage?.asString(ctx) ?: "",
-            confirmButtonText = stringResource(R.string.default_ok),
-            onConfirmButtonClick = {
+            description = uiState.errorMessage?.asString(ctx) ?: "",
+            positiveButtonText = stringResource(R.string.default_ok),
+            onPositiveButtonClick = {
                 onEvent(ForgotUIEvent.ErrorStateDismissed(true))
             },
         )
@@ -177,9 +178,9 @@ fun ForgotPasswordScreenUI(
         // until navigation completes.
         AppDialog(
             title = stringResource(R.string.onboarding_forgotInfoTitle),
-            textContent = stringResource(R.string.onboarding_forgotInfoMessage),
-            confirmButtonText = stringResource(R.string.default_ok),
-            onConfirmButtonClick = {
+            description = stringResource(R.string.onboarding_forgotInfoMessage),
+            positiveButtonText = stringResource(R.string.default_ok),
+            onPositiveButtonClick = {
                 onNavigationClicked()
             },
         )
@@ -190,8 +191,8 @@ fun ForgotPasswordScreenUI(
 @Composable
 fun ForgotPasswordScreenPreview() {
     HDTheme(
-        color = "",
+        dealerTheme = "",
     ) {
-        ForgotPasswordScreen(navigator = DummyNavigator())
+        ForgotPasswordScreen(navigator = EmptyDestinationsNavigator)
     }
 }

@@ -73,13 +73,13 @@ fun LoginScreenUI(
     val privacyPolicy = stringResource(R.string.profile_termsOfUseUrl)
     AppScaffoldMediumTopAppBar(
         title = stringResource(id = R.string.onboarding_loginTitle),
-        navigationIconAction = onNavigationClicked,
-        bottomContent = {
+        onNavigationClicked = onNavigationClicked,
+        bottomBar = {
             AppButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(id = R.string.onboarding_loginTitle),
+                text = stringResource(id = R.string.onboarding_loginTitle),
                 enabled = uiState.isValidSignIn,
-                onClickAction = { onSignInUserClicked() },
+                onClick = { onSignInUserClicked() },
             )
         },
         content = {
@@ -90,7 +90,7 @@ fun LoginScreenUI(
             ) {
                 Spacer(modifier = Modifier.height(gu(4)))
                 AppText(
-                    content = stringResource(id = R.string.onboarding_accountCaption),
+                    text = stringResource(id = R.string.onboarding_accountCaption),
                     style = appTextTitle,
                 )
                 Spacer(modifier = Modifier.height(gu(2)))
@@ -107,13 +107,13 @@ fun LoginScreenUI(
                     label = stringResource(R.string.onboarding_emailHint),
                     placeHolder = stringResource(R.string.onboarding_emailHint),
                     isError = uiState.emailErrorCode == LoginState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused,
-                    errorText = if (uiState.emailErrorCode == LoginState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) stringResource(
+                    supportingText = if (uiState.emailErrorCode == LoginState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) stringResource(
                         id = R.string.onboarding_invalidEmail
                     ) else null,
                     onValueChange = { email ->
                         onEvent(LogInUIEvent.EmailChanged(email))
                     },
-                    clearTextAction = {
+                    onTrailingIconClick = {
                         onEvent(LogInUIEvent.EmailChanged(""))
                     }
                 )
@@ -141,13 +141,13 @@ fun LoginScreenUI(
                     modifier = Modifier
                         .padding(horizontal = gu(4))
                         .align(Alignment.CenterHorizontally),
-                    title = stringResource(id = R.string.onboarding_forgotBtn),
-                    buttonType = ButtonType.TEXT_BUTTON,
+                    text = stringResource(id = R.string.onboarding_forgotBtn),
+                    type = ButtonType.TEXT_BUTTON,
                     textStyle = MaterialTheme.typography.titleMedium.copy(
                         color = MaterialTheme.colorScheme.primary,
                         fontWeight = FontWeight.W700,
                     ),
-                    onClickAction = { onForgetPasswordClicked() },
+                    onClick = { onForgetPasswordClicked() },
                 )
             }
         },
@@ -170,7 +170,7 @@ fun LoginScreenUI(
             positiveButtonText = if (!isForgotPasswordResponse) stringResource(R.string.default_ok) else stringResource(
                 R.string.onboarding_resetPasswordAction
             ),
-            positiveButtonAction = {
+            onPositiveButtonClick = {
                 onEvent(LogInUIEvent.ErrorStateDismissed(true))
                 if (isForgotPasswordResponse) {
                     onForgetPasswordClicked()

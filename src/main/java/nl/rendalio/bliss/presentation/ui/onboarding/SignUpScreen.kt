@@ -85,7 +85,7 @@ fun SignUpScreenUI(
     AppScaffoldMediumTopAppBar(
         title = stringResource(id = R.string.onboarding_signUpTitle),
         onNavigationClicked = onNavigationClicked,
-        bottomContent = {
+        bottomBar = {
             AppButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.onboarding_signUpTitle),
@@ -117,15 +117,15 @@ fun SignUpScreenUI(
                     .onFocusChanged { focusState -> onEvent(SignUpUIEvent.EmailFocusChanged(focusState.isFocused)) },
                 value = uiState.email,
                 onValueChange = { onEvent(SignUpUIEvent.EmailChanged(it)) },
-                hint = stringResource(R.string.onboarding_emailHint),
+                placeHolder = stringResource(R.string.onboarding_emailHint),
                 label = stringResource(R.string.onboarding_emailHint),
                 onTrailingIconClick = { onEvent(SignUpUIEvent.EmailChanged("")) },
-                errorMessage = if (uiState.emailErrorCode == SignUpState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) {
+                supportingText = if (uiState.emailErrorCode == SignUpState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused) {
                     // The invalid-email message appears only after the field loses focus, so the
                     // user is not flagged while still typing.
                     stringResource(id = R.string.onboarding_invalidEmail)
                 } else "",
-                isErrorState = uiState.emailErrorCode == SignUpState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused
+                isError = uiState.emailErrorCode == SignUpState.EmailErrorCode.EmailNotValid && !uiState.isEmailFocused
             )
             Spacer(Modifier.height(gu(2)))
 
@@ -136,11 +136,11 @@ fun SignUpScreenUI(
                     .onFocusChanged { focusState -> onEvent(SignUpUIEvent.PasswordFocusChanged(focusState.isFocused)) },
                 value = uiState.password,
                 onValueChange = { onEvent(SignUpUIEvent.PasswordChanged(it)) },
-                hint = stringResource(R.string.onboarding_passwordHint),
+                placeHolder = stringResource(R.string.onboarding_passwordHint),
                 label = stringResource(R.string.onboarding_passwordHint),
-                errorMessage = stringResource(R.string.onboarding_passwordHelper),
-                isErrorState = when (uiState.passwordErrorCode) {
-                    // The helper text is always passed as errorMessage, and only the error flag
+                supportingText = stringResource(R.string.onboarding_passwordHelper),
+                isError = when (uiState.passwordErrorCode) {
+                    // The helper text is always passed as supportingText, and only the error flag
                     // changes. A short password turns the field into the error style only once
                     // focus has left it.
                     SignUpState.PasswordErrorCode.ShortPassword -> {
@@ -150,7 +150,7 @@ fun SignUpScreenUI(
                         false
                     }
                 },
-                showTrailingIcon = false,
+                showClearIcon = false,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
             )
             Spacer(Modifier.height(gu(2)))
@@ -162,9 +162,9 @@ fun SignUpScreenUI(
                     .onFocusChanged { focusState -> onEvent(SignUpUIEvent.ConfirmPasswordFocusChanged(focusState.isFocused)) },
                 value = uiState.confirmPassword,
                 onValueChange = { onEvent(SignUpUIEvent.ConfirmPasswordChanged(it)) },
-                hint = stringResource(R.string.onboarding_passwordConfirmationHint),
+                placeHolder = stringResource(R.string.onboarding_passwordConfirmationHint),
                 label = stringResource(R.string.onboarding_passwordConfirmationHint),
-                errorMessage = when (uiState.confirmPasswordErrorCode) {
+                supportingText = when (uiState.confirmPasswordErrorCode) {
                     SignUpState.PasswordErrorCode.ConfirmPasswordNotMatching -> {
                         // While the user is typing, the mismatch message gives way to the normal
                         // helper text. The mismatch text appears only after focus leaves the
@@ -178,7 +178,7 @@ fun SignUpScreenUI(
                         stringResource(R.string.onboarding_passwordHelper)
                     }
                 },
-                isErrorState = when (uiState.confirmPasswordErrorCode) {
+                isError = when (uiState.confirmPasswordErrorCode) {
                     // Both a short confirmation and a mismatch mark the field as an error, but
                     // only when it is not focused.
                     SignUpState.PasswordErrorCode.ShortPassword, SignUpState.PasswordErrorCode.ConfirmPasswordNotMatching -> {
@@ -188,19 +188,18 @@ fun SignUpScreenUI(
                         false
                     }
                 },
-                showTrailingIcon = false,
+                showClearIcon = false,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
             )
 
             // Terms and conditions checkbox
             AppCheckboxCard(
-                headerTitle = stringResource(R.string.onboarding_termsHeading),
-                annotatedString = AnnotatedString(stringResource(R.string.onboarding_termsText)),
+                title = stringResource(R.string.onboarding_termsHeading),
+                subtitle = AnnotatedString(stringResource(R.string.onboarding_termsText)),
                 isChecked = uiState.isTermsAndConditionChecked,
                 backgroundColor = Color.Transparent,
                 shape = MaterialTheme.shapes.large,
-                onCheckedChange = { onEvent(SignUpUIEvent.CheckTermsAndConditionChanged(it)) },
-                borderColor = Color.Transparent
+                onCheckedChange = { onEvent(SignUpUIEvent.CheckTermsAndConditionChanged(it)) }
             )
 
 
@@ -221,14 +220,14 @@ fun SignUpScreenUI(
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsOfUseUrl)))
                 },
                 text = stringResource(id = R.string.onboarding_termsHeading),
-                buttonType = ButtonType.TEXT_BUTTON,
+                type = ButtonType.TEXT_BUTTON,
                 textStyle = MaterialTheme.typography.titleMedium.copy(
                     color = MaterialTheme.colorScheme.primary,
                     fontWeight = FontWeight.W700
                 ),
-                iconResId = R.drawable.ic_chevron_right,
+                icon = R.drawable.ic_chevron_right,
                 iconPosition = IconPosition.END,
-                iconTextColor = MaterialTheme.colorScheme.primary
+                iconTint = MaterialTheme.colorScheme.primary
             )
         }
     }
@@ -242,18 +241,18 @@ fun SignUpScreenUI(
         // The dialog stays up until ErrorStateDismissed clears errorMessage in the view model.
         AppDialog(
             title = stringResource(R.string.error_errorTitle),
-            message = uiState.errorMessage?.asString(context) ?: "",
-            primaryButtonText = stringResource(R.string.default_ok),
-            primaryButtonClick = { onEvent(SignUpUIEvent.ErrorStateDismissed(true)) }
+            description = uiState.errorMessage?.asString(context) ?: "",
+            positiveButtonText = stringResource(R.string.default_ok),
+            onPositiveButtonClick = { onEvent(SignUpUIEvent.ErrorStateDismissed(true)) }
         )
     } else if (uiState.isSuccess == true) {
         // isSuccess is compared with == true, so null counts the same as false and shows no
         // dialog.
         AppDialog(
             title = stringResource(R.string.onboarding_userCreatedDialogTitle),
-            message = stringResource(R.string.onboarding_userCreatedDialogMessage),
-            primaryButtonText = stringResource(R.string.default_continu),
-            primaryButtonClick = {
+            description = stringResource(R.string.onboarding_userCreatedDialogMessage),
+            positiveButtonText = stringResource(R.string.default_continu),
+            onPositiveButtonClick = {
                 context.startActivity(Intent(context, HomeActivity::class.java))
                 onFinishAffinityClicked()
             }
