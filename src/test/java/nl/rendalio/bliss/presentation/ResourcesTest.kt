@@ -22,7 +22,8 @@ class ResourcesTest {
     fun `every binding inflates its layout and finds its views`() {
         // bind() throws when a view is missing or of another type than the binding casts to.
         val bindings: List<(LayoutInflater) -> ViewBinding> = listOf(
-            ActivityHomeBinding::inflate, ActivityPreselectBlindsBinding::inflate, ActivityRoomHealthBinding::inflate,
+            ActivityHomeBinding::inflate, ActivityPreselectBlindsBinding::inflate,
+            ActivityRoomHealthBinding::inflate, ActivityRoomcontrolBinding::inflate,
             ActivitySettingsEditsceneBinding::inflate, ActivitySettingsLimitsBinding::inflate,
             ActivitySettingsOpenfabricBinding::inflate, ActivitySettingsRemoteBinding::inflate,
             ActivitySettingsRoomblindsBinding::inflate, ActivitySettingsRoomnameBinding::inflate,
