@@ -1,6 +1,23 @@
 package nl.rendalio.bliss.presentation.ui.designsystem
 
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.input.KeyboardType
+import nl.rendalio.bliss.presentation.ui.designsystem.appdropdown.AppDropdown
+import nl.rendalio.bliss.presentation.ui.designsystem.appdropdown.AppDropdownItem
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -74,6 +91,65 @@ class DesignSystemTest {
         }
         rule.waitForIdle()
         assertEquals(listOf("B", "A", "C", "D"), items.toList())
+    }
+
+    @Test
+    fun textFieldShowsItsErrorAndHidesThePassword() {
+        rule.setContent {
+            AppTextField(
+                value = "secret",
+                onValueChange = {},
+                isError = true,
+                supportingText = "Wrong password",
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            )
+        }
+        rule.onNodeWithText("Wrong password").assertExists()
+        rule.onNode(hasSetTextAction()).assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
+        rule.onNodeWithText("secret").assertDoesNotExist()
+        rule.onNode(hasClickAction() and !hasSetTextAction()).performClick()
+        rule.onNodeWithText("secret").assertExists()
+    }
+
+    @Test
+    fun incrementDecrementStepsAndClamps() {
+        var value by mutableFloatStateOf(27f)
+        rule.setContent {
+            IncrementDecrementInputField(
+                modifier = Modifier,
+                minValue = 12f,
+                maxValue = 28f,
+                currentValue = value,
+                onValueChange = { value = it },
+                onMinusClick = { value -= 1 },
+                onPlusClick = { value += 1 },
+            )
+        }
+        val plus = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onLast()
+        plus.performClick()
+        rule.onNodeWithText("28").assertExists()
+        plus.assertIsNotEnabled()
+        rule.onNode(hasSetTextAction()).performTextReplacement("5")
+        assertEquals(12f, value)
+        rule.onNode(hasSetTextAction()).performTextReplacement("185")
+        assertEquals(18.5f, value)
+    }
+
+    @Test
+    fun dropdownPicksARoom() {
+        var picked: String? = null
+        rule.setContent {
+            AppDropdown(
+                rooms = listOf(AppDropdownItem("Kitchen"), AppDropdownItem("Garage", enabled = false)),
+                onAddRoomClick = {},
+                onSelectRoom = { picked = it },
+                expanded = remember { mutableStateOf(true) },
+            )
+        }
+        rule.onNodeWithText("Garage").performClick()
+        assertEquals(null, picked)
+        rule.onNodeWithText("Kitchen").performClick()
+        assertEquals("Kitchen", picked)
     }
 
     @Composable
