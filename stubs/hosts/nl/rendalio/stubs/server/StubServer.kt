@@ -51,7 +51,7 @@ class StubServer {
         var user: User,
         val salt: ByteArray,
         val hash: ByteArray,
-        val home: Home = Home(UUID.randomUUID().toString())
+        val home: Home = Home()
     )
 
     private class Failure(val status: Int, val key: String) : RuntimeException(key)
@@ -94,7 +94,7 @@ class StubServer {
     @Synchronized
     fun addAccount(email: String, password: String, roomNames: List<String> = emptyList()) {
         val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
-        val account = Account(User(UUID.randomUUID().toString(), email), salt, hash(password, salt))
+        val account = Account(User(email), salt, hash(password, salt))
         roomNames.forEach { account.home.rooms.add(Room(it, UUID.randomUUID().toString())) }
         accounts[email.lowercase()] = account
     }
@@ -119,7 +119,7 @@ class StubServer {
                 resetRequests += body<ForgotPassword>(request).email
                 return ok(Unit)
             }
-            method == "GET" && p == "app-config" -> return ok(AppConfig(dealerCodeRequired = false))
+            method == "GET" && p == "app-config" -> return ok(AppConfig())
             method == "GET" && path[0] == "firmware" -> return file(firmwareZip(path[1]))
             method == "GET" && path[0] == "images" -> return file(PNG)
         }

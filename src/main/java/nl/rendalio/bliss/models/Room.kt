@@ -17,4 +17,4 @@ data class Room(
 fun Room.availableForceFirmwareUpdate(): Boolean =
     blinds.any { it.softwareVersion.isForceUpdate && it.hasFirmwareVersionUpdate }
 
-data class Home(val id: String = "", var rooms: MutableList<Room> = mutableListOf()) : Serializable
+data class Home(var rooms: MutableList<Room> = mutableListOf()) : Serializable

@@ -3,7 +3,6 @@ package nl.rendalio.bliss.models
 import java.io.Serializable
 
 data class User(
-    val id: String = "",
     val email: String = "",
     val firstName: String? = null,
     val surName: String? = null,
@@ -34,8 +33,8 @@ data class Theme(val logoUrl: String? = null, val darkLogoUrl: String? = null) :
 
 data class Logo(val logoUrl: String?, val logoDarkUrl: String?) : Serializable
 
-/** What the server tells every app at start. */
-data class AppConfig(val dealerCodeRequired: Boolean = false) : Serializable
+/** What the server tells every app at start; the app reads none of it yet. */
+class AppConfig : Serializable
 
 /** The tokens of a signed-in account. */
 data class AuthTokens(val accessToken: String = "", val refreshToken: String = "")
