@@ -17,8 +17,8 @@ class SceneSetupActivity : BaseActivity() {
             // Dark applies only when the stored "theme" value equals the DarkTheme style id; the
             // default 0 is never a resource id, so an unset preference never selects dark.
             HDTheme(
-                dealertheme = prefMan.getString("dealertheme", null),
-                checkIsDarkTheme = prefMan.getInt(
+                dealerTheme = prefMan.getString("dealertheme", null),
+                darkTheme = prefMan.getInt(
                     "theme",
                     0,
                 ) == R.style.DarkTheme,

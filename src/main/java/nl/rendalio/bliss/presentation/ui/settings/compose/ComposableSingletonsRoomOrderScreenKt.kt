@@ -11,7 +11,7 @@ import java.util.UUID
 import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.presentation.R
 
-object `ComposableSingletons$RoomOrderScreenKt` {
+object ComposableSingletonsRoomOrderScreenKt {
 
     /**
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.

@@ -90,11 +90,11 @@ fun RoomOrderUI(items: List<Room>, onCancel: () -> Unit, onRoomMoved: (Int, Int)
             // The index serves both as the drag position and for the card shape, so it must follow
             // the order of items exactly.
             itemsIndexed(items) { index, item ->
-                AppCardListItem(index = index, itemCount = items.size) { cardShape ->
+                AppCardListItem(index = index, itemsCount = items.size) { cardShape ->
                     AppCard(
                         item.name,
                         Modifier.draggableItem(dragDropState, index),
-                        buttonsContent = { AppIconButton(onClick = {}, drawableId = R.drawable.ic_drag) },
+                        trailingIcon = { AppIconButton(onClick = {}, icon = R.drawable.ic_drag) },
                         shape = cardShape,
                         onClick = {}
                     )

@@ -100,7 +100,7 @@ fun RoomScenesUI(
 
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.scenes_roomTitle),
-        onNavigationClick = onNavigationClick,
+        onNavigationClicked = onNavigationClick,
         bottomBar = {
             AppButton(
                 modifier = Modifier.fillMaxWidth(),
@@ -119,13 +119,13 @@ fun RoomScenesUI(
 
             itemsIndexed(room.scenes) { index, scene ->
                 AppCardListItem(
-                    index,
-                    room.scenes.size
+                    index = index,
+                    itemsCount = room.scenes.size
                 ) { shape ->
                     AppCard(
                         title = scene.name,
                         subtitle = AnnotatedString(sceneSubtitle(scene)),
-                        icon = {
+                        leadingIcon = {
                             val imageModifier =
                                 Modifier
                                     .height(gu(12))
@@ -136,7 +136,7 @@ fun RoomScenesUI(
                                 url = imageUrl
                             )
                         },
-                        action = {},
+                        trailingIcon = {},
                         onClick = { onSceneClick(scene) },
                         shape = shape
                     )

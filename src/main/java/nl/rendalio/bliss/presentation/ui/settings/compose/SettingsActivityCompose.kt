@@ -19,7 +19,7 @@ class SettingsActivityCompose : BaseActivity() {
       // 0 never matches.
       HDTheme(
         dealerTheme = prefMan.getString("dealertheme", null),
-        isDark = prefMan.getInt("theme", 0) == R.style.DarkTheme,
+        darkTheme = prefMan.getInt("theme", 0) == R.style.DarkTheme,
       ) {
       }
     }
