@@ -66,7 +66,7 @@ class StubServer {
 
     private val dealers = mapOf(
         "BLISS" to Dealer("Bliss", "BLISS"),
-        "DEMO01" to Dealer("Demo Blinds", "DEMO01", Address("Main Street 1", "1234 AB", "Utrecht"))
+        "DEMO01" to Dealer("Demo Blinds", "DEMO01", Address("Main Street 1", "1234 AB", "Utrecht"), "+31 30 123 4567", "shop@demo-blinds.example", "https://demo-blinds.example")
     )
 
     /** The base URL to give the app (RestModule.BASE_URL_PROPERTY). */

@@ -17,7 +17,10 @@ data class User(
 data class Dealer(
     val name: String = "",
     val code: String = "",
-    val address: Address? = null
+    val address: Address? = null,
+    val phone: String? = null,
+    val email: String? = null,
+    val url: String? = null
 ) : Serializable
 
 data class Address(

@@ -17,7 +17,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 import nl.rendalio.bliss.presentation.ui.profile.ProfileViewState
 
 // Shared composable lambdas for the Bliss help screen and its preview.
-object `ComposableSingletons$HelpBlissScreenKt` {
+object ComposableSingletonsHelpBlissScreen {
 
     /**
      * The number keys this lambda's group in composition, and each lambda here has its own key.
@@ -98,8 +98,8 @@ object `ComposableSingletons$HelpBlissScreenKt` {
         false,
         @Composable {
             HelpBlissScreenUI(
-                onBackClick = {},
-                topicItems = listOf(
+                onNavigationClicked = {},
+                navigationHelpButtons = listOf(
                     AppCardListItemDefaultData(
                         title = "Faq",
                         onClick = {}
@@ -109,7 +109,7 @@ object `ComposableSingletons$HelpBlissScreenKt` {
                         onClick = {}
                     )
                 ),
-                dealerItems = listOf(
+                navigationDealerInfoButtons = listOf(
                     AppCardListItemDefaultData(
                         title = "Phone",
                         onClick = {}
@@ -119,7 +119,7 @@ object `ComposableSingletons$HelpBlissScreenKt` {
                         onClick = {}
                     )
                 ),
-                state = ProfileViewState(
+                uiState = ProfileViewState(
                     "",
                     isLoading = false
                 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared composable lambda for the Tuiss help screen preview.
-object `ComposableSingletons$HelpTuissScreenKt` {
+object ComposableSingletonsHelpTuissScreen {
 
     /**
      * This previews the Tuiss help screen, and back clicks do nothing.
@@ -13,7 +13,7 @@ object `ComposableSingletons$HelpTuissScreenKt` {
         -675306895,
         false,
         @Composable {
-            HelpTuissScreenUI(onBackClick = {})
+            HelpTuissScreenUI(onNavigationClicked = {})
         }
     ) as @Composable () -> Unit
 }

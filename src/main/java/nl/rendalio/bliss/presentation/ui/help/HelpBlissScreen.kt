@@ -53,14 +53,14 @@ fun HelpBlissScreen(
     // Built once with the titles resolved at first composition
     val navigationHelpButtons = remember {
         listOf(
-            AppCardListItemDefaultData(title = helpTopic1Title, click = {
+            AppCardListItemDefaultData(title = helpTopic1Title, onClick = {
                 model.showTopic(
                     context,
                     context.getString(R.string.help_topic1),
                     context.getString(R.string.help_topic1Content)
                 )
             }),
-            AppCardListItemDefaultData(title = helpTopic2Title, click = {
+            AppCardListItemDefaultData(title = helpTopic2Title, onClick = {
                 model.showTopic(
                     context,
                     context.getString(R.string.help_topic2),
@@ -72,8 +72,8 @@ fun HelpBlissScreen(
 
     val dealer = uiState.user?.dealer
 
-    // Built once from the dealer known at first composition; missing contact details give no button
-    val navigationDealerInfoButtons = remember {
+    // Rebuilt when the user's dealer loads; missing contact details give no button
+    val navigationDealerInfoButtons = remember(dealer) {
         val dealerName = dealer?.name ?: ""
 
         val streetName = dealer?.address?.streetName
@@ -82,7 +82,7 @@ fun HelpBlissScreen(
 
         val dealerAddress = "$streetName, $postCode $cityName"
         val dealerButton = AppCardListItemDefaultData(
-            title = dealerName, subtitle = AnnotatedString(dealerAddress), icon = null, click = {
+            title = dealerName, subtitle = AnnotatedString(dealerAddress), onClick = {
                 val encodedStreetName = URLEncoder.encode(streetName, "UTF-8")
                 val encodedPostCode = URLEncoder.encode(postCode, "UTF-8")
                 val encodedCityName = URLEncoder.encode(cityName, "UTF-8")
@@ -99,7 +99,7 @@ fun HelpBlissScreen(
         // A null or empty phone gives a null entry, which filterNotNull drops before display.
         val dealerNumberButton = if (dealerPhone.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
-            title = helpDealerNumberTitle, subtitle = AnnotatedString(dealerPhone), icon = null, click = {
+            title = helpDealerNumberTitle, subtitle = AnnotatedString(dealerPhone), onClick = {
                 context.startActivity(
                     Intent(Intent.ACTION_DIAL, Uri.parse("tel:$dealerPhone"))
                 )
@@ -112,7 +112,7 @@ fun HelpBlissScreen(
         // goes in EXTRA_EMAIL.
         val dealerMailButton = if (dealerEmail.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
-            title = helpDealerMailTitle, subtitle = AnnotatedString(dealerEmail), icon = null, click = {
+            title = helpDealerMailTitle, subtitle = AnnotatedString(dealerEmail), onClick = {
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse("mailto:")
                 intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(dealerEmail))
@@ -126,7 +126,7 @@ fun HelpBlissScreen(
 
         val dealerUrlButton = if (dealerUrl.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
-            title = helpDealerWebTitle, subtitle = AnnotatedString(dealerUrl), icon = null, click = {
+            title = helpDealerWebTitle, subtitle = AnnotatedString(dealerUrl), onClick = {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dealerUrl)))
             }
         )
@@ -135,8 +135,6 @@ fun HelpBlissScreen(
         listOf(dealerButton, dealerNumberButton, dealerMailButton, dealerUrlButton)
     }
 
-    // The dealer section's visibility follows the current uiState, but its buttons keep the values
-    // remembered at first composition.
     HelpBlissScreenUI(
         onNavigationClicked = remember(navigator) { { navigator.popBackStack() } },
         navigationHelpButtons = navigationHelpButtons,
@@ -171,7 +169,7 @@ fun HelpBlissScreenUI(
 
     AppScaffoldMediumTopAppBar(
         onNavigationClicked = onNavigationClicked,
-        header = stringResource(R.string.help_title)
+        title = stringResource(R.string.help_title)
     ) {
         // Weighted so the list takes the space left in the scaffold content.
         LazyColumn(modifier = Modifier.weight(1f)) {

@@ -14,16 +14,16 @@ import nl.rendalio.bliss.presentation.ui.designsystem.clickablecard.AppCard
  * Item content for a lazy list: the list's item count must not exceed
  * navigationAccDetailsButtons.size.
  */
-private class AccDetailsButtonItems(
+internal class AccDetailsButtonItems(
     private val navigationAccDetailsButtons: List<AppCardListItemDefaultData>,
     private val uiState: ProfileViewState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(itemScope: LazyItemScope, index: Int) {
         AppCardListItem(
             index = index,
-            listSize = navigationAccDetailsButtons.size,
-            onClick = { androidShape ->
+            itemsCount = navigationAccDetailsButtons.size,
+            content = { androidShape ->
                 val navLink = navigationAccDetailsButtons[index]
                 AppCard(
                     title = navLink.title,
@@ -61,7 +61,7 @@ private class AccDetailsButtonItems(
                         }
                     },
                     shape = androidShape,
-                    onClicked = navLink.onClick
+                    onClick = navLink.onClick
                 )
             }
         )

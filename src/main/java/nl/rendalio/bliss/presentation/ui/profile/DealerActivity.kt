@@ -22,10 +22,10 @@ class DealerActivity : BaseActivity() {
                 // beneath it in the task.
                 DealerScreen(
                     model,
-                    onBackButtonPressed = {
+                    onNavigationClicked = {
                         finish()
                     },
-                    onLogoClick = {
+                    onFinishAffinityClicked = {
                         finishAffinity()
                     },
                 )

@@ -56,7 +56,7 @@ fun DealerScreenUI(
             AppButton(
                 text = stringResource(id = R.string.dealer_buttonText),
                 onClick = {
-                    uiState.networkAvailable = NetworkUtils.isNetworkAvailable(context)
+                    uiState.isNetworkAvailable = NetworkUtils.isNetworkAvailable(context)
 
                     onEvent.invoke(DealerUIEvent.RequestDealer(true))
                 },
@@ -84,9 +84,9 @@ fun DealerScreenUI(
                     onEvent.invoke(DealerUIEvent.DealerCodeChanged(it))
                     if (uiState.dealerErrorCode != null)
                         onEvent.invoke(DealerUIEvent.ErrorStateDismissed(true)) },
-                caption = stringResource(id = R.string.dealer_caption),
-                hint = stringResource(id = R.string.dealer_hint),
-                helperText = when(uiState.dealerErrorCode) {
+                label = stringResource(id = R.string.dealer_caption),
+                placeHolder = stringResource(id = R.string.dealer_hint),
+                supportingText = when(uiState.dealerErrorCode) {
                     null -> {
                         stringResource(R.string.dealer_helperText)
                     }
@@ -121,9 +121,9 @@ fun DealerScreenUI(
         // Both error dialogs dismiss through the same ErrorStateDismissed event.
         AppDialog(
             title = stringResource(R.string.error_errorTitle),
-            text = stringResource(R.string.dealer_invalidCode),
-            confirmButtonText = stringResource(R.string.default_ok),
-            confirmButtonOnClick = {
+            description = stringResource(R.string.dealer_invalidCode),
+            positiveButtonText = stringResource(R.string.default_ok),
+            onPositiveButtonClick = {
                 onEvent.invoke(DealerUIEvent.ErrorStateDismissed(true))
             }
         )
@@ -131,9 +131,9 @@ fun DealerScreenUI(
         // Show alert that no network is available
         AppDialog(
             title = stringResource(R.string.roomSync_alertOptionalErrorTitle),
-            text = stringResource(R.string.dealer_noNetworkWarning),
-            confirmButtonText = stringResource(R.string.default_ok),
-            confirmButtonOnClick = {
+            description = stringResource(R.string.dealer_noNetworkWarning),
+            positiveButtonText = stringResource(R.string.default_ok),
+            onPositiveButtonClick = {
                 onEvent.invoke(DealerUIEvent.ErrorStateDismissed(true))
             }
         )
@@ -143,7 +143,7 @@ fun DealerScreenUI(
 @Preview
 @Composable
 fun DealerScreenPreview() {
-    HDTheme(theme = "") {
+    HDTheme("") {
         // This previews the loading state, so the progress indicator is drawn over the form.
         DealerScreenUI(
             uiState = DealerState(isLoading = true),

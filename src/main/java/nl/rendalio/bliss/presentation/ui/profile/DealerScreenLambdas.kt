@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 /**
  * Renders DealerScreenUI with a default DealerState and callbacks that do nothing.
  */
-object `ComposableSingletons$DealerScreenKt` {
+object DealerScreenLambdas {
     internal val lambda_1: @Composable () -> Unit = {
         DealerScreenUI(
-            dealerState = DealerState(),
-            onNavigationIconClick = { },
-            onReloadClicked = {},
-            onAction = { },
+            uiState = DealerState(),
+            onNavigationClicked = { },
+            onFinishAffinityClicked = {},
+            onEvent = { },
         )
     }
 }

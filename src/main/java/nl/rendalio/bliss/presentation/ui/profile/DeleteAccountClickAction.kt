@@ -1,6 +1,6 @@
 package nl.rendalio.bliss.presentation.ui.profile
 
-private class DeleteAccountClickAction(
+internal class DeleteAccountClickAction(
     private val onEvent: (ProfileUIEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -21,7 +21,7 @@ class LanguageActivity : BaseActivity() {
             HDTheme(prefMan.getString("dealertheme", null), isDarkTheme()) {
                 val model = hiltViewModel<ProfileViewModel>()
 
-                setVersionInfo(makeVersionString(this))
+                versionInfo = makeVersionString(this@LanguageActivity)
                 LanguageScreen(
                     model,
                     remember(this) { { finish() } },

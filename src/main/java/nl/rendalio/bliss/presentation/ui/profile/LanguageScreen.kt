@@ -80,7 +80,7 @@ fun LanguageScreenUI(
       items(languageCheckListItems.size) { index: Int ->
         AppCardListItem(
           index = index,
-          highestIndex = languageCheckListItems.size,
+          itemsCount = languageCheckListItems.size,
         ) { thisShape ->
           val languageCheckListItem = languageCheckListItems[index]
           // The new checked value is ignored. Any tap, even on the checked card, reports that
@@ -90,7 +90,7 @@ fun LanguageScreenUI(
             leadingIcon = languageCheckListItem.leadingIcon,
             isChecked = languageCheckListItem.isChecked,
             shape = thisShape,
-            onCheckChanged = { languageCheckListItem.onClick() },
+            onCheckedChange = { languageCheckListItem.onClick() },
           )
         }
       }

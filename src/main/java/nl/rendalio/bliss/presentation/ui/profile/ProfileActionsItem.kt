@@ -32,9 +32,9 @@ internal class ProfileActionsItem(
 
         // Click handlers are remembered per onEvent instance
         AppButton(
-            buttonLabel = stringResource(R.string.profile_deleteAccountButton),
-            buttonType = ButtonType.OUTLINED_BUTTON,
-            onClick = remember(onEvent) { DeleteAccountButtonClick(onEvent = onEvent) },
+            text = stringResource(R.string.profile_deleteAccountButton),
+            type = ButtonType.OUTLINED_BUTTON,
+            onClick = remember(onEvent) { DeleteAccountClickAction(onEvent = onEvent) },
             modifier = Modifier.Companion.fillMaxWidth(),
             enabled = true,
         )
@@ -42,9 +42,9 @@ internal class ProfileActionsItem(
         Spacer(modifier = Modifier.height(gu(2)))
 
         AppButton(
-            buttonLabel = stringResource(R.string.profile_resetPasswordButton),
-            buttonType = ButtonType.OUTLINED_BUTTON,
-            onClick = remember(onEvent) { ResetPasswordButtonClick(onEvent = onEvent) },
+            text = stringResource(R.string.profile_resetPasswordButton),
+            type = ButtonType.OUTLINED_BUTTON,
+            onClick = remember(onEvent) { ResetPasswordClickAction(onEvent = onEvent) },
             modifier = Modifier.Companion.fillMaxWidth(),
             enabled = true,
         )
@@ -54,8 +54,8 @@ internal class ProfileActionsItem(
         // No buttonType is passed, so this button takes AppButton's default style. Only the two
         // buttons above are explicitly outlined.
         AppButton(
-            buttonLabel = stringResource(R.string.profile_signOutButton),
-            onClick = remember(onEvent) { SignOutButtonClick(onEvent = onEvent) },
+            text = stringResource(R.string.profile_signOutButton),
+            onClick = remember(onEvent) { SignOutClickAction(onEvent = onEvent) },
             modifier = Modifier.Companion.fillMaxWidth(),
             enabled = true,
         )
@@ -72,7 +72,7 @@ internal class ProfileActionsItem(
 
             AppText(
                 text = stringResource(R.string.profile_disclaimer),
-                textStyle = MaterialTheme.typography.bodyMedium.copy(
+                style = MaterialTheme.typography.bodyMedium.copy(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             )
@@ -81,7 +81,7 @@ internal class ProfileActionsItem(
 
             AppText(
                 text = versionInfo,
-                textStyle = MaterialTheme.typography.bodyMedium.copy(
+                style = MaterialTheme.typography.bodyMedium.copy(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             )

@@ -16,6 +16,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
 class ProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        versionInfo = makeVersionString(this)
         setContent {
             HDTheme(
                 dealerTheme = prefMan.getString("dealertheme", null),

@@ -27,8 +27,8 @@ internal class ProfileDestinationsBuilder(
                 // backAction finishes only this activity, returning to whatever started it.
                 ProfileScreen(
                     viewModel = viewModel,
-                    backAction = { activity.finish() },
-                    goLanguageHandler = {
+                    onCloseClick = { activity.finish() },
+                    onLanguageChangeClicked = {
                         activity.startActivity(
                             Intent(
                                 activity,
@@ -38,13 +38,12 @@ internal class ProfileDestinationsBuilder(
                         activity.finish()
                     },
                     translationManager = activity.translationManager,
-                    goHomeAction = {
+                    onSignOutConfirmed = {
                         TaskStackBuilder
                             .create(activity)
                             .apply {
                                 // getLaunchIntentForPackage can return null. Then no launch intent
-                                // is added, and startActivities has nothing to start in
-                                // goHomeAction.
+                                // is added, and startActivities has nothing to start.
                                 val notificationIntent = activity.baseContext
                                     .packageManager
                                     .getLaunchIntentForPackage(activity.baseContext.packageName)
@@ -58,7 +57,7 @@ internal class ProfileDestinationsBuilder(
                                 startActivities()
                             }
                     },
-                    logoutAction = {
+                    onResetPasswordCheckEmailConfirmed = {
                         TaskStackBuilder
                             .create(activity)
                             .apply {
@@ -81,7 +80,7 @@ internal class ProfileDestinationsBuilder(
                                 startActivities()
                             }
                     },
-                    exitAction = { deletedAccount ->
+                    onDeleteAccountConfirmed = { deletedAccount ->
                         TaskStackBuilder.create(activity)
                             .apply {
                                 val notificationIntent = activity.baseContext.packageManager.getLaunchIntentForPackage(
@@ -91,25 +90,21 @@ internal class ProfileDestinationsBuilder(
                                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     addNextIntent(this)
-                                    // The launch intent always carries deletedAccountKey as true,
-                                    // even when deletedAccount is false. The argument only decides
-                                    // whether SplashActivity is stacked on top.
-                                    putExtra(deletedAccountKey, true)
                                 }
-                                // Only a deleted account puts SplashActivity above the launch
-                                // activity.
-                                if (deletedAccount) {
+                                // Only a deleted account puts SplashActivity, with the notice,
+                                // above the launch activity.
+                                if (deletedAccount == true) {
                                     addNextIntent(
                                         Intent(
                                             activity,
                                             SplashActivity::class.java
-                                        )
+                                        ).putExtra(deletedAccountKey, true)
                                     )
                                 }
                                 startActivities()
                             }
                     },
-                    helpHandler = {
+                    onHelpButtonClicked = {
                         if (Brand.currentBrand == Brand.TUISS) {
                             destinationsNavigator.navigate(HelpTuissScreenDestination())
                         } else {

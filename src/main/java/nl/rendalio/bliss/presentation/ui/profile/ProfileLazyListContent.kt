@@ -18,17 +18,17 @@ internal class ProfileLazyListContent(
     override fun invoke(lazyColumn: LazyListScope) {
 
         lazyColumn.item {
-            ProfileAccountHeaderItem()
+            ProfileScreenLambdas.lambda_1(this)
         }
 
         lazyColumn.item {
-            ProfileImageItem()
+            ProfileScreenLambdas.lambda_2(this)
         }
 
         lazyColumn.navigationButtons(navigationAppSettingsButtons)
 
         lazyColumn.item {
-            ProfileAccountDetailsHeaderItem()
+            ProfileScreenLambdas.lambda_3(this)
         }
 
         // One row per account-details button. Each row gets the whole list plus its own index. An
@@ -36,11 +36,10 @@ internal class ProfileLazyListContent(
         lazyColumn.items(
             count = navigationAccDetailsButtons.size
         ) {
-            ProfileAccDetailsItem(
+            AccDetailsButtonItems(
                 navigationAccDetailsButtons = navigationAccDetailsButtons,
                 uiState = uiState,
-                index = it,
-            )
+            )(this, it)
         }
 
         lazyColumn.item {

@@ -55,11 +55,10 @@ fun ProfileScreen(viewModel: ProfileViewModel
     val appearanceDark = stringResource(R.string.profile_appearanceDark)
 
     // This is evaluated on each composition, but the remembered list keeps only the first result.
-    val languageDescription = translationManager.formatLanguageString(uiState.value.selectedLanguage).removeParentheses()
+    val languageDescription = removeParentheses(translationManager.formatLanguageString(uiState.value.selectedLanguage))
 
-    // Built only on first composition, because remember has no keys. The language, theme and other
-    // values captured here are not rebuilt when uiState changes later.
-    val navigationAppSettingsButtons = remember {
+    // Rebuilt when the language or theme changes.
+    val navigationAppSettingsButtons = remember(languageDescription, uiState.value.theme) {
         // The theme is compared with style resource ids. Any other value, including a
         // follow-system setting, is labelled "Auto".
         val appearanceDescription = when (uiState.value.theme) {
@@ -73,7 +72,7 @@ fun ProfileScreen(viewModel: ProfileViewModel
         listOfNotNull(
             if (translationManager.getLanguagesMap().size > 1) AppCardListItemDefaultData(
                 title = languageTitle
-                , description = languageDescription
+                , subtitle = AnnotatedString(languageDescription)
                 , onClick = {
                     viewModel.onEvent(ProfileUIEvent.LanguageClick)
                     onLanguageChangeClicked()
@@ -81,7 +80,7 @@ fun ProfileScreen(viewModel: ProfileViewModel
             ) else null,
             AppCardListItemDefaultData(
                 title = appearanceTitle
-                , description = appearanceDescription
+                , subtitle = AnnotatedString(appearanceDescription)
                 , onClick = {
                     viewModel.onEvent(ProfileUIEvent.AppearanceClick)
                     context.startActivity(Intent(context, ThemeActivity::class.java))
@@ -97,10 +96,9 @@ fun ProfileScreen(viewModel: ProfileViewModel
         )
     }
 
-    // Also built only once, so the email and the switch's shown state reflect the first uiState.
-    // The switch's onClick reads uiState.value when clicked, so it sends the negation of the
-    // current value.
-    val navigationAccDetailsButtons = remember {
+    // Rebuilt when the user loads or the switch changes. The switch's onClick reads uiState.value
+    // when clicked, so it sends the negation of the current value.
+    val navigationAccDetailsButtons = remember(uiState.value.user, uiState.value.shareAppAnalyticsChecked) {
         // A missing user or a null email shows as an empty description instead of failing.
         val emailDescription = (uiState.value.user?.email).orEmpty()
         listOfNotNull(
@@ -119,8 +117,8 @@ fun ProfileScreen(viewModel: ProfileViewModel
             ) else null,
             AppCardListItemDefaultData(
                 title = clickAnalyticsTitle,
-                type = CardListItemType.SWITCH_CARD_ITEM,
-                switchState = uiState.value.shareAppAnalyticsChecked,
+                cardListItemType = CardListItemType.SWITCH_CARD_ITEM,
+                isSelected = uiState.value.shareAppAnalyticsChecked,
                 onClick = {
                     viewModel.onEvent(ProfileUIEvent.ShareAnalyticsClick(!uiState.value.shareAppAnalyticsChecked))
                 }
@@ -160,9 +158,9 @@ fun ProfileScreen(viewModel: ProfileViewModel
         val forgotPasswordButtonMessage = stringResource(R.string.default_ok)
         AppDialog(
             title = forgotPasswordTitle,
-            message = forgotPasswordMessage,
-            confirmButtonMessage = forgotPasswordButtonMessage,
-            onDismiss = {
+            description = forgotPasswordMessage,
+            positiveButtonText = forgotPasswordButtonMessage,
+            onPositiveButtonClick = {
                 onResetPasswordCheckEmailConfirmed()
             }
         )
@@ -190,15 +188,15 @@ fun ProfileScreenUI(
 ) {
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.profile_title)
-        ,hasScrollAnimations = true
-        ,onBackClick = onCloseClick
+        ,isScrollable = true
+        ,onNavigationClicked = onCloseClick
     ) {
         // weight needs the scaffold content to run in a column scope. The list takes the height
         // left after the top bar.
         LazyColumn(
             modifier = Modifier.weight(1f)
         ) {
-            profileScreenLazyContent(navigationAppSettingsButtons, navigationAccDetailsButtons, uiState, onEvent)
+            ProfileLazyListContent(navigationAppSettingsButtons, navigationAccDetailsButtons, uiState, onEvent)(this)
         }
 
         // Only one overlay shows at a time. Loading hides any error or dialog, and an error hides
@@ -210,39 +208,39 @@ fun ProfileScreenUI(
             // Otherwise the dialog would reappear on the next composition.
             AppDialog(
                 title = stringResource(R.string.error_errorTitle),
-                message = uiState.errorMessage ?: "",
-                confirmButtonMessage = stringResource(R.string.default_ok),
-                onDismiss = { errorOkClick(onEvent) }
+                description = uiState.errorMessage ?: "",
+                positiveButtonText = stringResource(R.string.default_ok),
+                onPositiveButtonClick = ErrorStateDismissedClick(onEvent)
             )
         } else if (uiState.deleteAccountDialogIsVisible) {
             AppDialog(
                 title = stringResource(R.string.profile_deleteAccountAlertTitle),
-                message = stringResource(R.string.profile_deleteAccountAlertMessage),
-                confirmButtonMessage = stringResource(R.string.default_delete),
-                dismissButtonMessage = stringResource(R.string.default_cancel),
-                alertDialogButtonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                onConfirm = { deleteAccountConfirmClick(onEvent) },
-                onDismiss = { deleteAccountCancelClick(onEvent) }
+                description = stringResource(R.string.profile_deleteAccountAlertMessage),
+                positiveButtonText = stringResource(R.string.default_delete),
+                negativeButtonText = stringResource(R.string.default_cancel),
+                buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
+                onPositiveButtonClick = DeleteAccountConfirmClick(onEvent),
+                onNegativeButtonClick = DeleteAccountCancelClick(onEvent)
             )
         } else if (uiState.resetPasswordDialogIsVisible) {
             AppDialog(
                 title = stringResource(R.string.profile_resetPasswordAlertTitle),
-                message = stringResource(R.string.profile_resetPasswordAlertMessage),
-                confirmButtonMessage = stringResource(R.string.profile_resetPasswordAlertAction),
-                dismissButtonMessage = stringResource(R.string.default_cancel),
-                alertDialogButtonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                onConfirm = { resetPasswordConfirmClick(onEvent) },
-                onDismiss = { resetPasswordCancelClick(onEvent) }
+                description = stringResource(R.string.profile_resetPasswordAlertMessage),
+                positiveButtonText = stringResource(R.string.profile_resetPasswordAlertAction),
+                negativeButtonText = stringResource(R.string.default_cancel),
+                buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
+                onPositiveButtonClick = ResetPasswordConfirmClick(onEvent),
+                onNegativeButtonClick = ResetPasswordCancelClick(onEvent)
             )
         } else if (uiState.signOutDialogIsVisible) {
             AppDialog(
                 title = stringResource(R.string.profile_signOutAlertTitle),
-                message = stringResource(R.string.profile_signOutAlertMessage),
-                confirmButtonMessage = stringResource(R.string.profile_signOutButton),
-                dismissButtonMessage = stringResource(R.string.default_cancel),
-                alertDialogButtonsOrientation = AlertDialogButtonsOrientation.Vertical,
-                onConfirm = { signOutConfirmClick(onEvent) },
-                onDismiss = { signOutCancelClick(onEvent) }
+                description = stringResource(R.string.profile_signOutAlertMessage),
+                positiveButtonText = stringResource(R.string.profile_signOutButton),
+                negativeButtonText = stringResource(R.string.default_cancel),
+                buttonsOrientation = AlertDialogButtonsOrientation.Vertical,
+                onPositiveButtonClick = SignOutConfirmClick(onEvent),
+                onNegativeButtonClick = SignOutCancelClick(onEvent)
             )
         }
     }
@@ -257,6 +255,8 @@ fun ProfileScreenPreview() {
         ProfileScreenUI(
             onCloseClick = {}
             ,uiState = ProfileViewState(
+                selectedLanguage = "",
+                isLoading = false,
                 user = User(
                     firstName = "Jane",
                     surName = "Doe",

@@ -15,7 +15,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.CardListItemType
 import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
-object `ComposableSingletons$ProfileScreenKt` {
+object ProfileScreenLambdas {
     /**
      * App settings header: gu(4) of space above the caption, which is inset gu(4) from the start
      * edge.
@@ -24,7 +24,7 @@ object `ComposableSingletons$ProfileScreenKt` {
         Spacer(Modifier.height(gu(4)))
         AppText(
             text = stringResource(R.string.profile_appSettingsCaption),
-            textStyle = appTextTitle,
+            style = appTextTitle,
             modifier = Modifier.padding(start = gu(4)),
         )
     }
@@ -42,7 +42,7 @@ object `ComposableSingletons$ProfileScreenKt` {
         Spacer(Modifier.height(gu(6)))
         AppText(
             text = stringResource(R.string.profile_accountDetailsCaption),
-            textStyle = appTextTitle,
+            style = appTextTitle,
             modifier = Modifier.padding(start = gu(4)),
         )
         Spacer(Modifier.height(gu(2)))
@@ -54,18 +54,18 @@ object `ComposableSingletons$ProfileScreenKt` {
      */
     internal val lambda_4: @Composable () -> Unit = {
         ProfileScreenUI(
-            onNavigationIconClick = { },
-            profileState = ProfileViewState(email = "", isLoading = false),
-            onAction = { },
-            appSettingsListItems = listOf(
-                AppCardListItemDefaultData(title = "Language", secondaryTitleText = AnnotatedString("English"), onClickAction = {}),
-                AppCardListItemDefaultData(title = "Apperiance", onClickAction = {}),
-                AppCardListItemDefaultData(title = "Help", onClickAction = {}),
+            onCloseClick = { },
+            uiState = ProfileViewState(selectedLanguage = "", isLoading = false),
+            onEvent = { },
+            navigationAppSettingsButtons = listOf(
+                AppCardListItemDefaultData(title = "Language", subtitle = AnnotatedString("English"), onClick = {}),
+                AppCardListItemDefaultData(title = "Apperiance", onClick = {}),
+                AppCardListItemDefaultData(title = "Help", onClick = {}),
             ),
-            accountsSettingsListItems = listOf(
-                AppCardListItemDefaultData(title = "E-mail", onClickAction = {}),
-                AppCardListItemDefaultData(title = "Setup code", itemType = CardListItemType.SWITCH_CARD_ITEM, onClickAction = {}),
-                AppCardListItemDefaultData(title = "Share App analytics", onClickAction = {}),
+            navigationAccDetailsButtons = listOf(
+                AppCardListItemDefaultData(title = "E-mail", onClick = {}),
+                AppCardListItemDefaultData(title = "Setup code", cardListItemType = CardListItemType.SWITCH_CARD_ITEM, onClick = {}),
+                AppCardListItemDefaultData(title = "Share App analytics", onClick = {}),
             ),
         )
     }

@@ -1,6 +1,6 @@
 package nl.rendalio.bliss.presentation.ui.profile
 
-private class ResetPasswordClickAction(
+internal class ResetPasswordClickAction(
     private val onEvent: (ProfileUIEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package nl.rendalio.bliss.presentation.ui.profile
 
-private class SignOutClickAction(
+internal class SignOutClickAction(
     private val onEvent: (ProfileUIEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {

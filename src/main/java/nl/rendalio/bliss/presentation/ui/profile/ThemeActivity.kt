@@ -20,7 +20,7 @@ class ThemeActivity : BaseActivity() {
                 isDarkTheme()
             ) {
                 val model: ProfileViewModel = hiltViewModel()
-                setVersionInfo(makeVersionString(this@ThemeActivity))
+                versionInfo = makeVersionString(this@ThemeActivity)
                 ThemeScreen(model, { finish() }) {
                     // Save before restarting; the new activities pick up the theme when they
                     // build.

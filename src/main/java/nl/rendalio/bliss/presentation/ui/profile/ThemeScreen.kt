@@ -87,14 +87,14 @@ fun ThemeScreenUI(
             // The index and size are passed so AppCardListItem can choose a shape by position.
             // That shape comes back as `it` and is used as the card's shape.
             items(themeCheckListItems.size) { index ->
-                AppCardListItem(index = index, listSize = themeCheckListItems.size) {
+                AppCardListItem(index = index, itemsCount = themeCheckListItems.size) {
                     val item = themeCheckListItems[index]
                     AppRadioButtonCard(
                         shape = it,
-                        text = item.title,
+                        title = item.title,
                         isChecked = item.isChecked,
                         leadingIcon = item.leadingIcon,
-                        onClick = { item.onClick() }
+                        onCheckedChange = { item.onClick() }
                     )
                 }
             }

@@ -12,7 +12,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.AppText
 import nl.rendalio.bliss.presentation.ui.designsystem.appTextTitle
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
-object `ComposableSingletons$ThemeScreenKt` {
+object ThemeScreenLambdas {
     /**
      * Appearance header item: gu(4) of space above, then the caption in the title style, inset
      * gu(4) from the start edge.
@@ -21,7 +21,7 @@ object `ComposableSingletons$ThemeScreenKt` {
         Spacer(Modifier.height(gu(4)))
         AppText(
             text = stringResource(R.string.profile_appearanceCaption),
-            textStyle = appTextTitle,
+            style = appTextTitle,
             modifier = Modifier.padding(start = gu(4)),
         )
     }
