@@ -3,7 +3,7 @@ package nl.rendalio.bliss.presentation.ui.scenes
 import androidx.compose.runtime.Composable
 
 // Blinds step with a default state and no-op callbacks
-object `ComposableSingletons$SceneBlindsScreenKt` {
+object ComposableSingletonsSceneBlindsScreenKt {
     /**
      * Renders the blinds step from the default state; all five callbacks do nothing.
      */

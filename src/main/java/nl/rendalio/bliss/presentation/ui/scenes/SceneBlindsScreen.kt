@@ -5,7 +5,6 @@ import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -120,18 +119,16 @@ fun SceneBlindsUI(
     // be created from here.
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.scenes_createTitle),
-        onNavigationClick = onNavigationClick,
+        onNavigationClicked = onNavigationClick,
+        // Save and close share the top bar's action row.
         actions = {
             AppButton(
-                modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.default_save),
                 onClick = onActionDoneClick,
                 enabled = uiState.scene.blindScenes.isNotEmpty(),
             )
-        },
-        iconButton = {
             AppIconButton(
-                iconId = R.drawable.ic_close_compose,
+                icon = R.drawable.ic_close_compose,
                 onClick = onCloseClick,
                 tint = MaterialTheme.colorScheme.primary
             )
@@ -165,12 +162,12 @@ fun SceneBlindsUI(
                 itemsIndexed(uiState.blinds) { index, blind ->
                     AppCardListItem(
                         index = index,
-                        length = uiState.blinds.size
+                        itemsCount = uiState.blinds.size
                     ) { shape ->
                         SceneBlindCard(
                             blind = blind,
                             scene = uiState.scene,
-                            cardShape = shape,
+                            shape = shape,
                             onBlindClick = onBlindClick,
                             onBlindClearClick = onBlindClearClick
                         )

@@ -165,7 +165,7 @@ fun SceneDoneUI(uiState: SceneSetupUIState, onAddTimerClick: () -> Unit, onDoneC
 			AppButton(modifier = Modifier
 				.fillMaxWidth()
 				.padding(horizontal = gu(4)),
-				buttonType = ButtonType.OUTLINED_BUTTON,
+				type = ButtonType.OUTLINED_BUTTON,
 				text = stringResource(R.string.default_done),
 				onClick = onDoneClick)
 

@@ -77,8 +77,8 @@ fun SceneNameUI(
     AppScaffoldMediumTopAppBar(
         title = title,
         showBackButton = !uiState.isEdit,
-        onNavigationClick = onNavigationClick,
-        bottomBarContent = {
+        onNavigationClicked = onNavigationClick,
+        bottomBar = {
             val text = if (uiState.isEdit) {
                 stringResource(id = R.string.default_save)
             } else {
@@ -95,7 +95,7 @@ fun SceneNameUI(
             AppIconButton(
                 onClick = onCloseClick,
                 icon = R.drawable.ic_close_compose,
-                colorFilter = MaterialTheme.colorScheme.primary
+                tint = MaterialTheme.colorScheme.primary
             )
         }
     ) {
@@ -103,21 +103,21 @@ fun SceneNameUI(
         // keeps the helper text but still marks the field as an error.
         AppTextField(
             value = uiState.scene.name,
-            hint = stringResource(id = R.string.scenes_nameTitle),
-            helperText = when (uiState.nameErrorCode) {
+            label = stringResource(id = R.string.scenes_nameTitle),
+            supportingText = when (uiState.nameErrorCode) {
                 SceneSetupUIState.NameErrorCode.EmptyName -> stringResource(id = R.string.error_nameEmptyError)
                 // Duplicate scene names reuse the room duplicate-name message.
                 SceneSetupUIState.NameErrorCode.DuplicateName -> stringResource(id = R.string.error_roomNamingDuplicateError)
                 else -> stringResource(id = R.string.scenes_nameHelper)
             },
             isError = uiState.nameErrorCode != null,
-            onValueChanged = onSceneNameChange,
-            onClearClick = onClearNameClick,
+            onValueChange = onSceneNameChange,
+            onTrailingIconClick = onClearNameClick,
         )
         Spacer(modifier = Modifier.size(gu(4)))
         AppText(
             text = stringResource(id = R.string.configure_previewCaption),
-            textLabel = appTextLabel
+            style = appTextLabel
         )
         // The preview is a square half the screen width. A scene without an image passes an empty
         // source.
@@ -125,9 +125,9 @@ fun SceneNameUI(
             modifier = Modifier
                 .fillMaxWidth(0.5f)
                 .aspectRatio(1f),
-            src = uiState.scene.sceneImage?.url ?: "",
-            contentDescription = uiState.scene.name,
-            ""
+            url = uiState.scene.sceneImage?.url ?: "",
+            title = uiState.scene.name,
+            subTitle = ""
         )
     }
 }

@@ -104,7 +104,7 @@ fun SceneThemeUI(
             stringResource(R.string.scenes_createTitle)
         },
         isLoading = false,
-        topActionContent = {
+        actions = {
             if (isEdit) {
                 // Save appears only in edit mode, because create mode moves forward on an image
                 // tap.
@@ -115,7 +115,7 @@ fun SceneThemeUI(
                 )
             }
         },
-        topNavigationIcon = {
+        navigationIcon = {
             AppIconButton(
                 icon = R.drawable.ic_close_compose,
                 onClick = onNavigateBack,
@@ -146,10 +146,10 @@ fun SceneThemeUI(
                     modifier = Modifier
                         .aspectRatio(1f)
                         .clip(RoundedCornerShape(gu(5))),
-                    imageUrl = sceneImage.url,
-                    contentDescription = sceneImage.defaultName(context),
-                    showDummyIfImageUrlIsNull = true,
-                    checked = chosenSceneImageId == sceneImage.id,
+                    url = sceneImage.url ?: "",
+                    title = sceneImage.defaultName(context),
+                    enabled = true,
+                    selected = chosenSceneImageId == sceneImage.id,
                     onClick = { onSceneImageClick(sceneImage) },
                 )
             }
