@@ -85,13 +85,13 @@ object NavGraphs {
 	)
 
 	val signUpScreen = NavGraph(
-		route = "sign_up_screen",
+		route = "sign_up",
 		startRoute = SignUpScreenDestination,
 		destinations = listOf(SignUpScreenDestination)
 	)
 
 	val dealerScreen = NavGraph(
-		route = "dealer_screen",
+		route = "dealer",
 		startRoute = DealerScreenDestination,
 		destinations = listOf(DealerScreenDestination)
 	)

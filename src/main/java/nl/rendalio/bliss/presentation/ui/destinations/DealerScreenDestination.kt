@@ -21,9 +21,9 @@ object DealerScreenDestination : DirectionDestination {
         // order.
         val dependencyContainer = buildDependencies()
         DealerScreen(
-            dependencyContainer.require<DealerViewModel, Unit>(),
-            dependencyContainer.require<Function0<Unit>, Unit>(),
-            dependencyContainer.require<Function0<Unit>, Unit>()
+            dependencyContainer.require<DealerViewModel>(),
+            dependencyContainer.require<Function0<Unit>>(),
+            dependencyContainer.require<Function0<Unit>>()
         )
     }
 }

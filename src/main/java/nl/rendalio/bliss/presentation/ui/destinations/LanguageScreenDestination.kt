@@ -23,8 +23,8 @@ object LanguageScreenDestination : DirectionDestination {
         // container built above.
         LanguageScreen(
                 viewModel = dependencyContainer.require(false),
-                onBack = dependencyContainer.require(false),
-                onLanguageSelected = dependencyContainer.require(false),
+                onNavigationClicked = dependencyContainer.require(false),
+                onCheckBoxClicked = dependencyContainer.require(false),
         )
     }
 }

@@ -23,13 +23,13 @@ object ProfileScreenDestination : DirectionDestination {
         // by type in the dependency container, so each must be registered there.
         ProfileScreen(
                 viewModel = dependencyContainer.require(false),
-                onNavigateToBilling = dependencyContainer.require(false),
-                onNavigateToRequestAppTutorial = dependencyContainer.require(false),
+                onCloseClick = dependencyContainer.require(false),
+                onLanguageChangeClicked = dependencyContainer.require(false),
                 translationManager = dependencyContainer.require(false),
-                onNavigateToAbout = dependencyContainer.require(false),
-                onNavigateToManageBlindsAndScenes = dependencyContainer.require(false),
-                onNavigateToTheme = dependencyContainer.require(false),
-                onNavigateToLanguage = dependencyContainer.require(false),
+                onSignOutConfirmed = dependencyContainer.require(false),
+                onResetPasswordCheckEmailConfirmed = dependencyContainer.require(false),
+                onDeleteAccountConfirmed = dependencyContainer.require(false),
+                onHelpButtonClicked = dependencyContainer.require(false),
         )
     }
 }

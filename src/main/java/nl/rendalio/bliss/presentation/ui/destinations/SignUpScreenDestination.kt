@@ -1,7 +1,7 @@
 package nl.rendalio.bliss.presentation.ui.destinations
 
 import androidx.compose.runtime.Composable
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import nl.rendalio.bliss.presentation.ui.onboarding.SignUpScreen
@@ -22,12 +22,11 @@ object SignUpScreenDestination : DirectionDestination {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        // This cast throws at runtime if the container is of another type.
-        val dependencies = buildDependencies() as DestinationDependenciesContainerImpl<*>
+        val dependencies = buildDependencies()
         SignUpScreen(
-            dependencies.require(SignUpViewModel::class, false),
-            dependencies.require(Function0::class, false),
-            dependencies.require(Function0::class, false)
+            dependencies.require<SignUpViewModel>(),
+            dependencies.require<() -> Unit>(),
+            dependencies.require<() -> Unit>()
         )
     }
 }

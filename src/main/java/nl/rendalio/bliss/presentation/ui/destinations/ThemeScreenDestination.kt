@@ -1,7 +1,7 @@
 package nl.rendalio.bliss.presentation.ui.destinations
 
 import androidx.compose.runtime.Composable
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import nl.rendalio.bliss.presentation.ui.profile.ProfileViewModel
@@ -22,13 +22,13 @@ object ThemeScreenDestination : DirectionDestination {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        val dependencies = buildDependencies() as DestinationDependenciesContainerImpl<*>
+        val dependencies = buildDependencies()
         // Dependencies are resolved by class and passed positionally, in the parameter order
         // ThemeScreen declares.
         ThemeScreen(
-            dependencies.require(ProfileViewModel::class, false),
-            dependencies.require(Function0::class, false),
-            dependencies.require(Function1::class, false)
+            dependencies.require<ProfileViewModel>(),
+            dependencies.require<() -> Unit>(),
+            dependencies.require()
         )
     }
 }

@@ -35,7 +35,7 @@ class RoomNavType(private val stringSerializer: DestinationsNavTypeSerializer<Se
             "%02null%03"
         } else {
             // Encoded so reserved characters in the serialized text survive inside the route.
-            stringSerializer.toRouteString(value as Serializable).encodeForRoute()
+            encodeForRoute(stringSerializer.toRouteString(value as Serializable))
         }
     }
 

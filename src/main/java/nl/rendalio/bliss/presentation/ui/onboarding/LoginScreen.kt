@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
+import com.ramcosta.composedestinations.annotation.Destination
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.network.util.HDErrorCode
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
@@ -34,6 +35,7 @@ import nl.rendalio.bliss.presentation.ui.main.HomeActivity
 import nl.rendalio.bliss.presentation.ui.setup.gen2.AppScaffoldMediumTopAppBar
 
 @SignInNavGraph(start = true)
+@Destination
 @Composable
 fun SignInScreen(
     viewModel: LoginViewModel,

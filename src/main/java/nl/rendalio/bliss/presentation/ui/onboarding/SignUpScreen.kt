@@ -24,6 +24,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.ramcosta.composedestinations.annotation.Destination
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.designsystem.AppButton
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCheckboxCard
@@ -44,6 +45,7 @@ import nl.rendalio.bliss.presentation.ui.setup.gen2.AppScaffoldMediumTopAppBar
  * This composable is the start destination of the sign-up navigation graph.
  */
 @SignUpScreenNavGraph(start = true)
+@Destination
 @Composable
 internal fun SignUpScreen(
     viewModel: SignUpViewModel,

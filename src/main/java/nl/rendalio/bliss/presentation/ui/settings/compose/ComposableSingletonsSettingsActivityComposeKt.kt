@@ -5,7 +5,7 @@ import androidx.navigation.compose.rememberNavController
 import com.ramcosta.composedestinations.DestinationsNavHost
 import nl.rendalio.bliss.presentation.ui.NavGraphs
 
-object `ComposableSingletons$SettingsActivityComposeKt` {
+object ComposableSingletonsSettingsActivityCompose {
 
     /**
      * rememberNavController keeps one controller across recompositions. The host starts from
