@@ -11,7 +11,7 @@ import nl.rendalio.bliss.models.MotorType
 /**
  * Each lambda is built once and held here, so the same instance is reused on every recomposition.
  */
-internal object `ComposableSingletons$SynchronizeRoomScreenKt` {
+internal object ComposableSingletonsSynchronizeRoomScreenKt {
     // Preview content: one blind per synchronization status
     internal val `lambda-1`: @Composable () -> Unit = composableLambdaInstance(
         2137259830, false, @Composable {
