@@ -9,7 +9,7 @@ import nl.rendalio.bliss.models.Scene
 import nl.rendalio.bliss.models.Timer
 import nl.rendalio.bliss.presentation.R
 
-object `ComposableSingletons$RoomScenesScreenKt` {
+object ComposableSingletonsRoomScenesScreenKt {
 
     /**
      * A null contentDescription makes accessibility services skip the chevron as decoration.

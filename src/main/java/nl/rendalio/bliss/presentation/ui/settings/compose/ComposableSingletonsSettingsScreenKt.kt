@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItemDefaultData
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
-object `ComposableSingletons$SettingsScreenKt` {
+object ComposableSingletonsSettingsScreenKt {
 
     /**
      * Empty content, passed to the circle Surface below so that it draws only its shape and color.

@@ -79,7 +79,7 @@ fun SettingsScreen(
         listOf(
             AppCardListItemDefaultData(
                 title = addStringResource,
-                trailingIconRes = R.drawable.ic_plus,
+                trailingIcon = R.drawable.ic_plus,
                 onClick = {
                     viewModel.onEvent(SettingsUIEvent.AddBlindClick)
                     IntentIntegrator(context as? Activity)
@@ -183,7 +183,7 @@ fun SettingsUI(
     AppScaffoldMediumTopAppBar(
         title = stringResource(R.string.settings_title),
         showBackButton = true,
-        onBackButtonClick = onNavigateBack,
+        onNavigationClicked = onNavigateBack,
     ) {
         // Weight lets the list take the space left in the scaffold's column below the top bar, so
         // it scrolls within the screen rather than measuring unbounded.
@@ -193,8 +193,8 @@ fun SettingsUI(
             item {
                 Column(Modifier.padding(horizontal = gu(4))) {
                     for (index in navigationButtons.indices) {
-                        AppCardListItem(index = index, itemCount = navigationButtons.size) {
-                            AppCardListItemDefault(navigationButtons[index])
+                        AppCardListItem(index = index, itemsCount = navigationButtons.size) {
+                            AppCardListItemDefault(navigationButtons[index], it)
                         }
                     }
                 }
@@ -217,13 +217,13 @@ fun SettingsUI(
     if (roomSyncDialogVisible) {
         AppDialog(
             cancelable = true,
-            onDismiss = onSyncRoomCloseClick,
+            onCloseClick = onSyncRoomCloseClick,
             title = stringResource(R.string.roomSync_homeSyncTitle),
-            text = stringResource(R.string.roomSync_homeSyncMessage),
-            negativeButtonTitle = stringResource(R.string.default_cancel),
-            positiveButtonTitle = stringResource(R.string.default_continu),
-            onNegativeClick = onSyncRoomNegativeClick,
-            onPositiveClick = onSyncRoomPositiveClick,
+            description = stringResource(R.string.roomSync_homeSyncMessage),
+            negativeButtonText = stringResource(R.string.default_cancel),
+            positiveButtonText = stringResource(R.string.default_continu),
+            onNegativeButtonClick = onSyncRoomNegativeClick,
+            onPositiveButtonClick = onSyncRoomPositiveClick,
         )
     }
 }
@@ -259,8 +259,8 @@ private fun SettingsRoomCard(
                     text = stringResource(R.string.settings_editName),
                     icon = R.drawable.ic_chevron_compose,
                     iconPosition = IconPosition.END,
-                    color = MaterialTheme.colorScheme.primary,
-                    contentPadding = ButtonContentPadding.extraSmall,
+                    iconTint = MaterialTheme.colorScheme.primary,
+                    contentPadding = ButtonContentPadding.ExtraSmall,
                     onClick = onEditNameClick,
                 )
             }
@@ -293,12 +293,12 @@ private fun SettingsRoomCard(
                 mutableListOf(
                     AppCardListItemDefaultData(
                         title = blindsStringResource,
-                        value = room.blindsCount.toString(),
+                        suffix = room.blindsCount.toString(),
                         onClick = onBlindsClick,
                     ),
                     AppCardListItemDefaultData(
                         title = scenesStringResource,
-                        value = room.scenesCount.toString(),
+                        suffix = room.scenesCount.toString(),
                         onClick = onScenesClick,
                     ),
                 )
@@ -306,12 +306,12 @@ private fun SettingsRoomCard(
                 mutableListOf(
                     AppCardListItemDefaultData(
                         title = blindsStringResource,
-                        value = room.blindsCount.toString(),
+                        suffix = room.blindsCount.toString(),
                         onClick = onBlindsClick,
                     ),
                     AppCardListItemDefaultData(
                         title = addSceneStringResource,
-                        trailingIconRes = R.drawable.ic_plus,
+                        trailingIcon = R.drawable.ic_plus,
                         onClick = onAddSceneClick,
                     ),
                 )
@@ -319,8 +319,8 @@ private fun SettingsRoomCard(
         }
         Column(Modifier.padding(horizontal = gu(4))) {
             for (index in 0 until items.size) {
-                AppCardListItem(index = index, itemCount = items.size) {
-                    AppCardListItemDefault(items[index])
+                AppCardListItem(index = index, itemsCount = items.size) {
+                    AppCardListItemDefault(items[index], it)
                 }
             }
         }
