@@ -22,18 +22,25 @@ import nl.rendalio.bliss.domain.interactors.UpdateBlindInteractor
 import nl.rendalio.bliss.domain.interactors.UpdateFirmwareVersionInteractor
 import nl.rendalio.bliss.injection.modules.RestModule
 import nl.rendalio.bliss.models.Blind
+import nl.rendalio.bliss.models.BlindIndex
+import nl.rendalio.bliss.models.BlindScenes
 import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.models.BlissCommands
+import nl.rendalio.bliss.models.Days
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.models.Room
+import nl.rendalio.bliss.models.Scene
+import nl.rendalio.bliss.models.Timer
 import nl.rendalio.bliss.network.RestDealerRepository
 import nl.rendalio.bliss.network.RestHomeRepository
 import nl.rendalio.bliss.network.RestUserRepository
 import nl.rendalio.bliss.network.TokenAuthenticator
 import nl.rendalio.bliss.network.util.Success
 import nl.rendalio.bliss.presentation.R
+import nl.rendalio.bliss.presentation.ui.control.ApplyTimersMode
 import nl.rendalio.bliss.presentation.ui.control.MultiConnectViewModel
 import nl.rendalio.bliss.presentation.ui.control.SettingsBottomSheet
+import nl.rendalio.bliss.presentation.ui.control.TimersBottomSheet
 import nl.rendalio.bliss.presentation.ui.main.roomcards.RoomCardNoScenes
 import nl.rendalio.bliss.presentation.ui.main.roomcards.RoomCardWithScenes
 import nl.rendalio.bliss.presentation.ui.settings.HealthCard
@@ -109,6 +116,12 @@ class HomeTest {
         return StandInBlind.register(mac, motor, 12).also { it.password = "xxxxxx" }
     }
 
+    private fun multiConnect() = MultiConnectViewModel(
+        TrackingManagerImpl(context, pref), ScanManager(context), ConnectionManager(context),
+        GetRoomsInteractor(homeRepository, sortIndexes), UpdateBlindInteractor(homeRepository), homeRepository,
+        SetBlindNotSyncronizedInteractor(homeRepository, pref, gson)
+    ).apply { loadAllRooms() }
+
     private fun loaded(viewModel: HomeViewModel): HomeViewModel.HomeViewState {
         viewModel.refresh()
         until { viewModel.viewState.value?.rooms?.isNotEmpty() == true }
@@ -126,6 +139,30 @@ class HomeTest {
         assertEquals(listOf("Living room", "Kitchen"), titles)
     }
 
+    private fun host() = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.LightTheme) }.setup().get()
+
+    @Test
+    fun aNewTimerTakesTheLowestSlotItsBlindHasFree() {
+        val standIn = blind("AA:00:00:00:00:34", MotorType.HD1000)
+        val room = rooms().first()
+        val blindScene = BlindScenes.create(room.blinds.single(), 0.3f, 0f, 0)
+        runBlocking {
+            val morning = (homeRepository.createScene(Scene(name = "Morning", roomId = room.id, blindScenes = mutableSetOf(blindScene))) as Success<Scene>).data
+            homeRepository.addTimer(Timer(morning.id, "07:00", days = Days(monday = true)), listOf(BlindIndex(blindScene.blindId, 1)))
+        }
+        val viewModel = multiConnect()
+        until { viewModel.rooms.value != null }
+        var done = false
+        val sheet = TimersBottomSheet(viewModel).apply {
+            show(host().supportFragmentManager, "status")
+            setSuccessCallback { done = it }
+            applyTimers(setOf(blindScene), Timer("evening", "21:00", days = Days(friday = true)), ApplyTimersMode.CREATE)
+        }
+        until { done }
+        assertEquals(listOf(BlindIndex(blindScene.blindId, 2)), sheet.blindIndexes)
+        assertEquals(listOf(0b10000.toByte(), 21.toByte()), standIn.timers[2]!!.take(2))
+    }
+
     @Test
     fun j9_theFirmwareVersionOfAnAdvertReachesTheServer() {
         blind("AA:00:00:00:00:09", MotorType.HD3800)
@@ -137,15 +174,10 @@ class HomeTest {
     fun j10_aBlindWithLowBatteryShowsInTheStatusScreen() {
         blind("AA:00:00:00:00:10", MotorType.HD1000).battery = StandInBlind.BATTERY_LOW
         val room = rooms().first()
-        val viewModel = MultiConnectViewModel(
-            TrackingManagerImpl(context, pref), ScanManager(context), ConnectionManager(context),
-            GetRoomsInteractor(homeRepository, sortIndexes), UpdateBlindInteractor(homeRepository), homeRepository,
-            SetBlindNotSyncronizedInteractor(homeRepository, pref, gson)
-        )
+        val viewModel = multiConnect()
         var done = false
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.LightTheme) }.setup()
         SettingsBottomSheet(viewModel).apply {
-            show(controller.get().supportFragmentManager, "status")
+            show(host().supportFragmentManager, "status")
             setResult(object : SettingsBottomSheet.ResultCallback {
                 override fun success(isSuccessful: Boolean) { done = isSuccessful }
             })
