@@ -24,7 +24,7 @@ internal object BlindFirmwareUpdateScreenLambdas {
     internal val itemTitle: @Composable LazyItemScope.() -> Unit = {
         AppText(
             text = stringResource(R.string.firmware_updateTitle),
-            textStyle = MaterialTheme.typography.bodyMedium,
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
     /**
@@ -39,24 +39,24 @@ internal object BlindFirmwareUpdateScreenLambdas {
      */
     internal val blindsPreview: @Composable () -> Unit = {
         BlindFirmwareUpdateUI(
-            state = BlindFirmwareUpdateUIState(
-                blindFirmwareUIs = mutableListOf(
+            uiState = BlindFirmwareUpdateUIState(
+                blinds = mutableListOf(
                     BlindFirmwareUI(
                         blind = Blind(name = "Blind 1"),
-                        syncStatus = SynchronizeBlindStatus.SUCCESS,
+                        status = SynchronizeBlindStatus.SUCCESS,
                     ),
                     BlindFirmwareUI(
                         blind = Blind(name = "Blind 2"),
-                        syncStatus = SynchronizeBlindStatus.ERROR,
+                        status = SynchronizeBlindStatus.ERROR,
                     ),
                     BlindFirmwareUI(
                         blind = Blind(name = "Blind 3"),
-                        syncStatus = SynchronizeBlindStatus.SYNCHRONIZING,
+                        status = SynchronizeBlindStatus.SYNCHRONIZING,
                     ),
                 ),
             ),
-            onRetry = {},
-            onRetryAll = {},
+            navigateBack = {},
+            onEvent = {},
         )
     }
     /**

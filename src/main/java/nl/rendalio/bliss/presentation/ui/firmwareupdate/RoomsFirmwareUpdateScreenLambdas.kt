@@ -23,7 +23,7 @@ object RoomsFirmwareUpdateScreenLambdas {
     internal val itemBody: @Composable LazyItemScope.() -> Unit = {
         AppText(
             text = stringResource(R.string.firmware_body),
-            textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurfaceVariant),
+            style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurfaceVariant),
         )
     }
 
@@ -80,8 +80,8 @@ object RoomsFirmwareUpdateScreenLambdas {
                     ),
                 ),
             ),
-            onRoomClick = {},
-            onRegisterFirmwareUpdateRunningCallback = {},
+            onUpdateRoomClick = {},
+            onCancel = {},
         )
     }
 

@@ -23,14 +23,14 @@ internal class SettingsRoomCardItem(
         // passes a lambda that draws nothing.
         AppCard(
             title = roomSettings[index].title,
-            supportingContent = roomSettings[index].suffix?.let {
+            suffix = roomSettings[index].suffix?.let {
                 {
                     AppText(text = it)
                 }
             },
             onClick = roomSettings[index].onClick,
-            cardPosition = shape,
-            trailingContent = {
+            shape = shape,
+            trailingIcon = {
                 roomSettings[index].trailingIcon?.let {
                     Icon(painter = painterResource(it), contentDescription = "")
                 }

@@ -29,8 +29,8 @@ internal class SettingsUIItem(
                 title = navigationButtons[i].title,
                 subtitle = navigationButtons[i].subtitle,
                 onClick = navigationButtons[i].onClick,
-                cardPosition = it,
-                trailingContent = {
+                shape = it,
+                trailingIcon = {
                     navigationButtons[i].trailingIcon?.let {
                         Icon(painter = painterResource(it), contentDescription = "")
                     }

@@ -8,7 +8,7 @@ import nl.rendalio.bliss.models.Blind
 
 // Shared composable lambdas used by BlindPreviewScreen, created once per process.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$BlindPreviewScreenKt` {
+internal object ComposableSingletonsBlindPreviewScreenKt {
 
     /**
      * Item content for a lazy list. The Int is a fixed group key, and false marks the lambda as

@@ -20,7 +20,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
 // Shared composable lambdas used by BlindSpeedScreen, created once per process.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$BlindSpeedScreenKt` {
+internal object ComposableSingletonsBlindSpeedScreenKt {
 
     /**
      * Header for the timer-speed section: label, then description, then 2 grid units of space. It

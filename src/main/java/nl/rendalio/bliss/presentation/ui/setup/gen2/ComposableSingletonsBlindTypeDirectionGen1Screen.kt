@@ -10,7 +10,7 @@ import nl.rendalio.bliss.models.BlindType
  * Each property holds a single composable lambda shared by every caller, so it is not rebuilt on
  * each recomposition.
  */
-object `ComposableSingletons$BlindTypeDirectionGen1ScreenKt` {
+object ComposableSingletonsBlindTypeDirectionGen1Screen {
 
     internal val `lambda-1`: @Composable LazyItemScope.() -> Unit =
         {

@@ -19,7 +19,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
 // Shared composable lambdas used by BlindTypeDirectionGen1Screen, created once per process.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$BlindTypeDirectionGen1ScreenKt` {
+internal object ComposableSingletonsBlindTypeDirectionGen1ScreenKt {
 
     /**
      * Direction caption with a 2-unit gap below it. It takes no outside values, so one untracked

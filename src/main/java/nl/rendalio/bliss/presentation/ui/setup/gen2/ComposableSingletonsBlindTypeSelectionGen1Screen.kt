@@ -19,7 +19,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.appTextLabel
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.Dimens
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 
-object `ComposableSingletons$BlindTypeSelectionGen1ScreenKt` {
+object ComposableSingletonsBlindTypeSelectionGen1Screen {
 
     /**
      * Caption above the type list. It uses the shared label start padding, and the gu(2) spacer

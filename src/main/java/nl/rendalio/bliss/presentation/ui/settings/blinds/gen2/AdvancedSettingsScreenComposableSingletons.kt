@@ -22,7 +22,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
  * list item. stringResource only works during composition, so the text is resolved when the item
  * is drawn.
  */
-object `ComposableSingletons$AdvancedSettingsScreenKt` {
+object AdvancedSettingsScreenComposableSingletons {
     // Section headers shown as items in the advanced settings list
     internal val lambda_1: @Composable LazyItemScope.() -> Unit =
         { ->

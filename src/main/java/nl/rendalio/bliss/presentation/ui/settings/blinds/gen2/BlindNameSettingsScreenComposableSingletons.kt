@@ -6,7 +6,7 @@ import nl.rendalio.bliss.models.BlindType
 /**
  * Only blindType is set. Any other state fields keep their defaults in the preview.
  */
-object `ComposableSingletons$BlindNameSettingsScreenKt` {
+object BlindNameSettingsScreenComposableSingletons {
     // Preview content with no-op callbacks
     internal val lambda_1: @Composable () -> Unit =
         {

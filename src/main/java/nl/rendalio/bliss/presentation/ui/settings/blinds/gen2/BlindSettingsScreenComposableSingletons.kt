@@ -22,7 +22,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
  * composition, which is why the preview lists in lambda_3 resolve their headlines inside the
  * lambda rather than as object fields.
  */
-object `ComposableSingletons$BlindSettingsScreenKt` {
+object BlindSettingsScreenComposableSingletons {
     // Section headers shown as items in the blind settings list
     internal val lambda_1: @Composable LazyItemScope.() -> Unit =
         { ->
@@ -68,26 +68,26 @@ object `ComposableSingletons$BlindSettingsScreenKt` {
         {
             val optionsDuetteDuo = listOf(
                 AppCardListItemDefaultData(
-                    headline = stringResource(R.string.blindPreview_setFavoritePosition),
+                    title = stringResource(R.string.blindPreview_setFavoritePosition),
                     onClick = {}
                 ),
                 AppCardListItemDefaultData(
-                    headline = stringResource(R.string.settings_deleteFavouritePositionTitle),
+                    title = stringResource(R.string.settings_deleteFavouritePositionTitle),
                     onClick = {}
                 ),
                 AppCardListItemDefaultData(
-                    headline = stringResource(R.string.blindPreview_setBlindSpeed),
+                    title = stringResource(R.string.blindPreview_setBlindSpeed),
                     onClick = {}
                 )
             )
 
             val additionalSettingsList = listOf(
                 AppCardListItemDefaultData(
-                    headline = stringResource(R.string.remote_step0Title),
+                    title = stringResource(R.string.remote_step0Title),
                     onClick = {}
                 ),
                 AppCardListItemDefaultData(
-                    headline = stringResource(R.string.settings_blindAdvanced),
+                    title = stringResource(R.string.settings_blindAdvanced),
                     onClick = {}
                 )
             )

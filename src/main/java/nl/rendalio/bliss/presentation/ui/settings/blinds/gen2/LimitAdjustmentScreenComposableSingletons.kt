@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Uses LOWER_RAIL_OPEN mode. The placeholder strings only show where each text lands on screen.
  */
-object `ComposableSingletons$LimitAdjustmentScreenKt` {
+object LimitAdjustmentScreenComposableSingletons {
     // Preview content with sample texts and no-op callbacks
     internal val lambda_1: @Composable () -> Unit =
         { ->

@@ -11,7 +11,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.AppCardListItemDefaultData
  * Object properties are initialized top to bottom, and lambda_2 reads lambda_1 when it is created.
  * lambda_1 must therefore stay declared first, or the Surface would receive null content.
  */
-object `ComposableSingletons$RemoteScreenKt` {
+object RemoteScreenComposableSingletons {
     // Preview content with no-op callbacks
     internal val lambda_1: @Composable () -> Unit =
         { ->
