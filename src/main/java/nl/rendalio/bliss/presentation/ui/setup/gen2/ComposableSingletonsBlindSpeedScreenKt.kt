@@ -70,12 +70,12 @@ internal object ComposableSingletonsBlindSpeedScreenKt {
     internal val `lambda-3`: Function2<Composer, Int, Unit> =
         composableLambdaInstance(768450313, false, @Composable {
             BlindSpeedUI(
-                isLoading = false,
-                manualSpeed = {},
-                timerSpeed = {},
+                isDarkTheme = false,
+                onCloseClick = {},
+                onCheckSpeed = {},
                 blind = Blind(),
                 sheetState = rememberModalBottomSheetState(),
-                onSaveBlinds = { },
+                onSelectCommand = { },
             )
         } ) as Function2<Composer, Int, Unit>
 }
