@@ -3,6 +3,7 @@ package nl.rendalio.bliss.presentation.ui.main
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.FragmentActivity
@@ -161,6 +162,23 @@ class HomeTest {
         until { done }
         assertEquals(listOf(BlindIndex(blindScene.blindId, 2)), sheet.blindIndexes)
         assertEquals(listOf(0b10000.toByte(), 21.toByte()), standIn.timers[2]!!.take(2))
+    }
+
+    @Test
+    fun aRoomWhoseBlindIsOutOfRangeReportsFailureAfterTheTimeout() {
+        runBlocking { homeRepository.addBlind(rooms().first(), Blind(mac = "AA:00:00:00:00:99", name = "Away", motorType = MotorType.HD1000)) }
+        var result: Boolean? = null
+        SettingsBottomSheet(multiConnect()).apply {
+            show(host().supportFragmentManager, "status")
+            setResult(object : SettingsBottomSheet.ResultCallback {
+                override fun success(isSuccessful: Boolean) { result = isSuccessful }
+            })
+            applySetting("Living room", rooms().first().blinds, BlissCommands.speed100)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+        assertEquals(null, result)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(false, result)
     }
 
     @Test
