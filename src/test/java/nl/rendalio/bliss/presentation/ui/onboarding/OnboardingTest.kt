@@ -11,12 +11,15 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import nl.rendalio.bliss.presentation.ui.main.HomeActivity
 import nl.rendalio.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +104,32 @@ class SignUpTest : OnboardingTest<SignUpActivity>() {
         awaitText("Account created")
         click("Continue")
         assertEquals(HomeActivity::class.java.name, startedActivity())
+    }
+
+    @Test
+    fun `sign-up needs a valid e-mail, matching passwords of 8 characters and the terms accepted`() {
+        val model = ViewModelProvider(rule.activity)[SignUpViewModel::class.java]
+        fun state() = model.uiState.value
+        listOf(
+            SignUpUIEvent.EmailChanged("user@bliss.example"),
+            SignUpUIEvent.PasswordChanged("secret12"),
+            SignUpUIEvent.ConfirmPasswordChanged("secret12"),
+        ).forEach(model::onEvent)
+        assertFalse(state().isValidSignUp)
+        model.onEvent(SignUpUIEvent.CheckTermsAndConditionChanged(true))
+        assertTrue(state().isValidSignUp)
+
+        model.onEvent(SignUpUIEvent.ConfirmPasswordChanged("secret13"))
+        assertEquals(SignUpState.PasswordErrorCode.ConfirmPasswordNotMatching, state().confirmPasswordErrorCode)
+        assertFalse(state().isValidSignUp)
+        model.onEvent(SignUpUIEvent.ConfirmPasswordChanged("secret12"))
+        model.onEvent(SignUpUIEvent.EmailChanged("user@"))
+        assertEquals(SignUpState.EmailErrorCode.EmailNotValid, state().emailErrorCode)
+        assertFalse(state().isValidSignUp)
+        model.onEvent(SignUpUIEvent.EmailChanged("user@bliss.example"))
+        model.onEvent(SignUpUIEvent.PasswordChanged("short"))
+        assertEquals(SignUpState.PasswordErrorCode.ShortPassword, state().passwordErrorCode)
+        assertFalse(state().isValidSignUp)
     }
 
     @Test
