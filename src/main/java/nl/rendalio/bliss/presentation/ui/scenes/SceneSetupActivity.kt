@@ -2,7 +2,11 @@ package nl.rendalio.bliss.presentation.ui.scenes
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.navigation.dependency
 import nl.rendalio.bliss.presentation.R
+import nl.rendalio.bliss.presentation.ui.NavGraphs
 import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
 
@@ -22,7 +26,13 @@ class SceneSetupActivity : BaseActivity() {
                     "theme",
                     0,
                 ) == R.style.DarkTheme,
-                content = {},
+                content = {
+                    val viewModel: SceneSetupViewModel = hiltViewModel()
+                    DestinationsNavHost(
+                        navGraph = NavGraphs.sceneSetup,
+                        dependenciesContainerBuilder = { dependency(viewModel) },
+                    )
+                },
             )
         }
     }

@@ -20,8 +20,8 @@ class SettingsActivityCompose : BaseActivity() {
       HDTheme(
         dealerTheme = prefMan.getString("dealertheme", null),
         darkTheme = prefMan.getInt("theme", 0) == R.style.DarkTheme,
-      ) {
-      }
+        content = ComposableSingletonsSettingsActivityCompose.`lambda-1`,
+      )
     }
   }
 
