@@ -1,16 +1,11 @@
 package nl.rendalio.bliss.presentation.ui.control
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.monstarlab.permissions.getBluetoothPermissions
 import kotlinx.coroutines.runBlocking
 import nl.rendalio.bliss.domain.interactors.GetRoomSortIndexesInteractor
 import nl.rendalio.bliss.domain.interactors.GetRoomsInteractor
-import nl.rendalio.bliss.domain.interactors.LogoutInteractor
 import nl.rendalio.bliss.domain.interactors.SetBlindNotSyncronizedInteractor
 import nl.rendalio.bliss.domain.interactors.UpdateBlindInteractor
-import nl.rendalio.bliss.injection.modules.RestModule
+import nl.rendalio.bliss.SignedInUser
 import nl.rendalio.bliss.models.BarType
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlindIndex
@@ -24,44 +19,29 @@ import nl.rendalio.bliss.models.SceneSettings
 import nl.rendalio.bliss.models.Timer
 import nl.rendalio.bliss.models.closeScene
 import nl.rendalio.bliss.models.openScene
-import nl.rendalio.bliss.network.RestHomeRepository
-import nl.rendalio.bliss.network.RestUserRepository
-import nl.rendalio.bliss.network.TokenAuthenticator
 import nl.rendalio.bliss.network.util.Success
-import nl.rendalio.bliss.storage.AuthorizationManagerImpl
-import nl.rendalio.bliss.storage.PrefManagerImpl
 import nl.rendalio.bliss.storage.TrackingManagerImpl
-import nl.rendalio.bliss.storage.TranslationManager
 import nl.rendalio.bluetooth.connection.ConnectionManager
 import nl.rendalio.bluetooth.scan.ScanManager
 import nl.rendalio.stubs.blind.StandInBlind
-import nl.rendalio.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** MultiConnectViewModel and DeviceConnection with their real collaborators, stand-in blinds and the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class MultiConnectViewModelTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val server = StubServer().start()
-    private val pref = PrefManagerImpl(context)
-    private val homeRepository = RestModule().run {
-        val auth = AuthorizationManagerImpl(pref)
-        val client = provideHttpClient(auth, TokenAuthenticator(auth, server.baseUrl, LogoutInteractor(auth, pref)), TranslationManager(context, pref))
-        val api = provideApi(provideRetrofit(client, provideGsonConverter(provideGson(provideTypeFactory(), provideDateDeserializer())), server.baseUrl))
-        server.addAccount("a@b.example", "secret12", listOf("Living"))
-        runBlocking { RestUserRepository(api, auth).login("a@b.example", "secret12", "BLISS") }
-        RestHomeRepository(api)
-    }
-    private val gson = RestModule().run { provideGson(provideTypeFactory(), provideDateDeserializer()) }
+    @get:Rule
+    val user = SignedInUser(listOf("Living"))
+    private val context = user.context
+    private val pref = user.pref
+    private val homeRepository = user.homeRepository
+    private val gson = user.gson
     private val connectionManager = ConnectionManager(context)
     private val notSynced = SetBlindNotSyncronizedInteractor(homeRepository, pref, gson)
     private val viewModel = MultiConnectViewModel(
@@ -70,22 +50,7 @@ class MultiConnectViewModelTest {
         homeRepository, notSynced
     )
 
-    @Before
-    fun setUp() {
-        shadowOf(context).grantPermissions(*getBluetoothPermissions().toTypedArray())
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    private fun until(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun until(done: () -> Boolean) = user.until(done)
 
     /** Puts a blind in range and in the room on the server; a blind with our password unless [password] is null. */
     private fun blind(mac: String, type: BlindType, motor: MotorType, password: String? = "xxxxxx", synced: Boolean = false): StandInBlind {
