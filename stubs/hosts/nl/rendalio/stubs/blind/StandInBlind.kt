@@ -151,6 +151,11 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
             adjusting = (adjust / 2) to (adjust % 2)
             return listOf(reply(0xDE, adjust))
         }
+        // Pairing: the status as the blind enters pairing mode, then `61 02` once the remote has paired.
+        if (eq(BlissCommands.pairRemote)) {
+            remotePaired = true
+            return listOf(status(0xD2), reply(0x61, 2))
+        }
         return listOf(
             when {
                 eq(BlissCommands.readStatus) -> status(if (secondGeneration) 0xD1 else 0xD2)
@@ -159,7 +164,6 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
                 eq(BlissCommands.gen2FavoritePositionStatus) -> favourites()
                 eq(BlissCommands.gen2DeleteFavoritePosition) -> { favouriteTop = null; favouriteBottom = null; favourites() }
                 eq(BlissCommands.timerData) -> timerList()
-                eq(BlissCommands.pairRemote) -> { remotePaired = true; reply(0x61, 2) }
                 eq(BlissCommands.deleteRemote) -> { remotePaired = false; reply(0xA1, 1) }
                 eq(BlissCommands.reset) -> { resetToFactory(); reply(0xD5, 1) }
                 eq(BlissCommands.idStatus) -> reply(0xDC, *listOf(productId, modelId, maxLimitId, customerId, appId).map { bcd(it) }.toIntArray())

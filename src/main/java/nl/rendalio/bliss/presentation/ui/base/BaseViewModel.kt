@@ -1,12 +1,14 @@
 package nl.rendalio.bliss.presentation.ui.base
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
  * A ViewModel with one state object: `state` is read and set on the main thread, `stateAsync` is
- * set from any thread; screens observe `viewState`.
+ * set from any thread (at once on the main thread, so the next read sees it); screens observe
+ * `viewState`.
  */
 abstract class BaseViewModel<S> : ViewModel() {
 
@@ -26,6 +28,6 @@ abstract class BaseViewModel<S> : ViewModel() {
     var stateAsync: S
         get() = state
         set(value) {
-            liveState.postValue(value)
+            if (Looper.myLooper() == Looper.getMainLooper()) liveState.value = value else liveState.postValue(value)
         }
 }

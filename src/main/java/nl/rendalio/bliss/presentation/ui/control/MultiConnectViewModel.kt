@@ -281,6 +281,7 @@ class MultiConnectViewModel @Inject constructor(
                     isMoving.value = false
                 }
                 0xD4 -> if (reply[2] > 0) connection.value = true else loginRefused()
+                0xDA, 0xDB -> isMoving.value = false // a speed or favourite setting answered
                 0xD7 -> if (reply[1] > 0) timerSuccess.value = true
                 0xD8 -> timerCleared.value = true
                 0xD3 -> timerDataSynchronized.value = true

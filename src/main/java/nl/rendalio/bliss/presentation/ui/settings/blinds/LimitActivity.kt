@@ -42,7 +42,7 @@ class LimitActivity : BaseActivity() {
     }
 
     private fun show(state: State) = with(binding) {
-        val moving = state == State.DIRECTION || state == State.LOWER || state == State.CONFIRM_LOWER
+        val moving = state >= State.DIRECTION && state <= State.UPPER
         listOf(limitCardLeftBtn, limitCardCenterBtn, limitCardRightBtn).forEach { it.isVisible = moving }
         limitFlipBtn.isVisible = state == State.DIRECTION
         // While the direction is chosen the blind travels; while a limit is set it steps.

@@ -63,14 +63,14 @@ class LimitViewModel @Inject constructor(
 
             if (connected) {
                 Timber.i(" ----- We are Connected! ----- ")
-                // This enables notifications on the response characteristic. The status read is
-                // sent from the request's callback, so it follows the enable.
+                // This enables notifications on the response characteristic. The login and status
+                // read are sent from the request's callback, so they follow the enable.
                 conMan.request(
                     BluetoothRequest(
                         BluetoothRequest.TYPE.Notification,
                         state.device!!,
                         BleCharacteristics.response,
-                        { getStatus() },
+                        { enterPassword("xxxxxx"); getStatus() },
                         BluetoothRequest.NOTIFY.ENABLE.value
                     )
                 )

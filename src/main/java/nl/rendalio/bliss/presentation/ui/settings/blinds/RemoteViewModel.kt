@@ -223,14 +223,14 @@ class RemoteViewModel @Inject constructor(
     }
 
     fun nextState() {
-        // Any state not listed, including CONNECTING, PAIRING and FINISH, goes to FINISH and is
-        // logged as "paired".
+        // CONNECTING waits for the login; PAIRING and FINISH go to FINISH and are logged as "paired".
         val nextState = when (state.currentState) {
             RemoteViewState.State.INIT -> {
                 logRemoteSetupFlow(step = "connect")
                 RemoteViewState.State.STEP0
             }
             RemoteViewState.State.STEP0 -> RemoteViewState.State.CONNECTING
+            RemoteViewState.State.CONNECTING -> return
             RemoteViewState.State.STEP1 -> {
                 logRemoteSetupFlow(step = "step1Next")
                 RemoteViewState.State.STEP2

@@ -74,6 +74,9 @@ class AdvancedSettingsScreenViewModel @Inject constructor(
             val response = decodeResponse(it)
             if (response == "Login Fail") {
                 handleLoginFail()
+            } else if (response == "Login Success") {
+                // Only the reset path connects: once logged in, the blind is reset.
+                sendWriteCommand(BlissCommands.reset)
             }
         }
     }

@@ -120,10 +120,11 @@ class RemoteScreenViewModel @Inject constructor(
     private val listener: (ByteArray?) -> Unit = { bytes: ByteArray? ->
         bytes?.let { response ->
             val message = decodeResponse(response)
-            // The decoded text is used only for this check; "Login Success" and unknown replies
-            // cause no action here.
+            // Once logged in, the blind is told to forget its remote; unknown replies cause no action.
             if (message == "Login Fail") {
                 handleLoginFail()
+            } else if (message == "Login Success") {
+                sendWriteCommand(BlissCommands.deleteRemote)
             }
         }
     }
