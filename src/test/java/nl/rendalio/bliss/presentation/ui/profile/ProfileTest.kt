@@ -1,212 +1,199 @@
 package nl.rendalio.bliss.presentation.ui.profile
 
-import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.runtime.remember
+import android.util.TypedValue
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import com.crowdin.platform.Crowdin
-import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import nl.rendalio.bliss.domain.interactors.DeleteUserInteractor
-import nl.rendalio.bliss.domain.interactors.ForgotPasswordInteractor
-import nl.rendalio.bliss.domain.interactors.GetDealerInfoInteractor
-import nl.rendalio.bliss.domain.interactors.GetLastLoggedEmailInteractor
-import nl.rendalio.bliss.domain.interactors.GetUserInteractor
-import nl.rendalio.bliss.domain.interactors.LogoutInteractor
-import nl.rendalio.bliss.injection.modules.RestModule
-import nl.rendalio.bliss.network.RestDealerRepository
-import nl.rendalio.bliss.network.RestUserRepository
-import nl.rendalio.bliss.network.TokenAuthenticator
+import nl.rendalio.bliss.SignedInUser
 import nl.rendalio.bliss.network.util.Error
 import nl.rendalio.bliss.presentation.R
-import nl.rendalio.bliss.presentation.ui.designsystem.theme.HDTheme
-import nl.rendalio.bliss.presentation.ui.help.HelpBlissScreen
 import nl.rendalio.bliss.presentation.ui.help.HelpTopicActivity
-import nl.rendalio.bliss.storage.AuthorizationManagerImpl
-import nl.rendalio.bliss.storage.DealerThemeManagerImpl
-import nl.rendalio.bliss.storage.PrefManagerImpl
-import nl.rendalio.bliss.storage.TrackingManagerImpl
+import nl.rendalio.bliss.presentation.ui.main.HomeActivity
+import nl.rendalio.bliss.presentation.ui.main.SplashActivity
+import nl.rendalio.bliss.presentation.ui.onboarding.LoginActivity
 import nl.rendalio.bliss.storage.TranslationManager
-import nl.rendalio.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
-/**
- * The profile jobs through the profile screens and their ViewModels, with real collaborators and the
- * stub server (until the app's Hilt graph runs the activities).
- */
+/** The profile jobs through the app's profile, theme, language, dealer and help screens, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    @get:Rule
-    val rule = createComposeRule()
+    @get:Rule(order = 0)
+    val user = SignedInUser()
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
     private val deviceLocale = Locale.getDefault()
-    private val server = StubServer().start()
-    private val prefs = PrefManagerImpl(context)
-    private val auth = AuthorizationManagerImpl(prefs)
-    private val translations = TranslationManager(context, prefs)
-    private val rest = RestModule()
-    private val gson = rest.run { provideGson(provideTypeFactory(), provideDateDeserializer()) }
-    private val api = rest.run {
-        val client = provideHttpClient(auth, TokenAuthenticator(auth, server.baseUrl, LogoutInteractor(auth, prefs)), translations)
-        provideApi(provideRetrofit(client, provideGsonConverter(gson), server.baseUrl))
-    }
-    private val users = RestUserRepository(api, auth)
-    private val themes = DealerThemeManagerImpl(context, gson, prefs)
-
-    private fun profileViewModel() = ProfileViewModel(
-        prefs, GetUserInteractor(users, prefs, themes), LogoutInteractor(auth, prefs), ForgotPasswordInteractor(users, auth, prefs),
-        TrackingManagerImpl(context, prefs), translations, DeleteUserInteractor(users, themes)
-    )
-
-    private fun dealerViewModel() = DealerViewModel(
-        TrackingManagerImpl(context, prefs), GetDealerInfoInteractor(RestDealerRepository(api), prefs, themes, users), prefs
-    )
-
-    private fun until(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun loaded(model: ProfileViewModel) = model.also { until { it.uiState.value.user != null } }
-
-    @Before
-    fun signIn() {
-        server.addAccount(EMAIL, PASSWORD)
-        runBlocking { users.login(EMAIL, PASSWORD, "BLISS") }
-    }
 
     @After
     fun tearDown() {
-        server.shutdown()
         Locale.setDefault(deviceLocale)
         System.clearProperty("crowdin.distributionUrl")
     }
 
-    @Test
-    fun j14_profileShowsTheUserAndTheConsentSwitchGatesTracking() {
-        val model = loaded(profileViewModel())
-        assertEquals(EMAIL, model.uiState.value.user?.email)
-        assertTrue(model.uiState.value.shareAppAnalyticsChecked)
-        model.onEvent(ProfileUIEvent.ShareAnalyticsClick(false))
-        assertFalse(profileViewModel().uiState.value.shareAppAnalyticsChecked)
+    // Waits for [text], scrolling the screen's list to it: rows below the small test screen are not composed.
+    private fun see(text: String, substring: Boolean = false) = user.until {
+        rule.waitForIdle()
+        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() ||
+            runCatching { rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess
+    }
+
+    // The click goes by the node's action, on the newest node (a dialog's button over the screen's).
+    private fun tap(text: String) {
+        see(text)
+        rule.onAllNodes(hasText(text) and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** The activities started since the last call, oldest first. */
+    private fun started(): List<Intent> = generateSequence { shadowOf(user.context).nextStartedActivity }.toList().reversed()
+
+    private fun awaitStarted(): List<Intent> {
+        var intents = emptyList<Intent>()
+        user.until { rule.waitForIdle(); started().also { intents = it }.isNotEmpty() }
+        return intents
+    }
+
+    private fun List<Intent>.names() = map { it.component?.className }
+
+    private fun profile() {
+        ActivityScenario.launch(ProfileActivity::class.java)
+        see(user.email)
+        started()
     }
 
     @Test
-    fun j15_signOutForgetsTheUserAndKeepsTheLastEmail() {
-        val model = loaded(profileViewModel())
-        model.onEvent(ProfileUIEvent.SignOutClick)
-        model.onEvent(ProfileUIEvent.SignOutDialogConfirmClick)
-        until { model.uiState.value.loggedOut == true }
-        assertNull(prefs.getString("user", null))
-        assertNull(auth.accessToken)
-        assertEquals(EMAIL, runBlocking { GetLastLoggedEmailInteractor(prefs)() })
+    fun j14_profileShowsTheAccountAndTheAppSettings() {
+        profile()
+        listOf("Light", "Dealer", "Share usage data").forEach(::see)
+        see("Version ", substring = true)
     }
 
     @Test
-    fun j16_resetPasswordSendsTheMail() {
-        val model = loaded(profileViewModel())
-        model.onEvent(ProfileUIEvent.ResetPasswordClick)
-        model.onEvent(ProfileUIEvent.ResetPasswordDialogConfirmClick)
-        until { model.uiState.value.isPasswordSuccess == true }
-        assertFalse(model.uiState.value.isLoading)
-        assertEquals(listOf(EMAIL), server.resetRequests)
+    fun j15_signOutGoesBackToTheStartAndKeepsTheLastEmail() {
+        profile()
+        tap("Sign out")
+        tap("Sign out") // the dialog's button
+        assertEquals(listOf(SplashActivity::class.java.name), awaitStarted().names())
+        assertNull(user.pref.getString("user", null))
+        assertNull(user.auth.accessToken)
+        assertEquals(user.email, user.pref.getString("lastLoggedInEmail", null))
     }
 
     @Test
-    fun j17_deleteAccountRemovesItOnTheServer() {
-        val model = loaded(profileViewModel())
-        model.onEvent(ProfileUIEvent.DeleteAccountClick)
-        model.onEvent(ProfileUIEvent.DeleteAccountDialogConfirmClick)
-        until { model.uiState.value.accountDeleted != null }
-        assertEquals(true, model.uiState.value.accountDeleted)
-        assertTrue(runBlocking { users.login(EMAIL, PASSWORD, "BLISS") } is Error)
+    fun j16_resetPasswordSendsTheMailThenOpensLogin() {
+        profile()
+        tap("Reset password")
+        tap("Reset")
+        see("OK")
+        assertEquals(listOf(user.email), user.server.resetRequests)
+        tap("OK")
+        assertEquals(listOf(SplashActivity::class.java.name, LoginActivity::class.java.name), awaitStarted().names())
     }
 
     @Test
-    fun j18_theChosenStyleIsStored() {
-        val model = profileViewModel()
-        rule.setContent { HDTheme(null) { ThemeScreen(model, {}) { model.saveThemesSelection(it) } } }
-        rule.onNodeWithText("Dark").performClick()
-        assertEquals(R.style.DarkTheme, prefs.getInt("theme", -1))
-        assertEquals(R.style.DarkTheme, profileViewModel().uiState.value.theme)
+    fun j17_deleteAccountDeletesItAndTheStartSaysSo() {
+        profile()
+        tap("Delete account")
+        tap("Delete")
+        val relaunch = awaitStarted()
+        assertTrue(runBlocking { user.userRepository.login(user.email, SignedInUser.PASSWORD, "BLISS") } is Error)
+        ActivityScenario.launch<SplashActivity>(relaunch.last())
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().any {
+            it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Account deleted"
+        })
     }
 
     @Test
-    fun j19_theLanguagesOfTheDistributionAreOfferedAndTheChoiceIsStored() {
+    fun j18_theChosenStyleIsStoredAndTheScreensAreBuiltAgainWithIt() {
+        ActivityScenario.launch(ThemeActivity::class.java)
+        tap("Dark")
+        assertEquals(R.style.DarkTheme, user.pref.getInt("theme", -1))
+        val stack = awaitStarted()
+        assertEquals(listOf(HomeActivity::class.java, ProfileActivity::class.java, ThemeActivity::class.java).map { it.name }, stack.names())
+        ActivityScenario.launch<ProfileActivity>(stack[1]).onActivity {
+            assertEquals(R.drawable.ic_bliss_home_logo_dark, TypedValue().also { v -> it.theme.resolveAttribute(R.attr.splashLogo, v, true) }.resourceId)
+        }
+    }
+
+    @Test
+    fun j19_theLanguagesOfTheDistributionAreOfferedAndTheChoiceIsApplied() {
         System.setProperty("crowdin.distributionUrl", File("stubs/hosts/crowdin").toURI().toString())
-        translations.init()
-        until { Crowdin.getManifest() != null }
-        val model = profileViewModel()
-        var updated = false
-        rule.setContent { HDTheme(null) { LanguageScreen(model, {}) { model.setLanguage(it); Crowdin.forceUpdate(context) { updated = true } } } }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Français (FR)"))
-        rule.onNodeWithText("Français (FR)").performClick()
-        until { updated }
-        assertEquals("fr", translations.getLastSavedLanguage())
+        TranslationManager(user.context, user.pref).init()
+        rule.waitUntil(5_000) { Crowdin.getManifest() != null }
+        ActivityScenario.launch(LanguageActivity::class.java)
+        tap("Français (FR)")
+        assertEquals(LanguageActivity::class.java.name, awaitStarted().last().component?.className)
+        assertEquals("fr", TranslationManager(user.context, user.pref).getLastSavedLanguage())
         assertEquals(Locale.FRANCE, Locale.getDefault())
     }
 
     @Test
-    fun j20_aDealerCodeIsCheckedOnTheServer() {
-        val model = dealerViewModel()
-        model.onEvent(DealerUIEvent.DealerCodeChanged("abcd"))
-        model.onEvent(DealerUIEvent.RequestDealer(true))
-        assertEquals(DealerState.DailerErrorCode.ShortCode, model.uiState.value.dealerErrorCode)
-        model.onEvent(DealerUIEvent.DealerCodeChanged("NOPE01"))
-        model.onEvent(DealerUIEvent.RequestDealer(true))
-        until { !model.uiState.value.isLoading && model.uiState.value.dealerErrorCode != null }
-        assertEquals(DealerState.DailerErrorCode.InvalidCode, model.uiState.value.dealerErrorCode)
-        model.onEvent(DealerUIEvent.DealerCodeChanged(" Demo01 "))
-        model.onEvent(DealerUIEvent.RequestDealer(true))
-        until { model.uiState.value.isSuccess == true }
-        assertEquals("demo01", prefs.getString("dealer", null))
-        assertEquals("Demo Blinds", prefs.getString("dealertheme", null))
+    fun j20_aDealerCodeIsCheckedOnTheServerAndAKnownOneStored() {
+        ActivityScenario.launch(DealerActivity::class.java)
+        rule.onNode(hasSetTextAction()).performTextReplacement("NOPE01")
+        tap("Save dealer code")
+        see("This dealer code is not valid.")
+        assertNull(user.pref.getString("dealer", null))
+        tap("OK")
+        rule.onNode(hasSetTextAction()).performTextReplacement(" Demo01 ")
+        tap("Save dealer code")
+        assertEquals(SplashActivity::class.java.name, awaitStarted().first().component?.className)
+        assertEquals("demo01", user.pref.getString("dealer", null))
+        assertEquals("Demo Blinds", user.pref.getString("dealertheme", null))
     }
 
     @Test
-    fun j21_helpTopicsAndDealerContactRowsOpenTheirIntents() {
-        runBlocking { GetDealerInfoInteractor(RestDealerRepository(api), prefs, themes, users).apply { input = GetDealerInfoInteractor.Input("DEMO01") }() }
-        prefs.remove("user") // the user, with the dealer, comes from the server after the screen first drew
-        lateinit var model: ProfileViewModel
-        rule.setContent { HDTheme(null) { HelpBlissScreen(remember { profileViewModel().also { model = it } }, EmptyDestinationsNavigator) } }
-        rule.onNodeWithText("Getting started").performClick()
-        assertEquals(HelpTopicActivity::class.java.name, shadowOf(context).nextStartedActivity.component?.className)
-        until { model.uiState.value.user != null }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("+31 30 123 4567"))
-        rule.onNodeWithText("+31 30 123 4567").performClick()
-        val dial = shadowOf(context).nextStartedActivity
+    fun j21_helpTopicsAndTheDealersContactRowsOpenTheirScreens() {
+        runBlocking { user.api.getDealer("DEMO01") } // the account's dealer, as the server keeps it
+        user.pref.remove("user") // fetched again with it, as the next start would
+        profile()
+        tap("Help")
+        tap("Getting started")
+        val topic = started().single()
+        ActivityScenario.launch<HelpTopicActivity>(topic).use { see(user.context.getString(R.string.help_topic1Content)) }
+        tap("+31 30 123 4567")
+        val dial = started().single()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+31 30 123 4567", dial.data.toString())
-        assertTrue(rule.onAllNodesWithText("Main Street 1, 1234 AB Utrecht").fetchSemanticsNodes().isNotEmpty())
     }
 
-    private companion object {
-        const val EMAIL = "jane@bliss.example"
-        const val PASSWORD = "secret12"
+    @Test
+    fun j53_analyticsEventsAreSentOnlyWithTheUsersConsent() {
+        profile()
+        fun events() = ShadowLog.getLogsForTag("FA").map { it.msg }
+        tap("Share usage data") // off: this click is the last event sent
+        assertFalse(user.pref.getBoolean("complianceUserSpecifiedChoice", true))
+        val before = events().size
+        tap("Appearance")
+        assertEquals(before, events().size)
+        tap("Share usage data") // on again
+        tap("Help")
+        assertEquals("profile_screen {action=helpClick, share_type=false}", events().last())
     }
 }
