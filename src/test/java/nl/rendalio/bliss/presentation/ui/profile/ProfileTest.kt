@@ -91,7 +91,7 @@ class ProfileTest {
     fun j14_profileShowsTheAccountAndTheAppSettings() {
         profile()
         listOf("Light", "Dealer", "Share usage data").forEach(::see)
-        see("Version ", substring = true)
+        see("Version 1.0")
     }
 
     @Test
