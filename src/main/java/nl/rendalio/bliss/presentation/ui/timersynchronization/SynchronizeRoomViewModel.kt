@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.GetRoomSynchronizeData
@@ -64,6 +65,9 @@ class SynchronizeRoomViewModel @Inject constructor(
     private var timeoutJob: Job? = null
     private var timerClearedJob: Job? = null
     private var timerSuccessJob: Job? = null
+    private var timerDataSynchronizedJob: Job? = null
+    /** The blind a scan is looking for, until the scan finds it. */
+    private var scanningFor: BlindSync? = null
     private var connectionRetriesLeft = MAX_CONNECTION_RETRIES
     private var errorSyncRetriesLeft = MAX_ERROR_SYNC_RETRIES
 
@@ -98,7 +102,7 @@ class SynchronizeRoomViewModel @Inject constructor(
                     )
                 }
 
-                else -> {}
+                else -> uiState = uiState.copy(roomName = room.name, visibleDialog = SynchronizeDialog.OPTIONAL_ERROR)
             }
 
 
@@ -195,6 +199,7 @@ class SynchronizeRoomViewModel @Inject constructor(
         // every other case a connection is attempted directly.
         if (device.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
             // Device unavailable, start scan
+            scanningFor = blindSync
             scanManager.setFilters(listOf(blindSync.mac))
             scanManager.startScan(this)
         } else {
@@ -211,6 +216,7 @@ class SynchronizeRoomViewModel @Inject constructor(
             listenToDeviceConnection(connection)
             listenToTimerCleared(connection)
             listenToTimerSuccess(connection)
+            listenToTimerDataSynchronized(connection)
             connection.connectDevice()
         }
     }
@@ -222,17 +228,7 @@ class SynchronizeRoomViewModel @Inject constructor(
             // timeout. A true connection value cancels it too.
             timeoutJob = launch {
                 delay(CONNECTION_TIMEOUT)
-                uiState.blinds.first { it.first.mac == deviceConnection.blind.mac }.let { blind ->
-                    if (connectionRetriesLeft == 0) {
-                        Timber.i("Error listenToDeviceConnection " + deviceConnection.blind.mac )
-                        changeStatusOfBlind(blind.first, SynchronizeBlindStatus.ERROR)
-                        connectionRetriesLeft = MAX_CONNECTION_RETRIES
-                        continueWithNextBlind()
-                    } else {
-                        trackingManager.logTimerSyncFlow("error", deviceConnection.blind, "connectionError")
-                        changeStatusOfBlind(blind.first, SynchronizeBlindStatus.CONNECTION_ERROR)
-                    }
-                }
+                connectionFailed(uiState.blinds.first { it.first.mac == deviceConnection.blind.mac }.first)
             }
             deviceConnection.connection.apply {
                 // LiveData.asFlow replays the current value when collection starts, so the flag is
@@ -241,6 +237,30 @@ class SynchronizeRoomViewModel @Inject constructor(
                 value = false
                 asFlow().flowOn(Dispatchers.Default).collect(DeviceConnectonCollector(this@SynchronizeRoomViewModel))
             }
+        }
+    }
+
+    private fun connectionFailed(blind: BlindSync) {
+        if (connectionRetriesLeft == 0) {
+            Timber.i("Error listenToDeviceConnection " + blind.mac)
+            changeStatusOfBlind(blind, SynchronizeBlindStatus.ERROR)
+            connectionRetriesLeft = MAX_CONNECTION_RETRIES
+            continueWithNextBlind()
+        } else {
+            trackingManager.logTimerSyncFlow("error", mapToBlind(blind), "connectionError")
+            changeStatusOfBlind(blind, SynchronizeBlindStatus.CONNECTION_ERROR)
+        }
+    }
+
+    /** The blind has taken the clock, the last step: its timers are in, so the server is told. */
+    private fun listenToTimerDataSynchronized(deviceConnection: DeviceConnection) {
+        deviceConnection.timerDataSynchronized.value = false
+        timerDataSynchronizedJob?.cancel()
+        timerDataSynchronizedJob = viewModelScope.launch {
+            deviceConnection.timerDataSynchronized.asFlow().first { it }
+            timeoutJob?.cancel()
+            deviceConnection.disconnect()
+            synchronizeBlindTimer(uiState.blinds.first { it.first.id == deviceConnection.blind.id }.first)
         }
     }
 
@@ -384,11 +404,13 @@ class SynchronizeRoomViewModel @Inject constructor(
         batteryStatusJob?.cancel()
         timerClearedJob?.cancel()
         timerSuccessJob?.cancel()
+        timerDataSynchronizedJob?.cancel()
     }
 
     override fun onDeviceFound(device: Device) {
         // Scan results whose address matches no blind in this room are ignored.
         uiState.blinds.firstOrNull { it.first.mac == device.bluetoothDevice.address }?.let {
+            if (scanningFor?.mac == it.first.mac) scanningFor = null
             connectToBlind(it.first)
         }
     }
@@ -412,6 +434,11 @@ class SynchronizeRoomViewModel @Inject constructor(
 
     override fun onScanFinished() {
         scanManager.finishScanning()
+        // A blind the scan did not find fails as a connection that timed out.
+        scanningFor?.let {
+            scanningFor = null
+            connectionFailed(it)
+        }
     }
 
     override fun onCleared() {
