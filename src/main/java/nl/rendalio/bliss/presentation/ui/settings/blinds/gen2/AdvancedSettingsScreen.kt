@@ -160,10 +160,11 @@ fun AdvancedSettingsScreen(
                 model.showConfirmationDialog(false, false)
             }, onPositiveButtonClick = {
                 coroutineScope.launch {
-                    // The dialog is dismissed only after show() returns. deleteBlind() below is
-                    // called right away and does not wait for the sheet animation.
+                    // The dialog is dismissed only after show() returns, keeping the reset choice
+                    // for the delete. deleteBlind() below is called right away and does not wait
+                    // for the sheet animation.
                     sheetState.show()
-                    model.showConfirmationDialog(false, false)
+                    model.showConfirmationDialog(false, state.shouldReset)
                 }
                 model.deleteBlind()
             }
