@@ -13,5 +13,6 @@ class AppInitializerImpl @Inject constructor() {
 
     fun init() {
         translationManager.init()
+        translationManager.updateTranslations()
     }
 }

@@ -2,6 +2,7 @@ package nl.rendalio.bliss.storage
 
 import androidx.test.core.app.ApplicationProvider
 import java.util.Locale
+import nl.rendalio.bliss.inititializers.AppInitializerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +30,10 @@ class TranslationManagerTest {
         assertTrue(manager.setLanguage("fr"))
         assertEquals(Locale.FRANCE, Locale.getDefault())
         Locale.setDefault(Locale("de", "DE"))
-        // A new manager over the same preferences: the choice is kept across starts.
-        val again = TranslationManager(ApplicationProvider.getApplicationContext(),
-            PrefManagerImpl(ApplicationProvider.getApplicationContext()))
-        assertEquals("fr", again.getLastSavedLanguage())
+        // A new start over the same preferences applies the kept choice.
+        AppInitializerImpl().apply { translationManager = TranslationManager(ApplicationProvider.getApplicationContext(),
+            PrefManagerImpl(ApplicationProvider.getApplicationContext())) }.init()
+        assertEquals(Locale.FRANCE, Locale.getDefault())
     }
 
     @Test
