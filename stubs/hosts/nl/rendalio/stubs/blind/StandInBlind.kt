@@ -4,6 +4,8 @@
 // from that state. The protocol is the one written down in BlissCommands.
 package nl.rendalio.stubs.blind
 
+import android.app.Application
+import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -13,8 +15,14 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.UUID
+import java.util.zip.CRC32
 import nl.rendalio.bliss.models.BlissCommands
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.models.MotorTypeGeneration
@@ -22,6 +30,8 @@ import nl.rendalio.bliss.models.getGeneration
 import nl.rendalio.bliss.presentation.util.BleCharacteristics
 import nl.rendalio.bluetooth.connection.ConnectionManager
 import nl.rendalio.bluetooth.getShortValue
+import no.nordicsemi.android.dfu.DfuBaseService
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersion: Int, var firmwareCode: String) {
@@ -238,8 +248,116 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
 
     private fun device(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
 
+    /**
+     * Runs the DFU service the app started for this blind (Robolectric records started services but
+     * runs none); its worker thread then updates this blind over GATT. True once one was started.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun takeDfu(): Boolean {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        val intent = app.peekNextStartedService() ?: return false
+        if (intent.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS) != mac) return false
+        app.nextStartedService
+        // Robolectric's content resolver opens no file: URI by itself; the DFU reads the zip the app downloaded.
+        val zip = intent.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI, Uri::class.java)!!
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().contentResolver)
+            .registerInputStreamSupplier(zip) { File(zip.path!!).inputStream() }
+        Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        return true
+    }
+
+    /**
+     * In firmware update mode (after [BlissCommands.activateFirmwareUpdate]) a new GATT client meets
+     * the blind's bootloader, a Nordic Secure DFU target: control point opcodes select, create,
+     * checksum and execute a command object (the init packet) and data objects (the image, written
+     * to the packet characteristic). Once the last data object (one shorter than [DFU_MAX_OBJECT])
+     * is executed the blind restarts on the image, whose name carries the firmware code and version
+     * ("...001000-12..."), advertises it and drops the DFU connection.
+     */
+    private fun attachDfu(gatt: BluetoothGatt) {
+        val service = BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val controlPoint = BluetoothGattCharacteristic(
+            DFU_CONTROL_POINT, BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+            BluetoothGattCharacteristic.PERMISSION_WRITE
+        )
+        controlPoint.addDescriptor(BluetoothGattDescriptor(ConnectionManager.CLIENT_CONFIGURATION, BluetoothGattDescriptor.PERMISSION_WRITE))
+        val packet = BluetoothGattCharacteristic(
+            DFU_PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE
+        )
+        service.addCharacteristic(controlPoint)
+        service.addCharacteristic(packet)
+        val shadow = shadowOf(gatt)
+        shadow.addDiscoverableService(service)
+        shadow.allowCharacteristicNotification(controlPoint)
+        val app = shadow.gattCallback
+        // Per object type (1 command, 2 data): all bytes received and how many of them the current object holds.
+        val received = arrayOf(ByteArrayOutputStream(), ByteArrayOutputStream(), ByteArrayOutputStream())
+        val objectSize = IntArray(3)
+        var selected = 1
+
+        fun checksum(type: Int): ByteArray {
+            val bytes = received[type].toByteArray()
+            return int(bytes.size) + int(CRC32().apply { update(bytes) }.value.toInt())
+        }
+
+        fun control(request: ByteArray): ByteArray {
+            val op = request[0].toInt()
+            val ok = byteArrayOf(0x60, op.toByte(), 1)
+            return when (op) {
+                DFU_SELECT -> { selected = request[1].toInt(); ok + int(DFU_MAX_OBJECT) + checksum(selected) }
+                DFU_CREATE -> { selected = request[1].toInt(); objectSize[selected] = 0; ok }
+                DFU_RECEIPTS -> ok
+                DFU_CHECKSUM -> ok + checksum(selected)
+                DFU_EXECUTE -> {
+                    if (selected == 2 && objectSize[2] < DFU_MAX_OBJECT) main.post { restart(String(received[2].toByteArray()), gatt) }
+                    ok
+                }
+                else -> byteArrayOf(0x60, op.toByte(), 2)
+            }
+        }
+
+        shadow.setGattCallback(object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
+                app.onConnectionStateChange(gatt, status, newState)
+
+            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+
+            override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) =
+                app.onDescriptorWrite(gatt, descriptor, status)
+
+            override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
+
+            override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+                val value = characteristic.value.copyOf()
+                if (characteristic.uuid == DFU_PACKET) {
+                    received[selected].write(value)
+                    objectSize[selected] += value.size
+                    app.onCharacteristicWrite(gatt, characteristic, status)
+                    return
+                }
+                app.onCharacteristicWrite(gatt, characteristic, status)
+                val reply = control(value)
+                controlPoint.value = reply
+                app.onCharacteristicChanged(gatt, controlPoint, reply)
+            }
+        })
+        main.post { gatt.connect() }
+    }
+
+    /** Leaves firmware update mode on the new image, advertises it and ends the DFU connection. */
+    private fun restart(image: String, gatt: BluetoothGatt) {
+        Regex("([0-9a-fA-F]{6})-(\\d+)").find(image)?.let {
+            firmwareCode = it.groupValues[1]
+            firmwareVersion = it.groupValues[2].toInt()
+        }
+        firmwareUpdateActive = false
+        advertise()
+        gatt.disconnect()
+    }
+
     /** Lets the app connect: each new GATT client gets the blind's service and is connected. */
     private fun attach(gatt: BluetoothGatt) {
+        if (firmwareUpdateActive) return attachDfu(gatt)
         val service = BluetoothGattService(BleCharacteristics.service, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val command = BluetoothGattCharacteristic(
             BleCharacteristics.command, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE
@@ -302,6 +420,19 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
             byteArrayOf(0xFF.toByte(), 0x01, 0x02, 0x03, type.toByte()) + data.map { it.toByte() }
 
         private fun short(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
+
+        /** Little-endian, as the DFU protocol sends numbers. */
+        private fun int(value: Int) = ByteArray(4) { (value shr (8 * it)).toByte() }
+
+        private val DFU_SERVICE = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb")
+        private val DFU_CONTROL_POINT = UUID.fromString("8ec90001-f315-4f60-9fb8-838830daea50")
+        private val DFU_PACKET = UUID.fromString("8ec90002-f315-4f60-9fb8-838830daea50")
+        private const val DFU_CREATE = 1
+        private const val DFU_RECEIPTS = 2
+        private const val DFU_CHECKSUM = 3
+        private const val DFU_EXECUTE = 4
+        private const val DFU_SELECT = 6
+        const val DFU_MAX_OBJECT = 4096
 
         /** Two decimal digits in one byte, e.g. 16 gives 0x16: the app reads the DC ids as decimal text. */
         private fun bcd(value: Int) = (value / 10 % 10 shl 4) or (value % 10)

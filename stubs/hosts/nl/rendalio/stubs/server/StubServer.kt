@@ -374,7 +374,7 @@ class StubServer {
             val entries = mapOf(
                 "manifest.json" to """{"manifest":{"application":{"bin_file":"app.bin","dat_file":"app.dat"}}}""",
                 "app.dat" to "init $name",
-                "app.bin" to "firmware $name"
+                "app.bin" to "firmware $name".let { it.padEnd((it.length + 3) / 4 * 4) } // an image is whole 4-byte words
             )
             entries.forEach { (file, text) ->
                 zip.putNextEntry(ZipEntry(file))

@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ramcosta.composedestinations.result.ResultBackNavigator
@@ -162,7 +163,13 @@ fun BlindFirmwareUpdateUI(
         LazyColumn(modifier = Modifier.weight(1f)) {
             item { Spacer(modifier = Modifier.height(16.dp)) }
 
-            item { }
+            item {
+                AppText(
+                    text = uiState.room.name,
+                    style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
+                )
+                Spacer(modifier = Modifier.height(16.dp))
+            }
 
             items(uiState.blinds.size) { index ->
                 val ui = uiState.blinds[index]

@@ -16,7 +16,6 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -65,6 +64,8 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
     internal var batteryStatusJob: Job? = null
     internal var firmwareUpdateActivatedJob: Job? = null
     private var firmwareVersionJob: Job? = null
+    /** The MAC of the blind a scan is looking for, until the scan finds it. */
+    private var scanningFor: String? = null
 
     init {
         viewModelScope.launch {
@@ -204,28 +205,31 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
             // The device type is unknown when the blind has not been seen yet, so the code scans
             // for its MAC and onDeviceFound calls this method again.
             if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
+                scanningFor = blind.mac
                 scanManager.setFilters(listOf(blind.mac))
                 scanManager.startScan(this)
             } else {
                 val newDeviceConnection = MultiConnectViewModel.DeviceConnection(conMan, newDevice, blind, setBlindNotSyncronizedInteractor)
 				currentDeviceConnection = newDeviceConnection
 				listenToBatteryStatus(newDeviceConnection)
-				listenToFirmwareVersion(newDeviceConnection)
+				startListeningToFirmwareVersion(newDeviceConnection)
+                // The blind restarts on its new firmware first.
                 viewModelScope.launch {
-                    newDeviceConnection.connectDevice()
+                    ConnectBlindAfterDelay(newDeviceConnection)()
                 }
             }
         } else {
             changeStatusOfBlind(blind, SynchronizeBlindStatus.CONNECTING)
             val newDevice = BluetoothHelper().getDevice(blind.mac)
             if (newDevice.bluetoothDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN && !scanManager.isScanning) {
+                scanningFor = blind.mac
                 scanManager.setFilters(listOf(blind.mac))
                 scanManager.startScan(this)
             } else {
                 val newDeviceConnection = MultiConnectViewModel.DeviceConnection(conMan, newDevice, blind, setBlindNotSyncronizedInteractor)
                 currentDeviceConnection = newDeviceConnection
                 listenToBatteryStatus(newDeviceConnection)
-                listenToFirmwareUpdateActivated(newDeviceConnection)
+                startListeningToFirmwareUpdateActivated(newDeviceConnection)
                 listenToDeviceConnection(newDeviceConnection)
                 newDeviceConnection.connectDevice()
             }
@@ -239,65 +243,30 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         connectionJob = viewModelScope.launch {
             val currentBlind = uiState.blinds.first { it.blind.mac == deviceConnection.blind.mac }
             // Marks the blind as failed when it does not connect in time
-            timeoutJob = launch {
-                delay(30_000)
-                deviceConnection.disconnect()
-                if (currentBlind.connectionRetriesLeft > 0) {
-                    changeStatusOfBlind(currentBlind.blind, SynchronizeBlindStatus.CONNECTION_ERROR)
-                } else {
-                    handleBlindError(currentBlind.blind)
-                }
-            }
+            timeoutJob = launch { DeviceConnectionTimeout(currentBlind, deviceConnection, this@BlindFirmwareUpdateViewModel).run() }
             // Resets the value before collecting so the first value the flow emits is false, and a
             // true value left over from an earlier connection cannot cancel the new timeout.
             deviceConnection.connection.setValue(false)
-            deviceConnection.connection.asFlow().flowOn(Dispatchers.Default).collect { isConnected ->
-                if (isConnected) {
-                    timeoutJob?.cancel()
-                }
-            }
+            deviceConnection.connection.asFlow().flowOn(Dispatchers.Default)
+                .collect(DeviceConnectionListener(this@BlindFirmwareUpdateViewModel))
         }
     }
 
     private fun listenToBatteryStatus(deviceConnection: MultiConnectViewModel.DeviceConnection) {
         batteryStatusJob?.cancel()
         batteryStatusJob = viewModelScope.launch {
-            deviceConnection.lowBattery.asFlow().collect { isLow ->
-                if (isLow) {
-                    // Marks the blind BATTERY_LOW and shows LOW_BATTERY. The queue moves on only
-                    // when the user presses continue.
-                    deviceConnection.disconnect()
-                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.BATTERY_LOW)
-                    uiState = uiState.copy(visibleDialog = SynchronizeDialog.LOW_BATTERY)
-                }
-            }
+            BatteryStatusListener(this@BlindFirmwareUpdateViewModel, deviceConnection).listen(this)
         }
     }
 
-    private fun listenToFirmwareUpdateActivated(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+    private fun startListeningToFirmwareUpdateActivated(deviceConnection: MultiConnectViewModel.DeviceConnection) {
         firmwareUpdateActivatedJob?.cancel()
-        firmwareUpdateActivatedJob = viewModelScope.launch {
-            // Starts the upload once the blind accepts the firmware update
-            deviceConnection.firmwareUpdateActivated.asFlow().collect { isActivated ->
-                if (isActivated) {
-                    // The blind answered, so the connection timeout no longer applies.
-                    timeoutJob?.cancel()
-                    changeStatusOfBlind(deviceConnection.blind, SynchronizeBlindStatus.SYNCHRONIZING)
-                    uiState = uiState.copy(startUpdateService = true)
-                }
-            }
-        }
+        firmwareUpdateActivatedJob = viewModelScope.launch { listenToFirmwareUpdateActivated(deviceConnection) }
     }
 
-    private fun listenToFirmwareVersion(deviceConnection: MultiConnectViewModel.DeviceConnection) {
+    private fun startListeningToFirmwareVersion(deviceConnection: MultiConnectViewModel.DeviceConnection) {
         firmwareVersionJob?.cancel()
-        firmwareVersionJob = viewModelScope.launch {
-            deviceConnection.firmwareVersion.asFlow().collect { version ->
-                if (version != null) {
-                    saveBlindFirmwareVersion(version.code, version.version)
-                }
-            }
-        }
+        firmwareVersionJob = viewModelScope.launch { listenToFirmwareVersion(deviceConnection) }
     }
 
     internal fun handleBlindError(blind: Blind) {
@@ -343,11 +312,20 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
         // Devices that are not in the blind list are ignored.
         val blindFirmwareUI = uiState.blinds.find { it.blind.mac == device.bluetoothDevice.address }
         val blind = blindFirmwareUI?.blind ?: return
+        if (scanningFor == blind.mac) scanningFor = null
         connectToBlind(blind)
     }
 
     override fun onScanFinished() {
         scanManager.finishScanning()
+        // A blind the scan did not find fails as a connection that timed out.
+        val missing = uiState.blinds.find { it.blind.mac == scanningFor } ?: return
+        scanningFor = null
+        if (missing.connectionRetriesLeft > 0) {
+            changeStatusOfBlind(missing.blind, SynchronizeBlindStatus.CONNECTION_ERROR)
+        } else {
+            handleBlindError(missing.blind)
+        }
     }
 
 	override fun onError(code: Int) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.lang.reflect.Type
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.map
 import nl.rendalio.bliss.domain.managers.TrackingManager
 import nl.rendalio.bliss.models.Room
 
+@HiltViewModel
 class RoomsFirmwareUpdateViewModel @Inject constructor(
     val savedStateHandle: SavedStateHandle,
     val gson: Gson,
