@@ -96,11 +96,11 @@ object BlindSettingsScreenComposableSingletons {
                     name = "Blind Name",
                     motorType = MotorType.HD3800
                 ),
-                blindOptions = optionsDuetteDuo,
-                additionalSettingsOptions = additionalSettingsList,
-                painterResourceId = R.drawable.ic_blind_duette_compose,
-                navigateToCalibration = {},
-                navigateToBack = {}
+                gen2NavigationButtons = optionsDuetteDuo,
+                additionalSettingsButtons = additionalSettingsList,
+                blindIcon = R.drawable.ic_blind_duette_compose,
+                onBlindNameEdit = {},
+                onNavigationClicked = {}
             )
         }
 }

@@ -10,18 +10,18 @@ object LimitAdjustmentScreenComposableSingletons {
     internal val lambda_1: @Composable () -> Unit =
         { ->
             AdjustOpenLimitUI(
-                screenTitle = "Title",
-                name = "TEST",
-                example = "Name",
-                hitTheLimit = "Subtitle",
-                mode = AdjustLimitMode.LOWER_RAIL_OPEN,
-                onOpen = {},
-                onClose = {},
-                setLimitHandler = {},
-                onSave = {},
-                onCancel = {},
-                onStart = {},
-                onStop = {}
+                title = "Title",
+                blindName = "TEST",
+                adjustingProcessDescription = "Name",
+                adjustingProcessTitle = "Subtitle",
+                limitMode = AdjustLimitMode.LOWER_RAIL_OPEN,
+                onUpClick = {},
+                onDownClick = {},
+                onStepUpClick = {},
+                onSaveClick = {},
+                onExitClicked = {},
+                onStepDownClick = {},
+                onStopClick = {}
             )
         }
 }

@@ -119,8 +119,9 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j44_theClosedLimitIsAdjustedOnTheBlind() {
-        open()
+    fun j44_theClosedLimitIsAdjustedOnTheBlindThenBackLeavesTheAdjustment() {
+        lateinit var activity: BlindSettingsActivity
+        open().onActivity { activity = it }
         awaitText(R.string.settings_blindTitle)
         clickRow(R.string.settings_blindAdvanced)
         clickRow(R.string.settings_adjustCloseLimit)
@@ -131,6 +132,9 @@ class Gen2SettingsTest {
         click(R.string.limitAdjustment_saveBlind)
         await { standIn.adjusting == null }
         assertEquals(120, standIn.limits[0][0])
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { compose.onAllNodesWithText(text(R.string.limitAdjustment_saveBlind)).fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText(text(R.string.settings_advancedTitle)).fetchSemanticsNodes().single()
     }
 
     companion object {
