@@ -60,7 +60,11 @@ class SignedInUser(rooms: List<String> = listOf("Living room", "Kitchen"), signI
         if (signIn) runBlocking { userRepository.login(email, PASSWORD, "BLISS") }
     }
 
-    override fun after() = server.shutdown()
+    /** Runs the main looper dry first: a Compose dispatch Robolectric drops with the looper's queue stalls Compose in later tests. */
+    override fun after() {
+        shadowOf(Looper.getMainLooper()).idle()
+        server.shutdown()
+    }
 
     /** The account's rooms as the server holds them now. */
     fun rooms(): List<Room> = runBlocking { (homeRepository.getAllRooms() as Success<List<Room>>).data }
