@@ -226,6 +226,8 @@ class SplashActivity : BaseActivity() {
         } else {
             prefMan.setBoolean("offline", false)
         }
+        // Home listens for voice commands when this is set
+        prefMan.setBoolean("voice", BuildConfig.FEATURE_VOICECONTROL)
     }
 
     public fun initialScan() {
