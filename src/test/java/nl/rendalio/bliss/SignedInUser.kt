@@ -69,9 +69,9 @@ class SignedInUser(rooms: List<String> = listOf("Living room", "Kitchen"), signI
     /** The account's rooms as the server holds them now. */
     fun rooms(): List<Room> = runBlocking { (homeRepository.getAllRooms() as Success<List<Room>>).data }
 
-    /** A blind of [motorType] saved in [room] on the server, and the stand-in blind that answers for it. */
-    fun blind(mac: String, room: Room = rooms().first(), motorType: MotorType = MotorType.HD1000, firmwareVersion: Int = 12): StandInBlind {
-        runBlocking { homeRepository.addBlind(room, Blind(mac = mac, name = mac, type = BlindType.Roller, motorType = motorType, productId = 1, synchronized = true)) }
+    /** A blind of [motorType] and [type] saved in [room] on the server, and the stand-in blind that answers for it. */
+    fun blind(mac: String, room: Room = rooms().first(), motorType: MotorType = MotorType.HD1000, firmwareVersion: Int = 12, type: BlindType = BlindType.Roller): StandInBlind {
+        runBlocking { homeRepository.addBlind(room, Blind(mac = mac, name = mac, type = type, motorType = motorType, productId = 1, synchronized = true)) }
         return StandInBlind.register(mac, motorType, firmwareVersion).also { it.password = "xxxxxx" }
     }
 

@@ -7,11 +7,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import java.io.Serializable
+import kotlin.math.roundToInt
 import nl.rendalio.bliss.models.BarType
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlindScenes
 import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.models.Scene
+import nl.rendalio.bliss.models.hasTilt
+import nl.rendalio.bliss.presentation.BuildConfig
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.databinding.ActivityRoomcontrolBinding
 import nl.rendalio.bliss.presentation.extensions.viewModel
@@ -19,9 +22,10 @@ import nl.rendalio.bliss.presentation.ui.base.BaseActivity
 
 /**
  * Manual control of one blind or a chosen set: up, down, stop, the favourite position and the
- * slider go to every connected blind; a double-servo blind's bottom bar is chosen with its own
- * button. Opened to pick a position (for a scene) or a favourite position, Done hands the blind's
- * position back to the caller.
+ * slider go to every connected blind; a double-servo blind's bottom bar, or a tilting blind's
+ * slats (the slider then sets the tilt in percent), is chosen with its own button. Opened to pick
+ * a position (for a scene) or a favourite position, Done hands the blind's position back to the
+ * caller.
  */
 class RoomControlActivity : BaseActivity() {
 
@@ -47,6 +51,8 @@ class RoomControlActivity : BaseActivity() {
             roomBottomBarBtn.isVisible = blinds.any { it.isDoubleServo }
             roomTopBarBtn.setOnClickListener { bar = BarType.TOP }
             roomBottomBarBtn.setOnClickListener { bar = BarType.BOTTOM }
+            roomTiltBtn.isVisible = BuildConfig.VENETIAN_TILT_CONTROLS && blinds.any { it.hasTilt }
+            roomTiltBtn.setOnClickListener { bar = BarType.TILT }
             roomUpBtn.setOnClickListener { viewModel.onEvent(MultiConnectEvent.UpButtonClick(bar)) }
             roomDownBtn.setOnClickListener { viewModel.onEvent(MultiConnectEvent.DownButtonClick(bar)) }
             roomUpBtn.setOnLongClickListener { viewModel.onEvent(MultiConnectEvent.UpButtonLongPress(bar)); true }
@@ -55,19 +61,25 @@ class RoomControlActivity : BaseActivity() {
             roomFavoriteBtn.setOnClickListener { viewModel.onEvent(MultiConnectEvent.FavoriteButtonClick) }
             roomWindowSb.onPositionChanged = { position ->
                 viewModel.onEvent(
-                    if (bar == BarType.BOTTOM) MultiConnectEvent.SliderBottomMove(position)
-                    else MultiConnectEvent.SliderMove(position)
+                    when (bar) {
+                        BarType.BOTTOM -> MultiConnectEvent.SliderBottomMove(position)
+                        BarType.TILT -> MultiConnectEvent.SliderTiltMove((position * 100).roundToInt())
+                        BarType.TOP -> MultiConnectEvent.SliderMove(position)
+                    }
                 )
             }
             roomConnBtn.setOnClickListener { connect() }
             roomConnTitleTv.text = getString(R.string.statusSheet_connectingTitle)
             roomConnMsgTv.text = getString(R.string.manual_connectingMsg)
         }
+        // The connections take their blinds (type, bars, favourites) from the loaded rooms.
+        viewModel.rooms.observe(this) { connect() }
+        viewModel.loadAllRooms()
     }
 
     override fun onResume() {
         super.onResume()
-        connect()
+        if (viewModel.rooms.value != null) connect()
     }
 
     override fun onPause() {

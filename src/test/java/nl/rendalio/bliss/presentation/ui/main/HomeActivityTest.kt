@@ -13,6 +13,7 @@ import nl.rendalio.bliss.SignedInUser
 import nl.rendalio.bliss.domain.interactors.GetDealerInfoInteractor
 import nl.rendalio.bliss.models.Blind
 import nl.rendalio.bliss.models.BlindScenes
+import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.models.Scene
 import nl.rendalio.bliss.network.RestDealerRepository
@@ -93,6 +94,16 @@ class HomeActivityTest {
         user.until { control.findViewById<View>(R.id.roomConnBtn).visibility == View.GONE }
         control.findViewById<VerticalBlindBar>(R.id.roomWindowSb).onPositionChanged!!(0.25f)
         user.until { standIn.position(0) == 750 }
+    }
+
+    @Test
+    fun theTiltButtonTurnsTheSliderToTheSlats() {
+        val standIn = user.blind("AA:00:00:00:01:14", type = BlindType.Venetian)
+        val control = open(RoomControlActivity::class.java, RoomControlActivity.newIntentMultiBlinds(living().blinds, user.context)).get()
+        user.until { control.findViewById<View>(R.id.roomConnBtn).visibility == View.GONE }
+        control.findViewById<View>(R.id.roomTiltBtn).performClick()
+        control.findViewById<VerticalBlindBar>(R.id.roomWindowSb).onPositionChanged!!(0.4f)
+        user.until { standIn.tilt == 400 }
     }
 
     @Test
