@@ -50,9 +50,9 @@ class FirmwareUpdateTest {
         rule.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    /** Runs the app's main thread (frames and posted work) until [done]; the DFU runs on its own thread meanwhile. */
+    /** Runs the app's main thread (frames, posted and delayed work) until [done]; the DFU runs on its own thread meanwhile. */
     private fun await(done: () -> Boolean) = rule.waitUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         done()
     }
 
@@ -78,9 +78,10 @@ class FirmwareUpdateTest {
 
         await { blind.takeDfu() }
         await { blind.firmwareVersion == 12 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the app reconnects once the blind has restarted
-        rule.waitUntil(10_000) { shows("Update complete") }
+        await { shows("Update complete") } // the app reconnects 5 s after the DFU has ended
         assertEquals("12", user.rooms().first().blinds.single().softwareVersion.currentFirmwareVersion)
+        click("Return")
+        rule.waitUntil(10_000) { shows("v12 | Up to date") }
     }
 
     companion object {

@@ -73,6 +73,12 @@ class SynchronizeRoomTest {
     }
 
     @Test
+    fun `a room the server cannot give shows the error`() {
+        ActivityScenario.launch<SynchronizeRoomActivityCompose>(SynchronizeRoomActivityCompose.newIntent(user.context, Room("Gone", "no-such-room")))
+        rule.waitUntil(10_000) { shows("Synchronisation incomplete") }
+    }
+
+    @Test
     fun `a blind that is not in range gets the retry`() {
         val room = user.rooms().first()
         runBlocking { user.homeRepository.addBlind(room, Blind(mac = "AA:BB:CC:00:00:09", name = "Away", type = BlindType.Roller, motorType = MotorType.HD1000, synchronized = false)) }
