@@ -6,7 +6,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 import javax.inject.Inject
@@ -289,9 +288,9 @@ class BlindNameAndRoomViewModel @Inject constructor(
             }
 
             is BlindNameAndRoomUIEvent.Save -> {
-                // Network and database calls run on the IO dispatcher. UI state updates are made
-                // from this same coroutine.
-                viewModelScope.launch(Dispatchers.IO) {
+                // On the main thread: the suspending calls don't block it, and the state updates and
+                // the Bluetooth connection started from here belong on it.
+                viewModelScope.launch {
                     // Save is only reachable while the button is enabled, and isSaveButtonEnabled
                     // requires a selected room.
                     val roomName = uiState.selectedRoom!!

@@ -23,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -104,9 +105,11 @@ fun ScanBlindScreen(
 
     // Based on state, show UI element
     when (uiState) {
-        // This runs during composition, so navigateUp is called on every recomposition while the
-        // state stays NetworkError.
-        ScanBlindState.NetworkError -> navigator.navigateUp()
+        // Once per error, after composition; at the graph's start there is nothing to go up to, so
+        // the setup closes.
+        ScanBlindState.NetworkError -> LaunchedEffect(Unit) {
+            if (!navigator.navigateUp()) (context as? Activity)?.finish()
+        }
 
         ScanBlindState.ScanningBlind,
         ScanBlindState.BlindNotFound,

@@ -1,0 +1,95 @@
+package nl.rendalio.bliss.presentation.ui.setup
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import nl.rendalio.bliss.SignedInUser
+import nl.rendalio.bliss.models.MotorType
+import nl.rendalio.bliss.presentation.ui.setup.gen2.SetupBlindActivityCompose
+import nl.rendalio.stubs.blind.StandInBlind
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Adding a blind (J45-J49): SetupBlindActivityCompose against the stub server and a stand-in blind. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // room for the room list below the name
+class SetupBlindTest {
+    @get:Rule(order = 0)
+    val user = SignedInUser().also {
+        shadowOf(it.context).grantPermissions(Manifest.permission.CAMERA)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the scan's beep
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<SetupBlindActivityCompose>()
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
+    private fun View.barcodeView(): DecoratedBarcodeView? = this as? DecoratedBarcodeView
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).barcodeView() } }
+
+    /** A QR code as the camera would decode it: through the callback the scan screen gave the barcode view. */
+    private fun scan(text: String) {
+        val view = compose.activity.window.decorView.barcodeView()!!.barcodeView
+        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback
+        compose.runOnUiThread { callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)) }
+    }
+
+    /** Scans [mac], waits for the blind to jog and confirms it moved. */
+    private fun addBlind(mac: String, motorType: MotorType): StandInBlind {
+        val blind = StandInBlind.register(mac, motorType, 12)
+        scan(mac)
+        user.until { shows("A new blind has been found") }
+        click("Yes, it moved")
+        return blind
+    }
+
+    @Test
+    fun j45_aScannedBlindIsFoundByItsJogAndConfirmed() {
+        val blind = addBlind("AA:00:00:00:04:05", MotorType.HD3800)
+        user.until { shows("Name") }
+        assert(blind.password == "xxxxxx")
+    }
+
+    /** Picks [room] for the blind on the name screen and saves it; the preview shows next. */
+    private fun saveIn(room: String) {
+        user.until { shows("Choose a room") }
+        click("Choose a room")
+        click(room)
+        click("Save")
+        user.until { shows("Done") }
+    }
+
+    @Test
+    fun j47_theBlindIsSavedInTheChosenRoomAndItsStrayTimersDeleted() {
+        val blind = addBlind("AA:00:00:00:04:07", MotorType.HD3800)
+        blind.timers[3] = ByteArray(6)
+        saveIn("Kitchen")
+        val kitchen = user.rooms().single { it.name == "Kitchen" }
+        assertEquals(listOf("AA:00:00:00:04:07"), kitchen.blinds.map { it.mac })
+        assertEquals("Blind 04:07", kitchen.blinds.single().name)
+        assert(blind.timers.all { it == null })
+    }
+}
