@@ -4,10 +4,13 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -15,10 +18,13 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import nl.rendalio.bliss.SignedInUser
+import nl.rendalio.bliss.models.BlindSpeedOptions
+import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.models.MotorType
 import nl.rendalio.bliss.presentation.ui.setup.gen2.SetupBlindActivityCompose
 import nl.rendalio.stubs.blind.StandInBlind
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,15 +46,26 @@ class SetupBlindTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<SetupBlindActivityCompose>()
 
+    /**
+     * Lets the app (the main thread, Compose's frames, the server and the blind) run until [done]. Frames
+     * advance here, one at a time: Compose's own wait for idle can spin on for good while a frame is awaited.
+     */
+    private fun until(done: () -> Boolean) = user.until { compose.mainClock.advanceTimeByFrame(); done() }
+
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun click(text: String) {
-        compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForIdle()
+        until { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(text) and isEnabled()).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun View.barcodeView(): DecoratedBarcodeView? = this as? DecoratedBarcodeView
         ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).barcodeView() } }
+
+    @Before
+    fun pauseTheClock() {
+        compose.mainClock.autoAdvance = false
+    }
 
     /** A QR code as the camera would decode it: through the callback the scan screen gave the barcode view. */
     private fun scan(text: String) {
@@ -61,7 +78,6 @@ class SetupBlindTest {
     private fun addBlind(mac: String, motorType: MotorType): StandInBlind {
         val blind = StandInBlind.register(mac, motorType, 12)
         scan(mac)
-        user.until { shows("A new blind has been found") }
         click("Yes, it moved")
         return blind
     }
@@ -69,17 +85,16 @@ class SetupBlindTest {
     @Test
     fun j45_aScannedBlindIsFoundByItsJogAndConfirmed() {
         val blind = addBlind("AA:00:00:00:04:05", MotorType.HD3800)
-        user.until { shows("Name") }
+        until { shows("Name") }
         assert(blind.password == "xxxxxx")
     }
 
     /** Picks [room] for the blind on the name screen and saves it; the preview shows next. */
     private fun saveIn(room: String) {
-        user.until { shows("Choose a room") }
         click("Choose a room")
         click(room)
         click("Save")
-        user.until { shows("Done") }
+        until { shows("Done") && !shows("Save") }
     }
 
     @Test
@@ -91,5 +106,37 @@ class SetupBlindTest {
         assertEquals(listOf("AA:00:00:00:04:07"), kitchen.blinds.map { it.mac })
         assertEquals("Blind 04:07", kitchen.blinds.single().name)
         assert(blind.timers.all { it == null })
+    }
+
+    @Test
+    fun j46_aFirstGenerationBlindGetsTheTypeChosenForIt() {
+        addBlind("AA:00:00:00:04:06", MotorType.HD0200)
+        click("Double roller blind")
+        saveIn("Living room")
+        assertEquals(BlindType.DoubleRoller, user.rooms().first().blinds.single().type)
+    }
+
+    @Test
+    fun j48_thePreviewRenamesTheBlindAndDoneClosesTheSetup() {
+        addBlind("AA:00:00:00:04:08", MotorType.HD3800)
+        saveIn("Living room")
+        click("Blind 04:08")
+        until { shows("Save") }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Bay window")
+        click("Save")
+        until { shows("Bay window") && !shows("Save") }
+        assertEquals("Bay window", user.rooms().first().blinds.single().name)
+        click("Done")
+        assert(compose.activity.isFinishing)
+    }
+
+    @Test
+    fun j49_theSpeedChosenAtSetupIsWrittenToTheBlindAndSaved() {
+        val blind = addBlind("AA:00:00:00:04:09", MotorType.HD3800)
+        saveIn("Living room")
+        click("Set blind speed")
+        until { shows("Manual movement") }
+        compose.onAllNodesWithText("Fast")[1].performSemanticsAction(SemanticsActions.OnClick)
+        until { blind.speedManual == BlindSpeedOptions.FAST.ordinal && user.rooms().first().blinds.single().speed.manual == BlindSpeedOptions.FAST }
     }
 }
