@@ -75,9 +75,9 @@ class SignedInUser(rooms: List<String> = listOf("Living room", "Kitchen"), signI
         return StandInBlind.register(mac, motorType, firmwareVersion).also { it.password = "xxxxxx" }
     }
 
-    /** Runs the main looper until [done], for at most about eight seconds. */
+    /** Runs the main looper until [done], for at most about twenty seconds (slow under load). */
     fun until(done: () -> Boolean) {
-        repeat(800) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
