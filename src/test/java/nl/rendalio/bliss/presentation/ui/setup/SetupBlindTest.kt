@@ -4,11 +4,14 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.Lifecycle
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.google.zxing.BarcodeFormat
@@ -138,5 +141,23 @@ class SetupBlindTest {
         until { shows("Manual movement") }
         compose.onAllNodesWithText("Fast")[1].performSemanticsAction(SemanticsActions.OnClick)
         until { blind.speedManual == BlindSpeedOptions.FAST.ordinal && user.rooms().first().blinds.single().speed.manual == BlindSpeedOptions.FAST }
+    }
+
+    @Test
+    fun aFullRoomCannotBeChosen() {
+        val kitchen = user.rooms().single { it.name == "Kitchen" }
+        (1..5).forEach { user.blind("AA:00:00:00:05:0$it", kitchen) }
+        addBlind("AA:00:00:00:05:06", MotorType.HD3800)
+        click("Choose a room")
+        until { shows("This room is full.") }
+        compose.onNodeWithText("Kitchen").assertIsNotEnabled()
+    }
+
+    @Test
+    fun withoutTheServerTheSetupCloses() {
+        val activity = compose.activity
+        user.server.shutdown()
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+        until { activity.isFinishing }
     }
 }
