@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +25,8 @@ import nl.rendalio.bliss.SignedInUser
 import nl.rendalio.bliss.models.BlindSpeedOptions
 import nl.rendalio.bliss.models.BlindType
 import nl.rendalio.bliss.models.MotorType
+import nl.rendalio.bliss.presentation.ui.settings.blinds.TiltActivity
+import nl.rendalio.bliss.presentation.ui.setup.gen2.ScanContinuousViewModelBliss
 import nl.rendalio.bliss.presentation.ui.setup.gen2.SetupBlindActivityCompose
 import nl.rendalio.stubs.blind.StandInBlind
 import org.junit.Assert.assertEquals
@@ -117,6 +120,8 @@ class SetupBlindTest {
         click("Double roller blind")
         saveIn("Living room")
         assertEquals(BlindType.DoubleRoller, user.rooms().first().blinds.single().type)
+        click("Continue") // the preview asks for the fabric's open position
+        assertEquals(TiltActivity::class.java.name, shadowOf(compose.activity).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -159,5 +164,14 @@ class SetupBlindTest {
         user.server.shutdown()
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
         until { activity.isFinishing }
+    }
+
+    @Test
+    fun aBlindAlreadyInTheHomeIsNotAddedAgain() {
+        user.blind("AA:00:00:00:05:08")
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED) // reloads the home
+        until { ViewModelProvider(compose.activity)[ScanContinuousViewModelBliss::class.java].knownDevices.isNotEmpty() }
+        scan("aa:00:00:00:05:08")
+        until { shows("Blind already added") }
     }
 }
