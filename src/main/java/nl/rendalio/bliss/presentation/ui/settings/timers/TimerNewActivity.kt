@@ -86,6 +86,11 @@ class TimerNewActivity : BaseActivity() {
             formatTime(this, timer).let { timeStr ->
                 binding.newTimerWhenBtn.text = timeStr
             }
+            // The day buttons show the timer's days (an edited timer's own days, not all on).
+            mapOf(Calendar.MONDAY to binding.newTimerMonTb, Calendar.TUESDAY to binding.newTimerTueTb,
+                Calendar.WEDNESDAY to binding.newTimerWedTb, Calendar.THURSDAY to binding.newTimerThuTb,
+                Calendar.FRIDAY to binding.newTimerFriTb, Calendar.SATURDAY to binding.newTimerSatTb,
+                Calendar.SUNDAY to binding.newTimerSunTb).forEach { (day, button) -> button.isChecked = timer.dayActive[day] == true }
 
             // Save is enabled when at least one day is active, or the selected days differ from
             // the timer's saved days, and at least one blind index is selected. A null blind list
