@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** Scenes (J29-J33) through their activities, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,26 @@ class ScenesTest {
     ).also { edit -> user.until { edit.get().binding.editSceneNameTv.text == room.scenes.first().name } }
 
     private fun scene() = user.rooms().first().scenes.first()
+
+    @Test
+    fun j30_aSceneTakesTheThemeChosenForIt() {
+        val controller = editScene(room("Evening"))
+        val edit = controller.get()
+        edit.binding.editSceneThemeBtn.performClick()
+        val request = shadowOf(edit).nextStartedActivityForResult.intent
+        controller.pause().stop()
+        // Started for a result, as EditSceneActivity starts it.
+        val theme = launch<SceneSetupActivity>(request, edit).get()
+        await("Afternoon")
+        click("Afternoon")
+        // Save finishes the screen; its click runs straight on the main thread (the finished screen's composition never idles).
+        compose.onAllNodes(hasText("Save") and hasClickAction())[0].fetchSemanticsNode().config[SemanticsActions.OnClick].action!!()
+        shadowOf(edit).receiveResult(request, shadowOf(theme).resultCode, shadowOf(theme).resultIntent)
+        controller.restart().resume()
+        user.until { scene().sceneImage?.id == "2" }
+        // The theme edit is reported as a change.
+        assertTrue(ShadowLog.getLogsForTag("FA").any { "did_update=true" in it.msg })
+    }
 
     @Test
     fun j31_aBlindsNewPositionIsSavedInTheScene() {
