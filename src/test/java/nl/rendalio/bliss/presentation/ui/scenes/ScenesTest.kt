@@ -57,7 +57,7 @@ class ScenesTest {
             screens += screen.setup()
         }
 
-    /** Types into the screen's text field, then takes the focus away: a focused field left behind keeps later tests' Compose from idling. */
+    /** Types into the screen's text field, then takes the focus off it, as leaving the screen would. */
     private fun type(screen: Activity, text: String) {
         compose.onNode(hasSetTextAction()).performTextReplacement(text)
         screen.currentFocus?.clearFocus()
@@ -127,7 +127,7 @@ class ScenesTest {
         val theme = launch<SceneSetupActivity>(request, edit).get()
         await("Afternoon")
         click("Afternoon")
-        // Save finishes the screen; its click runs straight on the main thread (the finished screen's composition never idles).
+        // Save finishes the screen; its click runs straight on the main thread (waiting for Compose to idle after it timed out when this class ran alone).
         compose.onAllNodes(hasText("Save") and hasClickAction())[0].fetchSemanticsNode().config[SemanticsActions.OnClick].action!!()
         shadowOf(edit).receiveResult(request, shadowOf(theme).resultCode, shadowOf(theme).resultIntent)
         controller.restart().resume()
