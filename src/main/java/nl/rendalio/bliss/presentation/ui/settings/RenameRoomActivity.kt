@@ -50,6 +50,7 @@ class RenameRoomActivity : BaseActivity() {
                     finish()
                 }
                 handleProgress(activity, it.isRenameRoomLoading)
+                it.error?.consume()?.let { error -> binding.roomNameTil.error = error.asString(activity) }
             }
         })
 

@@ -51,9 +51,8 @@ class RoomBlindsActivity : BaseActivity() {
 
             settingsViewModel.viewState.observe(this@RoomBlindsActivity) { state ->
                 state ?: return@observe
-                // finish() does not return, so the rest of this block still runs for a state
-                // without a room; only the title is skipped.
-                state.editRoom ?: finish()
+                // The first state holds no room yet: the list is drawn once the room has loaded.
+                state.editRoom ?: return@observe
                 state.editRoom?.let {
                     roomBlindsTitle.text = it.name
                 }

@@ -28,7 +28,7 @@ internal class SettingsLazyColumnContent(
         lazyColumn.apply {
             // Buttons appear in the order of navigationButtons.
             items(navigationButtons.size) { index ->
-                NavigationButtonItem(navigationButtons, uiState, index)
+                SettingsUIItem(navigationButtons, uiState)(this, index)
             }
             item {
                 AppListItemSubHeadline(
@@ -41,7 +41,7 @@ internal class SettingsLazyColumnContent(
                 // Callbacks receive the position in uiState.rooms, not a room id, so the index
                 // must be read against the same list.
                 SettingsRoomCard(
-                    settingsRoom = room,
+                    room = room,
                     onEditNameClick = remember(onEditNameClick, index) { { onEditNameClick(index) } },
                     onBlindsClick = remember(onBlindsClick, index) { { onBlindsClick(index) } },
                     onScenesClick = remember(onScenesClick, index) { { onScenesClick(index) } },

@@ -16,9 +16,9 @@ import nl.rendalio.bliss.presentation.ui.designsystem.clickablecard.AppCard
 internal class SettingsRoomCardItem(
     private val roomSettings: List<AppCardListItemDefaultData>,
     private val index: Int
-) : (CornerBasedShape) -> Unit {
+) {
     @Composable
-    override fun invoke(shape: CornerBasedShape) {
+    operator fun invoke(shape: CornerBasedShape) {
         // A null suffix passes null, so no supporting slot is drawn. A null trailingIcon still
         // passes a lambda that draws nothing.
         AppCard(

@@ -187,29 +187,12 @@ fun SettingsUI(
     ) {
         // Weight lets the list take the space left in the scaffold's column below the top bar, so
         // it scrolls within the screen rather than measuring unbounded.
-        LazyColumn(Modifier.weight(1F)) {
-            // All navigation entries share one lazy item and are grouped in a single padded
-            // column. Each room then gets its own item.
-            item {
-                Column(Modifier.padding(horizontal = gu(4))) {
-                    for (index in navigationButtons.indices) {
-                        AppCardListItem(index = index, itemsCount = navigationButtons.size) {
-                            AppCardListItemDefault(navigationButtons[index], it)
-                        }
-                    }
-                }
-            }
-            itemsIndexed(uiState.rooms) { index, room ->
-                SettingsRoomCard(
-                    room = room,
-                    onEditNameClick = { onEditNameClick(index) },
-                    onBlindsClick = { onBlindsClick(index) },
-                    onScenesClick = { onScenesClick(index) },
-                    onAddSceneClick = { onAddSceneClick(index) },
-                    onSyncRoomClick = { onSyncRoomClick(index) },
-                )
-            }
-        }
+        LazyColumn(
+            Modifier.weight(1F),
+            content = SettingsLazyColumnContent(
+                navigationButtons, uiState, onEditNameClick, onBlindsClick, onScenesClick, onAddSceneClick, onSyncRoomClick,
+            ),
+        )
     }
 
     // Drawn outside the scaffold so it overlays the whole screen. Dismissing it and pressing
@@ -229,7 +212,7 @@ fun SettingsUI(
 }
 
 @Composable
-private fun SettingsRoomCard(
+internal fun SettingsRoomCard(
     room: SettingsRoomUI,
     onEditNameClick: () -> Unit,
     onBlindsClick: () -> Unit,
@@ -320,7 +303,7 @@ private fun SettingsRoomCard(
         Column(Modifier.padding(horizontal = gu(4))) {
             for (index in 0 until items.size) {
                 AppCardListItem(index = index, itemsCount = items.size) {
-                    AppCardListItemDefault(items[index], it)
+                    SettingsRoomCardItem(items, index)(it)
                 }
             }
         }

@@ -19,11 +19,11 @@ import nl.rendalio.bliss.presentation.ui.designsystem.clickablecard.AppCard
 internal class SettingsUIItem(
     private val navigationButtons: List<AppCardListItemDefaultData>,
     private val uiState: SettingsUIState,
-) : (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, i: Int) {
+    operator fun invoke(itemScope: LazyItemScope, i: Int) {
         // Passes the position and the count. The shape it returns arrives as `it` and becomes the
-        // card's cardPosition.
+        // card's shape.
         AppCardListItem(Modifier, i, navigationButtons.size) {
             AppCard(
                 title = navigationButtons[i].title,
@@ -36,7 +36,7 @@ internal class SettingsUIItem(
                     }
                 },
                 // The third navigation button shows a hint when a firmware update is available
-                supportingContent = if(i == 2 && uiState.availableFirmwareUpdate) {
+                suffix = if(i == 2 && uiState.availableFirmwareUpdate) {
                     { AppText(text = "Beschikbaar", modifier = Modifier.alpha(0.6f)) }
                 } else null
             )
