@@ -139,7 +139,7 @@ class SettingsTest {
     }
 
     @Test
-    fun renameRoomRefusesAnotherRoomsNameAndEmoji() {
+    fun renameRoomRefusesAnotherRoomsNameAndEmojiAndShowsAFailedSave() {
         click(rule.activity.getString(R.string.settings_editName), 1)
         val rename = Robolectric.buildActivity(RenameRoomActivity::class.java, started()).setup().get()
         user.until { rename.binding.roomNameEt.text.toString() == "Kitchen" }
@@ -151,6 +151,12 @@ class SettingsTest {
         assertEquals(rename.getString(R.string.error_roomNamingDuplicateError), rename.binding.roomNameTil.error)
         assertFalse(rename.isFinishing)
         assertEquals(listOf("Living room", "Kitchen"), user.rooms().map { it.name })
+        // A save the server refuses (the room is gone) shows the error and keeps the screen
+        runBlocking { user.homeRepository.deleteRoom(kitchen.id) }
+        rename.binding.roomNameEt.setText("Bedroom")
+        rename.binding.changeRoomNameBtn.performClick()
+        user.until { rename.binding.roomNameTil.error == rename.getString(R.string.error_connectionError) }
+        assertFalse(rename.isFinishing)
     }
 
     @Test
