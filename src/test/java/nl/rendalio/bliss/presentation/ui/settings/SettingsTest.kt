@@ -101,6 +101,7 @@ class SettingsTest {
 
     @Test
     fun reorderedRoomsKeepTheirOrderInSettingsAndHome() {
+        shown("Kitchen") // the order screen gets the rooms loaded so far
         click(rule.activity.getString(R.string.settings_roomOrderTitle))
         shown("Kitchen")
         rule.onNodeWithText("Living room").performTouchInput { down(center) }
