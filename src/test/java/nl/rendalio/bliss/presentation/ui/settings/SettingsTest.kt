@@ -116,8 +116,8 @@ class SettingsTest {
         shown(rule.activity.getString(R.string.settings_firmwareUpdate))
         user.until { top("Kitchen") < top("Living room") }
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val cards = home.findViewById<android.view.ViewGroup>(R.id.homeRoomContainer)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val cards = controller.get().findViewById<android.view.ViewGroup>(R.id.homeRoomContainer)
         user.until { cards.childCount == 2 }
         assertEquals(listOf("Kitchen", "Living room"), (0 until 2).map { i ->
             when (val card = cards.getChildAt(i)) {
@@ -126,6 +126,7 @@ class SettingsTest {
                 else -> null
             }
         })
+        controller.pause().stop().destroy() // Home's Bluetooth work ends with it
     }
 
     @Test
