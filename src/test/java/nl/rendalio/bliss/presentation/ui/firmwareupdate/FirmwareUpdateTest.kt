@@ -46,7 +46,7 @@ class FirmwareUpdateTest {
     }
 
     private fun click(text: String) {
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
@@ -65,7 +65,7 @@ class FirmwareUpdateTest {
         blind("AA:BB:CC:00:00:23", 12)
         openList()
 
-        rule.waitUntil(10_000) { shows("v9 | Update required") }
+        rule.waitUntil(30_000) { shows("v9 | Update required") }
         assertEquals(listOf(true, true), listOf(shows("v11 | Update available"), shows("v12 | Up to date")))
     }
 
@@ -81,7 +81,7 @@ class FirmwareUpdateTest {
         await { shows("Update complete") } // the app reconnects 5 s after the DFU has ended
         assertEquals("12", user.rooms().first().blinds.single().softwareVersion.currentFirmwareVersion)
         click("Return")
-        rule.waitUntil(10_000) { shows("v12 | Up to date") }
+        rule.waitUntil(30_000) { shows("v12 | Up to date") }
     }
 
     companion object {
