@@ -1,5 +1,7 @@
 package nl.rendalio.bluetooth
 
+import kotlin.math.roundToInt
+
 /** Formats BLE frames for logs and for the replies the app matches as text. */
 class ByteUtils {
     /** `[FF 01 02 03 DC 16 17 04 16 01]`: two uppercase hex digits a byte, in brackets. */
@@ -11,8 +13,8 @@ class ByteUtils {
 fun ByteArray.getShortValue(offset: Int): Int =
     ((this[offset].toInt() and 0xFF) shl 8) or (this[offset + 1].toInt() and 0xFF)
 
-/** A position or level as the two big-endian bytes the blinds take, e.g. 1000f gives `03 E8`. */
+/** A position or level as the two big-endian bytes the blinds take, rounded to the nearest step, e.g. 1000f gives `03 E8`. */
 fun getBytes(value: Float): ByteArray {
-    val v = value.toInt()
+    val v = value.roundToInt()
     return byteArrayOf((v shr 8).toByte(), v.toByte())
 }

@@ -409,12 +409,12 @@ class StubServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYGAAAAAEAAH2FzhVAAAAAElFTkSuQmCC"
         )
 
-        /** Runs the server alone: `[port]` (default any free one); prints its base URL. */
+        /** Runs the server alone on the port the system property `bliss.port` gives (default any free one); prints its base URL. */
         @JvmStatic
         fun main(args: Array<String>) {
             val server = StubServer()
             server.addAccount("demo@bliss.example", "demo1234", listOf("Living room", "Bedroom"))
-            server.start(args.getOrNull(0)?.toInt() ?: 0)
+            server.start(System.getProperty("bliss.port")?.toInt() ?: 0)
             println("Stub server at ${server.baseUrl} (account demo@bliss.example / demo1234)")
             Thread.currentThread().join()
         }

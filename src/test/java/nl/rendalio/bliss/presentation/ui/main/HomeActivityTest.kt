@@ -76,11 +76,11 @@ class HomeActivityTest {
         val standIn = user.blind("AA:00:00:00:01:03")
         val room = living()
         runBlocking {
-            user.homeRepository.createScene(Scene(name = "Evening", roomId = room.id, blindScenes = mutableSetOf(BlindScenes.create(room.blinds.single(), 0.3f, 0f, 0))))
+            user.homeRepository.createScene(Scene(name = "Evening", roomId = room.id, blindScenes = mutableSetOf(BlindScenes.create(room.blinds.single(), 0.8f, 0f, 0))))
         }
         val scenes = home().second.first().findViewById<ViewGroup>(R.id.roomWSScenesLl)
         (scenes.getChildAt(0) as SquareSceneView).performClick()
-        user.until { standIn.position(0) == 700 }
+        user.until { standIn.position(0) == 200 }
     }
 
     @Test

@@ -2,6 +2,7 @@ package nl.rendalio.bliss.presentation.ui.settings
 
 import android.content.Intent
 import androidx.compose.ui.geometry.Offset
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -187,6 +188,21 @@ class SettingsTest {
         val setup = started()
         assertEquals(SceneSetupActivity::class.java.name, setup.component?.className)
         assertEquals(livingRoom.id, (setup.getSerializableExtra("RendaLioRoom") as Room).id)
+    }
+
+    @Test
+    fun roomScenesOpenAgainAfterASceneWasOpenedAndCloseOnceTheLastSceneIsGone() {
+        val firmware = rule.activity.getString(R.string.settings_firmwareUpdate)
+        click(rule.activity.getString(R.string.settings_scenes))
+        click("Morning")
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        click(rule.activity.getString(R.string.settings_scenes))
+        shown("Morning")
+        // A scene opened and then deleted: back on the screen, the emptied room closes it
+        click("Morning")
+        runBlocking { user.homeRepository.deleteScene(user.rooms()[0].scenes.single().id) }
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        shown(firmware)
     }
 
     @Test

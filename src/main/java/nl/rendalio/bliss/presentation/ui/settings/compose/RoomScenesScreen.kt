@@ -37,6 +37,7 @@ import nl.rendalio.bliss.presentation.ui.setup.gen2.AppScaffoldMediumTopAppBar
 import nl.rendalio.bliss.presentation.util.DisposableEffectWithLifecycle
 
 // Set after opening a scene for editing, so the screen closes once the room has no scenes left.
+// Each scenes screen clears it when it enters, before its room has loaded.
 var checkIfRoomIsEmpty = false
 
 @SettingsNavGraph
@@ -48,6 +49,7 @@ fun RoomScenesScreen(
 ) {
     val context = LocalContext.current
     val uiState = model.uiState
+    remember { checkIfRoomIsEmpty = false }
 
     // Reloads on every resume, not just first entry, so returning from EditSceneActivity or
     // SceneSetupActivity shows added, changed or removed scenes.
@@ -88,8 +90,7 @@ fun RoomScenesUI(
     onAddSceneClick: () -> Unit,
 ) {
     // The flag is global and reset before popping, so the back navigation fires once per edit and
-    // is never repeated by a later recomposition. It also stays true across screens until some
-    // room is seen with no scenes.
+    // is never repeated by a later recomposition.
     if (checkIfRoomIsEmpty && room.scenes.isEmpty()) {
         checkIfRoomIsEmpty = false
         // Nothing is drawn in this composition; the screen leaves as soon as the reloaded room
