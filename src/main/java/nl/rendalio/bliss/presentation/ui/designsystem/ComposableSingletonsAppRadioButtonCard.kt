@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 @Suppress("ktlint")
 object ComposableSingletonsAppRadioButtonCard {
     /**
-     * Shown selected, and every parameter besides title and selected keeps its default.
+     * Shown selected, and every parameter besides title and isChecked keeps its default.
      */
     internal val lambda_1: @Composable () -> Unit = {
         AppRadioButtonCard(

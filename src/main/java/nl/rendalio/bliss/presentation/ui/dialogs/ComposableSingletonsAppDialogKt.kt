@@ -29,7 +29,7 @@ internal object ComposableSingletonsAppDialogKt {
     )
   }
   /**
-   * buttonNegative and buttonNeutral are omitted here, so AppDialog's own defaults apply to them.
+   * negativeButtonText and neutralButtonText are omitted here, so AppDialog's own defaults apply to them.
    */
   internal val lambda_3: @Composable () -> Unit = {
     AppDialog(

@@ -107,8 +107,8 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 				connectToBlind(blind = currentBlind ?: Blind())
 			}
 			UpdateServiceStarted -> {
-				// startUpdateService is set true when the blind activates the update and is cleared here
-				// once the service reports it started.
+				// startUpdateService is set true once the firmware file has been fetched and is cleared
+				// here once the service reports it started.
 				uiState = uiState.copy(startUpdateService = false)
 			}
 			UpdateServiceError -> {
@@ -147,7 +147,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
 	internal fun saveBlindFirmwareVersion(firmwareCode: String, firmwareVersion: String) {
 		Timber.i("Step 5")
 		// Marks the blind finished before the interactor runs. The blind stays SYNCHRONIZING until
-		// the interactor returns, so getCurrentBlindUpdating keeps returning it until then.
+		// the interactor returns, so currentBlindUpdating keeps returning it until then.
 		uiState = uiState.copy(firmwareSuccess = true)
 		val blind = currentBlindUpdating ?: Blind()
 		changeProgressOfBlind(blind, BlindProgress.UPLOAD_FINISHED)

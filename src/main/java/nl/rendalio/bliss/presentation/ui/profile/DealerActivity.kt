@@ -18,8 +18,8 @@ class DealerActivity : BaseActivity() {
                 isDarkTheme(),
             ) {
                 val model = hiltViewModel<DealerViewModel>()
-                // Back finishes only this activity, while the logo also finishes the activities
-                // beneath it in the task.
+                // Back finishes only this activity; once a valid code has opened Splash, the
+                // activities beneath it in the task are finished too.
                 DealerScreen(
                     model,
                     onNavigationClicked = {

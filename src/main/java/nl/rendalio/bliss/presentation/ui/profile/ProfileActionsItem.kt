@@ -51,7 +51,7 @@ internal class ProfileActionsItem(
 
         Spacer(modifier = Modifier.height(gu(2)))
 
-        // No buttonType is passed, so this button takes AppButton's default style. Only the two
+        // No type is passed, so this button takes AppButton's default style. Only the two
         // buttons above are explicitly outlined.
         AppButton(
             text = stringResource(R.string.profile_signOutButton),

@@ -24,7 +24,7 @@ internal class ProfileDestinationsBuilder(
             composable(
                 ProfileScreenDestination
             ) {
-                // backAction finishes only this activity, returning to whatever started it.
+                // onCloseClick finishes only this activity, returning to whatever started it.
                 ProfileScreen(
                     viewModel = viewModel,
                     onCloseClick = { activity.finish() },

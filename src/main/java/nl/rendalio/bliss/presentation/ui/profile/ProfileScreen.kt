@@ -54,7 +54,7 @@ fun ProfileScreen(viewModel: ProfileViewModel
     val appearanceLight = stringResource(R.string.profile_appearanceLight)
     val appearanceDark = stringResource(R.string.profile_appearanceDark)
 
-    // This is evaluated on each composition, but the remembered list keeps only the first result.
+    // Evaluated on each composition; the list below is rebuilt when it changes.
     val languageDescription = removeParentheses(translationManager.formatLanguageString(uiState.value.selectedLanguage))
 
     // Rebuilt when the language or theme changes.

@@ -48,7 +48,7 @@ object ProfileScreenLambdas {
         Spacer(Modifier.height(gu(2)))
     }
     /**
-     * Fills ProfileScreenUI with fixed sample data: an empty email, no loading, and list items
+     * Fills ProfileScreenUI with fixed sample data: an empty selected language, no loading, and list items
      * whose clicks do nothing. Titles are literal strings, not resources. Only "Setup code" uses
      * the switch card type.
      */

@@ -106,7 +106,7 @@ class SceneSetupViewModel @Inject constructor(
             SceneCreateUIEvent.OnSceneNameSaveClick -> {
                 if (uiState.isEdit)
                     viewModelScope.launch {
-                        // nameChanged compares against the name the scene had when init was
+                        // didUpdate compares against the name the scene had when init was
                         // called.
                         trackingManager.logSceneNameEdit(
                             action = LogEventAction.SaveClick.value,

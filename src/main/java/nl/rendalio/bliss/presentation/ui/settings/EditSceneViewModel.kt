@@ -88,7 +88,7 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
 
     fun deleteScene() {
         viewModelScope.launch {
-            // The delete result is not checked. finishActivity is emitted even if the delete
+            // The delete result is not checked. sceneDeleted is set even if the delete
             // failed.
             deleteSceneInteractor.sceneId = state.scene.id
             deleteSceneInteractor.invoke()
@@ -125,8 +125,8 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
     }
 
     fun addBlindPosition(blind: Blind, topPercent: Float, bottomPercent: Float, tiltAnglePercent: Int) {
-        // This is the same object as state.scene, so the in-place edits below show up before any
-        // setState.
+        // This is the same object as state.scene, so the in-place edits below show up before
+        // `state` is set.
         val scene = state.scene
         val blindScene = scene.blindScenes.firstOrNull { blindScene -> blindScene.blindId == blind.id }
         if (blindScene != null) {

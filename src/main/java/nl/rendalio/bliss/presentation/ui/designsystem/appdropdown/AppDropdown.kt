@@ -79,8 +79,8 @@ fun AppDropdown(
                                     title = stringResource(R.string.configure_addRoom),
                                     leadingIcon = { Icon(imageVector = Icons.Default.Add, null) },
                                     subtitle = if (!addNewRoomEnabled) {
-                                        // When adding is disabled, the click label carries the
-                                        // max-rooms message for accessibility services.
+                                        // When adding is disabled, the card's subtitle shows the
+                                        // max-rooms message.
                                         AnnotatedString(stringResource(R.string.configure_maxRoomsMessage))
                                     } else null,
                                     onClick = onAddRoomClick,

@@ -20,7 +20,7 @@ import nl.rendalio.bliss.presentation.ui.designsystem.theme.gu
 internal object ComposableSingletonsAppCardKt {
 
     /**
-     * Used as endComposable of the first card; a null contentDescription gives the chevron no
+     * Used as trailingIcon of the first card; a null contentDescription gives the chevron no
      * spoken label.
      */
     internal val lambda_1: @Composable () -> Unit = {
@@ -37,7 +37,7 @@ internal object ComposableSingletonsAppCardKt {
 
     /**
      * The first card passes no onClick; the other three pass an empty one and differ only by
-     * isError, countText or isEnabled.
+     * error, suffix or enabled.
      */
     internal val lambda_3: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(gu(2))) {

@@ -24,7 +24,7 @@ internal object ComposableSingletonsBlindCardKt {
     }
 
     /**
-     * Only the second card sets name, so the cards show BlindCard with and without it; the first
+     * Only the second card sets roomName, so the cards show BlindCard with and without it; the first
      * and third are identical.
      */
     internal val lambda_2: @Composable () -> Unit = {

@@ -331,8 +331,8 @@ class LimitViewModel @Inject constructor(
             }
         }
         Timber.d("nextState(): ${state.currentState} -> $nextState")
-        // The state is set asynchronously, so `state` may still show the old value right after
-        // this call.
+        // On the main thread the state is set at once; from another thread it is posted, so `state`
+        // may still show the old value right after this call.
         stateAsync = stateAsync.copy(
             currentState = nextState
         )

@@ -19,7 +19,7 @@ internal class SettingsRoomCardItem(
 ) {
     @Composable
     operator fun invoke(shape: CornerBasedShape) {
-        // A null suffix passes null, so no supporting slot is drawn. A null trailingIcon still
+        // A null suffix passes null, so no suffix slot is drawn. A null trailingIcon still
         // passes a lambda that draws nothing.
         AppCard(
             title = roomSettings[index].title,

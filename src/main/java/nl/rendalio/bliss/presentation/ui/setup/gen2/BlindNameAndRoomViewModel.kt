@@ -471,8 +471,7 @@ class BlindNameAndRoomViewModel @Inject constructor(
 
         device?.apply {
             onResponse(listener)
-            // Any Bluetooth error ends the setup as done, with the existing-blind check marked not
-            // done.
+            // Any Bluetooth error ends the setup as saved, with the sync dialog hidden.
             onError {
                 Timber.e("OnError: $it")
                 updateUiState {

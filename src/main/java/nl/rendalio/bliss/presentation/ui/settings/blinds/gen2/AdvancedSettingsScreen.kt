@@ -146,8 +146,8 @@ fun AdvancedSettingsScreen(
 
     // Visibility is controlled by this if.
     if (state.showConfirmationDialog) {
-        // shouldReset only changes the title. The message and the delete action are the same for
-        // both choices.
+        // shouldReset changes the title and what Delete does: reset the blind first, or only remove
+        // it from the account.
         AppDialog(
             title = if (state.shouldReset) stringResource(R.string.settings_advancedResetAlertTitle) else stringResource(
                 R.string.settings_advancedDeleteBtn
@@ -160,9 +160,8 @@ fun AdvancedSettingsScreen(
                 model.showConfirmationDialog(false, false)
             }, onPositiveButtonClick = {
                 coroutineScope.launch {
-                    // The dialog is dismissed only after show() returns, keeping the reset choice
-                    // for the delete. deleteBlind() below is called right away and does not wait
-                    // for the sheet animation.
+                    // deleteBlind() below closes the dialog at once and does not wait for the
+                    // sheet animation; the reset choice is kept for the delete.
                     sheetState.show()
                     model.showConfirmationDialog(false, state.shouldReset)
                 }

@@ -135,8 +135,8 @@ class BlindNameSettingsViewModel @Inject constructor(
                         return@launch
                     }
 
-                    // The navigation blind is changed in place and must be passed to setBlind
-                    // before the interactor is invoked.
+                    // The navigation blind is changed in place and must be handed to
+                    // updateBlindInteractor.blind before the interactor is invoked.
                     blind.name = newBlindName
                     updateBlindInteractor.blind = blind
                     updateBlindInteractor()
