@@ -130,11 +130,17 @@ class SettingsTest {
         controller.pause().stop().destroy() // Home's Bluetooth work ends with it
     }
 
-    @Test
-    fun renameRoomUpdatesTheRoomOnTheServer() {
+    /** Opens the kitchen's rename screen from its "edit name" row, once it shows the room's name. */
+    private fun renameKitchen(): RenameRoomActivity {
         click(rule.activity.getString(R.string.settings_editName), 1)
         val rename = Robolectric.buildActivity(RenameRoomActivity::class.java, started()).setup().get()
         user.until { rename.binding.roomNameEt.text.toString() == "Kitchen" }
+        return rename
+    }
+
+    @Test
+    fun renameRoomUpdatesTheRoomOnTheServer() {
+        val rename = renameKitchen()
         rename.binding.roomNameEt.setText("Bedroom")
         rename.binding.changeRoomNameBtn.performClick()
         user.until { rename.isFinishing }
@@ -143,9 +149,7 @@ class SettingsTest {
 
     @Test
     fun renameRoomRefusesAnotherRoomsNameAndEmojiAndShowsAFailedSave() {
-        click(rule.activity.getString(R.string.settings_editName), 1)
-        val rename = Robolectric.buildActivity(RenameRoomActivity::class.java, started()).setup().get()
-        user.until { rename.binding.roomNameEt.text.toString() == "Kitchen" }
+        val rename = renameKitchen()
         rename.binding.roomNameEt.setText("Bed\uD83D\uDECFroom")
         assertEquals("", rename.binding.roomNameEt.text.toString())
         rename.binding.roomNameEt.setText("Living room")
