@@ -15,10 +15,11 @@ import java.util.TimeZone
 class DateDeserializer : JsonDeserializer<Date> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Date {
+        val text = json.asString.replace(Regex("(\\.\\d{3})\\d+"), "\$1")
         for (format in DATE_FORMATS) {
             try {
                 return SimpleDateFormat(format, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-                    .parse(json.asString)!!
+                    .parse(text)!!
             } catch (e: ParseException) {
                 // try the next format
             }

@@ -89,7 +89,7 @@ fun getMillisecondsFromTimestamp(timestamp: String?): Long {
     val format = SimpleDateFormat(
         "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"
     )
-    val date = format.parse(timestamp)
+    val date = format.parse(timestamp?.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
     return date?.time ?: 0
 }
 
