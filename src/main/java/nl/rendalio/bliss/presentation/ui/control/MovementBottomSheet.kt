@@ -87,6 +87,8 @@ class MovementBottomSheet(internal val multiViewModel: MultiConnectViewModel) :
         super.onViewCreated(view, savedInstanceState)
 
         binding.statusCancelBtn.setOnClickListener {
+            binding.statusPb.visibility = View.INVISIBLE
+            binding.statusIv.visibility = View.VISIBLE
             binding.statusIv.setImageResource(R.drawable.ic_check_complete)
             binding.statusTitleTv.text = getString(R.string.default_done)
             binding.statusHeadingTv.text = getString(R.string.statusSheet_movingCompleteHeading)
@@ -199,6 +201,7 @@ class MovementBottomSheet(internal val multiViewModel: MultiConnectViewModel) :
 
         // After an emergency stop, only a long press on the button restarts the scene.
         val emergencyStop = Runnable {
+            retryHandler.removeCallbacksAndMessages(null)
             tempCountOfLimits.clear()
             stopAll()
             binding.statusStopBtn.text = getString(R.string.drawer_resumeBtn)
@@ -499,6 +502,8 @@ class MovementBottomSheet(internal val multiViewModel: MultiConnectViewModel) :
 
         }
 
+        binding.statusPb.visibility = View.INVISIBLE
+        binding.statusIv.visibility = View.VISIBLE
         binding.statusIv.setImageResource(R.drawable.ic_warning)
         binding.statusTitleTv.text = getString(R.string.statusSheet_noLimitTitle)
         binding.statusHeadingTv.text =
@@ -559,6 +564,8 @@ class MovementBottomSheet(internal val multiViewModel: MultiConnectViewModel) :
     }
 
     internal fun setCompletionScreens(scene: Scene) {
+        binding.statusPb.visibility = View.INVISIBLE
+        binding.statusIv.visibility = View.VISIBLE
         binding.statusIv.setImageResource(R.drawable.ic_check_complete)
         binding.statusTitleTv.text = scene.name
         binding.statusHeadingTv.text =
