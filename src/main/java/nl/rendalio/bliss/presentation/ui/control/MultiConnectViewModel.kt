@@ -340,6 +340,7 @@ class MultiConnectViewModel @Inject constructor(
         }
 
         fun disconnect() {
+            scope.cancel()
             connectionManager.disconnect(device)
         }
 
