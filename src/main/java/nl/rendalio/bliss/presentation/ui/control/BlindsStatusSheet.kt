@@ -88,7 +88,7 @@ abstract class BlindsStatusSheet(protected val viewModel: MultiConnectViewModel)
         observers.clear()
     }
 
-    private fun finish(success: Boolean) {
+    protected fun finish(success: Boolean) {
         stop()
         binding?.apply {
             statusPb.visibility = View.GONE

@@ -21,7 +21,11 @@ class TimersBottomSheet(viewModel: MultiConnectViewModel) : BlindsStatusSheet(vi
 
     fun applyTimers(blindScenes: Set<BlindScenes>, timer: Timer, mode: ApplyTimersMode) {
         val scenes = blindScenes.filter { it.macAddress != null }
-        val indexes = scenes.map { BlindIndex(it.blindId, slot(it, timer, mode)) }
+        val indexes = try {
+            scenes.map { BlindIndex(it.blindId, slot(it, timer, mode)) }
+        } catch (e: NoSuchElementException) {
+            return finish(false)
+        }
         blindIndexes = indexes
         run(scenes.map { it.blindId to it.macAddress!! }) { dc, done ->
             val blindScene = scenes.first { it.blindId == dc.blind.id || it.macAddress.equals(dc.blind.mac, true) }

@@ -77,6 +77,28 @@ class HomeTest {
     }
 
     @Test
+    fun aBlindWithEveryTimerSlotTakenReportsFailureForANewTimer() {
+        user.blind("AA:00:00:00:00:35")
+        val room = user.rooms().first()
+        val blindScene = BlindScenes.create(room.blinds.single(), 0.3f, 0f, 0)
+        runBlocking {
+            for (slot in 1..16) {
+                val scene = (user.homeRepository.createScene(Scene(name = "Scene $slot", roomId = room.id, blindScenes = mutableSetOf(blindScene))) as Success<Scene>).data
+                user.homeRepository.addTimer(Timer(scene.id, "07:00", days = Days(monday = true)), listOf(BlindIndex(blindScene.blindId, slot)))
+            }
+        }
+        val viewModel = multiConnect()
+        user.until { viewModel.rooms.value != null }
+        var done: Boolean? = null
+        TimersBottomSheet(viewModel).apply {
+            show(host().supportFragmentManager, "status")
+            setSuccessCallback { done = it }
+            applyTimers(setOf(blindScene), Timer("evening", "21:00", days = Days(friday = true)), ApplyTimersMode.CREATE)
+        }
+        assertEquals(false, done)
+    }
+
+    @Test
     fun aRoomWhoseBlindIsOutOfRangeReportsFailureAfterTheTimeout() {
         runBlocking { user.homeRepository.addBlind(user.rooms().first(), Blind(mac = "AA:00:00:00:00:99", name = "Away", motorType = MotorType.HD1000)) }
         var result: Boolean? = null
