@@ -54,6 +54,7 @@ fun AppDropdown(
     }
     if (expanded.value) {
         Column(
+            modifier = modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -107,12 +108,14 @@ fun AppDropdown(
         }
     } else {
         // With no selected room, this falls back to the choose-room text.
-        AppCard(
-            title = rooms.find { it.selected }?.name ?: stringResource(R.string.configure_chooseRoom),
-            trailingIcon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, null) },
-            onClick = { expanded.value = !expanded.value },
-            error = error
-        )
+        Column(modifier = modifier) {
+            AppCard(
+                title = rooms.find { it.selected }?.name ?: stringResource(R.string.configure_chooseRoom),
+                trailingIcon = { Icon(imageVector = Icons.Default.KeyboardArrowDown, null) },
+                onClick = { expanded.value = !expanded.value },
+                error = error
+            )
+        }
     }
 }
 
