@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -36,7 +37,6 @@ import nl.rendalio.bliss.presentation.ui.setup.gen2.BlindConnectionStatusBottomS
 import nl.rendalio.bliss.presentation.ui.timersynchronization.BlindStatusIcon
 import nl.rendalio.bliss.presentation.ui.timersynchronization.SynchronizeBlindStatus
 import nl.rendalio.bliss.presentation.ui.timersynchronization.SynchronizeDialog
-import nl.rendalio.bliss.presentation.util.DisposableEffectWithLifecycle
 import nl.rendalio.bliss.presentation.util.getIconForBlindType
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter
 import no.nordicsemi.android.dfu.DfuServiceInitiator
@@ -103,16 +103,14 @@ fun BlindFirmwareUpdateScreen(
         }
     }
 
-    // The listener is attached only between resume and pause, so progress, completion or errors
-    // that arrive while the screen is paused never reach the model.
-    DisposableEffectWithLifecycle(
-        onResume = {
-            DfuServiceListenerHelper.registerProgressListener(context, dfuProgressListener)
-        },
-        onPause = {
+    // The listener stays attached while this screen is in composition, so progress, completion or
+    // errors that arrive while the screen is paused still reach the model.
+    DisposableEffect(context, dfuProgressListener) {
+        DfuServiceListenerHelper.registerProgressListener(context, dfuProgressListener)
+        onDispose {
             DfuServiceListenerHelper.unregisterProgressListener(context, dfuProgressListener)
         }
-    )
+    }
 
     KeepScreenOnEffect()
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -40,8 +41,7 @@ class FirmwareUpdateTest {
             runBlocking { user.homeRepository.updateFirmwareVersion(mac, CODE, "$version") }
         }
 
-    private fun openList() {
-        ActivityScenario.launch(SettingsActivityCompose::class.java)
+    private fun openList() = ActivityScenario.launch(SettingsActivityCompose::class.java).also {
         click("Firmware update")
     }
 
@@ -72,14 +72,17 @@ class FirmwareUpdateTest {
     @Test
     fun `J51 an update downloads the firmware, runs the DFU into the blind and the server then holds its new version`() {
         val blind = blind("AA:BB:CC:00:00:21", 9)
-        openList()
+        val screen = openList()
         click("Update")
         click("Continue")
 
         await { blind.takeDfu() }
+        // Paused while the DFU ends: its completion still reaches the screen, which then saves the version.
+        screen.moveToState(Lifecycle.State.STARTED)
         await { blind.firmwareVersion == 12 }
+        await { user.rooms().first().blinds.single().softwareVersion.currentFirmwareVersion == "12" }
+        screen.moveToState(Lifecycle.State.RESUMED)
         await { shows("Update complete") } // the app reconnects 5 s after the DFU has ended
-        assertEquals("12", user.rooms().first().blinds.single().softwareVersion.currentFirmwareVersion)
         click("Return")
         rule.waitUntil(30_000) { shows("v12 | Up to date") }
     }
