@@ -348,5 +348,7 @@ class BlindFirmwareUpdateViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         clearJobs()
+        currentDeviceConnection?.disconnect()
+        if (scanningFor != null) scanManager.finishScanning()
     }
 }
