@@ -1,5 +1,6 @@
 package nl.rendalio.bliss.presentation.ui.help
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Spacer
@@ -76,9 +77,9 @@ fun HelpBlissScreen(
     val navigationDealerInfoButtons = remember(dealer) {
         val dealerName = dealer?.name ?: ""
 
-        val streetName = dealer?.address?.streetName
-        val postCode = dealer?.address?.postCode
-        val cityName = dealer?.address?.cityName
+        val streetName = dealer?.address?.streetName ?: ""
+        val postCode = dealer?.address?.postCode ?: ""
+        val cityName = dealer?.address?.cityName ?: ""
 
         val dealerAddress = "$streetName, $postCode $cityName"
         val dealerButton = AppCardListItemDefaultData(
@@ -90,7 +91,11 @@ fun HelpBlissScreen(
                 val dealerLocation = Uri.parse(
                     "geo:0,0?q=$encodedStreetName+$encodedPostCode+$encodedCityName"
                 )
-                context.startActivity(Intent(Intent.ACTION_VIEW, dealerLocation))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, dealerLocation))
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e("No map app: $e")
+                }
             }
         )
 
@@ -100,9 +105,13 @@ fun HelpBlissScreen(
         val dealerNumberButton = if (dealerPhone.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
             title = helpDealerNumberTitle, subtitle = AnnotatedString(dealerPhone), onClick = {
-                context.startActivity(
-                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:$dealerPhone"))
-                )
+                try {
+                    context.startActivity(
+                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:$dealerPhone"))
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e("No dialler: $e")
+                }
             }
         )
 
@@ -127,7 +136,11 @@ fun HelpBlissScreen(
         val dealerUrlButton = if (dealerUrl.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
             title = helpDealerWebTitle, subtitle = AnnotatedString(dealerUrl), onClick = {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dealerUrl)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dealerUrl)))
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e("Invalid URL: $e")
+                }
             }
         )
 
