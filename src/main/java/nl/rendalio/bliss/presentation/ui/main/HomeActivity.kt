@@ -588,9 +588,9 @@ class HomeActivity : BaseActivity(), ApplySceneListener, RoomClicksListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         Timber.d("onActivityResult $requestCode, $resultCode, $data")
-        if (requestCode == BT_REQUEST_CODE) {
-            // Re-checks without refresh. The room reload is left to
-            // checkPermissionsAndBluetooth(true) in onResume, which runs after this returns.
+        if (requestCode == BT_REQUEST_CODE && !NetworkUtils.isNetworkAvailable(this)) {
+            // Re-checks without refresh only when offline. Online, the check and room reload are
+            // left to checkPermissionsAndBluetooth(true) in onResume, which runs after this returns.
             checkPermissionsAndBluetooth()
         }
     }
