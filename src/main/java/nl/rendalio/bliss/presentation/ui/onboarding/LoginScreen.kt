@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -184,8 +185,10 @@ fun LoginScreenUI(
     // isSuccess is nullable, so only an explicit true opens HomeActivity. onFinishAffinityClicked
     // then runs so the caller can close the onboarding activities behind it.
     if (uiState.isSuccess == true) {
-        context.startActivity(Intent(context, HomeActivity::class.java))
-        onFinishAffinityClicked()
+        LaunchedEffect(Unit) {
+            context.startActivity(Intent(context, HomeActivity::class.java))
+            onFinishAffinityClicked()
+        }
         return
     }
 }
