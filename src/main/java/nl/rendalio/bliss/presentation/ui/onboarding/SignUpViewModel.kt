@@ -54,6 +54,9 @@ class SignUpViewModel @Inject constructor(
                     it.copy(password = event.password.trim())
                 }
                 validatePassword()
+                if (_uiState.value.confirmPassword.isNotEmpty()) {
+                    validateConfirmPassword()
+                }
                 validateSignUp()
             }
 

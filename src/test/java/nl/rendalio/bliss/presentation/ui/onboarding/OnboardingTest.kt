@@ -123,6 +123,10 @@ class SignUpTest : OnboardingTest<SignUpActivity>() {
         assertEquals(SignUpState.PasswordErrorCode.ConfirmPasswordNotMatching, state().confirmPasswordErrorCode)
         assertFalse(state().isValidSignUp)
         model.onEvent(SignUpUIEvent.ConfirmPasswordChanged("secret12"))
+        // A password changed after the confirmation no longer matches it.
+        model.onEvent(SignUpUIEvent.PasswordChanged("secret13"))
+        assertFalse(state().isValidSignUp)
+        model.onEvent(SignUpUIEvent.PasswordChanged("secret12"))
         model.onEvent(SignUpUIEvent.EmailChanged("user@"))
         assertEquals(SignUpState.EmailErrorCode.EmailNotValid, state().emailErrorCode)
         assertFalse(state().isValidSignUp)
