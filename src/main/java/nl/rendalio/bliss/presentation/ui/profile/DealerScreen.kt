@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -114,9 +115,11 @@ fun DealerScreenUI(
     } else if (uiState.isSuccess == true) {
         // On success this opens SplashActivity, then hands control to the caller's finish
         // callback.
-        context.startActivity(Intent(context, SplashActivity::class.java))
+        LaunchedEffect(Unit) {
+            context.startActivity(Intent(context, SplashActivity::class.java))
 
-        onFinishAffinityClicked()
+            onFinishAffinityClicked()
+        }
     } else if (uiState.dealerErrorCode == DealerState.DailerErrorCode.InvalidCode) {
         // Both error dialogs dismiss through the same ErrorStateDismissed event.
         AppDialog(
