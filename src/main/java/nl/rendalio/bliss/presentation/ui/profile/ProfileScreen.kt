@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -143,13 +144,18 @@ fun ProfileScreen(viewModel: ProfileViewModel
     }
 
     // Order matters. Sign-out wins over account deletion, which wins over the password notice. The
-    // profile UI shows only when all three are null. These callbacks run during composition, so
-    // they fire again on every recomposition while the field stays non-null.
+    // profile UI shows only when all three are null. These callbacks run in effects, so they
+    // fire once while the field stays non-null, not on every recomposition.
     if (uiState.value.loggedOut != null) {
-        onSignOutConfirmed()
+        LaunchedEffect(uiState.value.loggedOut) {
+            onSignOutConfirmed()
+        }
     } else if(uiState.value.accountDeleted != null) {
         // accountDeleted is non-null here, so true means success and false means deletion failed.
-        onDeleteAccountConfirmed(uiState.value.accountDeleted == true)
+        val isDeleteSuccess = uiState.value.accountDeleted == true
+        LaunchedEffect(isDeleteSuccess) {
+            onDeleteAccountConfirmed(isDeleteSuccess)
+        }
     } else if(uiState.value.isPasswordSuccess != null) {
         // This is read only in this branch, so the strings are looked up only while the notice is
         // shown.
