@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import nl.rendalio.bliss.domain.interactors.DeleteUserInteractor
 import nl.rendalio.bliss.domain.interactors.ForgotPasswordInteractor
@@ -217,8 +218,7 @@ class ProfileViewModel @Inject constructor(
             }
 
             try {
-                // Only a Success result sets the user and clears isLoading; any other result
-                // leaves both as they were.
+                // Only a Success result sets the user; any result clears isLoading.
                 getUserInteractor().let { result ->
                     // On success, set user
                     if (result is Success) {
@@ -228,11 +228,15 @@ class ProfileViewModel @Inject constructor(
                                 isLoading = false
                             )
                         }
+                    } else {
+                        _uiState.update { it.copy(isLoading = false) }
                     }
                 }
             } catch (e: Throwable) {
-                // Any Throwable is swallowed here, so a failed load keeps the previous user, if
-                // any.
+                // Any Throwable other than cancellation is swallowed here, so a failed load keeps
+                // the previous user, if any.
+                if (e is CancellationException) throw e
+                _uiState.update { it.copy(isLoading = false) }
                 Timber.e("No user loaded, working in offline mode")
             }
         }

@@ -5,6 +5,8 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -181,6 +183,18 @@ class ProfileTest {
         val dial = started().single()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+31 30 123 4567", dial.data.toString())
+    }
+
+    @Test
+    fun withoutTheServerTheProfileStopsLoading() {
+        user.pref.remove("user")
+        user.server.shutdown()
+        rule.mainClock.autoAdvance = false // frames go one at a time: a spinner that stayed would keep the clock from resting
+        ActivityScenario.launch(ProfileActivity::class.java)
+        user.until {
+            rule.mainClock.advanceTimeByFrame()
+            rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     @Test
