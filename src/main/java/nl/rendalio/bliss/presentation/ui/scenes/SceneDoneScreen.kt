@@ -50,7 +50,7 @@ fun SceneDoneScreen(
 {
 	val uiState = viewModel.uiState
 	val context = LocalContext.current
-	BackHandler(false)
+	BackHandler(true)
 	{
 		(context as Activity).finish()
 	}

@@ -96,6 +96,9 @@ class ScenesTest {
         assertEquals("Evening" to "2", scene.name to scene.sceneImage?.id)
         val blindScene = scene.blindScenes.single()
         assertEquals(room.blinds.single().id to 0.4f, blindScene.blindId to blindScene.settings.first { it.bar == BarType.TOP }.percentage)
+        // Back on the done screen closes the setup, as Done does.
+        setup.onBackPressedDispatcher.onBackPressed()
+        assertTrue(setup.isFinishing)
     }
 
     /** The room with a blind and the scenes [names] on the server, each with the blind at 0.4 and image 1. */
