@@ -65,9 +65,8 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
             state = state.copy(
                     loading = false
             )
+            Timber.d("user is loggedIn = ${state.loggedIn}")
         }
-
-        Timber.d("user is loggedIn = ${state.loggedIn}")
     }
 
     fun onEvent(event: EditSceneUIEvent) {
@@ -88,13 +87,14 @@ class EditSceneViewModel @Inject constructor(private val trackingManager: Tracki
 
     fun deleteScene() {
         viewModelScope.launch {
-            // The delete result is not checked. sceneDeleted is set even if the delete
-            // failed.
+            // sceneDeleted is set only when the delete succeeded.
             deleteSceneInteractor.sceneId = state.scene.id
-            deleteSceneInteractor.invoke()
-            state = state.copy(
-                sceneDeleted = SingleEvent(Unit)
-            )
+            val result = deleteSceneInteractor.invoke()
+            if (result is Success) {
+                state = state.copy(
+                    sceneDeleted = SingleEvent(Unit)
+                )
+            }
         }
     }
 
