@@ -99,7 +99,7 @@ class RoomViewModel @Inject constructor(
                     // flag drops only after the rooms list is set.
                     editRoom(roomId)
                 }
-                else -> Unit
+                else -> state = state.copy(isRenameRoomLoading = false)
             }
         }
     }
@@ -122,11 +122,11 @@ class RoomViewModel @Inject constructor(
     }
 
     /**
-     * The room being edited is left out by name, so keeping its current name does not count as a
-     * duplicate.
+     * The room being edited is left out by id, so keeping its saved name does not count as a
+     * duplicate, even after a failed save changed the held name.
      */
     fun isDuplicateRoomName(text: String): Boolean = state.rooms
-            .filter { room -> room.name != state.editRoom?.name }
+            .filter { room -> room.id != state.editRoom?.id }
             .any { room -> room.name == text }
 
 
