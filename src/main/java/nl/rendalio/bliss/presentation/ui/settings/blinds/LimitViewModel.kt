@@ -286,8 +286,14 @@ class LimitViewModel @Inject constructor(
     }
 
     fun endLimitMode() {
-        // This cancels only the task. heartBeatTimer itself keeps its thread.
+        // This cancels only the task. heartBeatTimer itself keeps its thread until the view model
+        // is cleared.
         heartBeat.cancel()
+    }
+
+    override fun onCleared() {
+        heartBeatTimer.cancel()
+        super.onCleared()
     }
 
     fun saveSettings() {
