@@ -49,7 +49,7 @@ fun AdvancedSettingsScreen(
     // The sheet may only be hidden or fully expanded: any move to the partially expanded value is
     // refused, so it never rests half open.
     val sheetState = rememberModalBottomSheetState(
-        skipPartiallyExpanded = false,
+        skipPartiallyExpanded = true,
         confirmValueChange = { it != SheetValue.PartiallyExpanded }
     )
     val context = LocalContext.current
