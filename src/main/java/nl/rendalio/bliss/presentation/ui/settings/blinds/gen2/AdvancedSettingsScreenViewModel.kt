@@ -216,10 +216,14 @@ class AdvancedSettingsScreenViewModel @Inject constructor(
                     trackingManager.logBlindDelete(blind)
                 }
 
-                // Navigation back happens only on Success. A failed delete leaves the state
-                // unchanged.
+                // Navigation back happens only on Success. A failed delete sets errorOccurred and
+                // unlocks the screen, which takes the status sheet away.
                 _uiState.update {
                     it.copy(backToRoutines = true)
+                }
+            } else {
+                _uiState.update {
+                    it.copy(errorOccurred = true, lockDeviceScreen = false)
                 }
             }
         }
