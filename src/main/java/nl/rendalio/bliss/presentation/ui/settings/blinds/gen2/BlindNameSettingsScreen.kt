@@ -50,11 +50,13 @@ fun BlindNameSettingsScreen(
 ) {
     val state by model.uiState.collectAsState()
 
-    // This runs during composition, not inside an effect, so it fires on every recomposition while
-    // blindSaved stays true. It hands the view model's blind back to the previous screen as the
+    // This runs inside an effect keyed on blindSaved, so it fires once when blindSaved becomes
+    // true. It hands the view model's blind back to the previous screen as the
     // result.
-    if (state.blindSaved)
-        resultNavigator.navigateBack(model.blind)
+    LaunchedEffect(state.blindSaved) {
+        if (state.blindSaved)
+            resultNavigator.navigateBack(model.blind)
+    }
 
     // The trailing lambda is the close action. The view model gets CancelClick before navigating
     // up, without waiting for a saved result.
