@@ -136,10 +136,15 @@ class BlindNameSettingsViewModel @Inject constructor(
                     }
 
                     // The navigation blind is changed in place and must be handed to
-                    // updateBlindInteractor.blind before the interactor is invoked.
+                    // updateBlindInteractor.blind before the interactor is invoked; its name is
+                    // put back if the save fails.
+                    val oldBlindName = blind.name
                     blind.name = newBlindName
                     updateBlindInteractor.blind = blind
-                    updateBlindInteractor()
+                    if (updateBlindInteractor() !is Success) {
+                        blind.name = oldBlindName
+                        return@launch
+                    }
 
                     _uiState.update { it.copy(blindSaved = true) }
                 }
