@@ -63,10 +63,12 @@ fun LimitAdjustmentScreen(
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     val coroutineScope = rememberCoroutineScope()
 
-    // This runs during composition, so navigateUp is called on every recomposition while the
-    // flag stays set. It does not wait for a one-off event.
+    // navigateUp is launched once when the flag becomes set, not on every recomposition while
+    // the flag stays set. It does not wait for a one-off event.
     if (state.value.hasError) {
-        navigator.navigateUp()
+        LaunchedEffect(Unit) {
+            navigator.navigateUp()
+        }
     }
 
     // Back press, the close icon and onStop all call exitCommand. Leaving the screen by any of
