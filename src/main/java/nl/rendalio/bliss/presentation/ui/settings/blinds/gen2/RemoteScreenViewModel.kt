@@ -88,7 +88,7 @@ class RemoteScreenViewModel @Inject constructor(
 
     /**
      * Default 12000 ms is 12 s. Re-arming cancels the previous job, so only one timeout runs; a
-     * connection state change cancels it too.
+     * disconnect or the delete acknowledgement cancels it too.
      */
     private fun setTimeOut(timeMillis: Long = 12000) {
         connectionTimeOutJob?.cancel()
@@ -144,6 +144,7 @@ class RemoteScreenViewModel @Inject constructor(
             header.first() == 0xA1.toByte() -> {
                 // Only the delete acknowledgement clears the loading state; login replies leave it
                 // untouched.
+                connectionTimeOutJob?.cancel()
                 _uiState.update { it.copy(isLoading = false, isError = false) }
                 return "Remote deleted"
             }
@@ -169,7 +170,6 @@ class RemoteScreenViewModel @Inject constructor(
      * Logic for connection state of Bliss device.
      */
     private val conListener: (Boolean) -> Unit = { isConnect: Boolean ->
-        connectionTimeOutJob?.cancel()
         _uiState.value.device?.isConnected?.let {
             if (isConnect) {
                 Timber.i(" ----- We are Connected! ----- ")
@@ -188,6 +188,7 @@ class RemoteScreenViewModel @Inject constructor(
                 Timber.i(" ---- We are Disconnected ---- ")
                 // On disconnect the listeners are detached from the device in state before the
                 // connection is closed; isError keeps its value.
+                connectionTimeOutJob?.cancel()
                 removeListeners()
                 conMan.close()
                 _uiState.update { it.copy(isLoading = false) }
@@ -242,5 +243,7 @@ class RemoteScreenViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         connectionTimeOutJob?.cancel()
+        removeListeners()
+        _uiState.value.device?.let { conMan.disconnect(it) }
     }
 }
