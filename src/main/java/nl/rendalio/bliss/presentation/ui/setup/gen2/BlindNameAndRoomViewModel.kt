@@ -309,10 +309,12 @@ class BlindNameAndRoomViewModel @Inject constructor(
                                 val roomResult = createRoomInteractor.invoke()
 
                                 if (roomResult is Success) {
-                                    // roomId only changes when the room was created. On failure
+                                    // For a new room, roomId only changes when it was created. On failure
                                     // the blind is still updated below with its old roomId.
                                     blind.roomId = roomResult.data.id
                                 }
+                            } else {
+                                blind.roomId = existingRooms.first { it.name == roomName }.id
                             }
                         }
 
