@@ -198,15 +198,18 @@ fun ScanBlindScreen(
         contract = ActivityResultContracts.StartActivityForResult(),
         onResult = {},
     )
-    // Only the first entry of the result map is passed to the view model, even though several
-    // permissions are requested at once.
+    // The first denied permission of the result is passed to the view model, so the Bluetooth
+    // permissions, granted or denied as one group, show one dialog; a cancelled request's empty
+    // map passes nothing.
     val bluetoothPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { perms ->
-            scanViewModel.onPermissionResult(
-                permission = perms.keys.first(),
-                isGranted = perms.values.first()
-            )
+            perms.entries.firstOrNull { !it.value }?.let {
+                scanViewModel.onPermissionResult(
+                    permission = it.key,
+                    isGranted = it.value
+                )
+            }
         },
     )
     val cameraPermissionLauncher =
