@@ -194,6 +194,17 @@ class ScanContinuousViewModelBliss @Inject constructor(
         jogConnection = null
     }
 
+    override fun onCleared() {
+        retryHandler.removeCallbacksAndMessages(null)
+        if (isScanning) {
+            scanManager.stopScanning()
+            isScanning = false
+        }
+        // Only this blind's connection ends; close() would end every connection of the app.
+        jogConnection?.disconnect()
+        super.onCleared()
+    }
+
     fun startScan() {
         // The callback is captured here because inside the coroutine blocks this refers to the
         // coroutine scope, not the view model.
@@ -242,7 +253,8 @@ class ScanContinuousViewModelBliss @Inject constructor(
                 blind = Blind(
                     mac = device.bluetoothDevice.address,
                     name = device.name ?: "",
-                    motorType = MotorType.findByName(type = device.bluetoothDevice.name)
+                    motorType = runCatching { MotorType.findByName(type = device.bluetoothDevice.name) }
+                        .getOrDefault(MotorType.UNKNOWN)
                 )
             )
         }
@@ -314,7 +326,8 @@ class ScanContinuousViewModelBliss @Inject constructor(
                 Timber.i(" -----    We are Connected!    ----- ")
                 Timber.i(" -----  To: ${device.bluetoothDevice.address}  ----- ")
                 Timber.i(" -----  To: ${device.bluetoothDevice.name}  ----- ")
-                val blindType = MotorType.findByName(type = device.bluetoothDevice.name)
+                val blindType = runCatching { MotorType.findByName(type = device.bluetoothDevice.name) }
+                    .getOrDefault(MotorType.UNKNOWN)
                 // The blind's brand must match the app's brand, except that the empty branch lets
                 // BLINDS247 accept TUISS blinds. Any other mismatch disconnects and cancels the
                 // timeout, so BlindNotFound cannot replace BlindNotSupported.
