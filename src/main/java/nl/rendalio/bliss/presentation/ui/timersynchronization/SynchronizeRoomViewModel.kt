@@ -66,6 +66,7 @@ class SynchronizeRoomViewModel @Inject constructor(
     private var timerClearedJob: Job? = null
     private var timerSuccessJob: Job? = null
     private var timerDataSynchronizedJob: Job? = null
+    private var currentConnection: DeviceConnection? = null
     /** The blind a scan is looking for, until the scan finds it. */
     private var scanningFor: BlindSync? = null
     private var connectionRetriesLeft = MAX_CONNECTION_RETRIES
@@ -217,6 +218,7 @@ class SynchronizeRoomViewModel @Inject constructor(
             listenToTimerCleared(connection)
             listenToTimerSuccess(connection)
             listenToTimerDataSynchronized(connection)
+            currentConnection = connection
             connection.connectDevice()
         }
     }
@@ -343,7 +345,8 @@ class SynchronizeRoomViewModel @Inject constructor(
                 continueWithNextBlind()
             }
         } else {
-            // All timers removed, synchronize
+            // All timers removed, synchronize. The clear-timers timeout is no longer needed.
+            timeoutJob?.cancel()
             deviceConnection.disconnect()
             // This calls the private function below, not the interactor property of the same name,
             // because a member function takes precedence over a property's invoke operator.
@@ -444,6 +447,10 @@ class SynchronizeRoomViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         clearJobs()
+        if (scanningFor != null) scanManager.finishScanning()
+        scanningFor = null
+        currentConnection?.disconnect()
+        currentConnection = null
     }
 
     internal class DeviceConnectonCollector(private val viewModel: SynchronizeRoomViewModel) :
@@ -451,6 +458,7 @@ class SynchronizeRoomViewModel @Inject constructor(
         override suspend fun emit(value: Boolean) {
             if (value) {
                 viewModel.timeoutJob?.cancel()
+                viewModel.connectionRetriesLeft = MAX_CONNECTION_RETRIES
             }
         }
     }
@@ -468,7 +476,7 @@ class SynchronizeRoomViewModel @Inject constructor(
                     viewModel.batteryStatusJob?.cancel()
                     viewModel.changeStatusOfBlind(blind.first, SynchronizeBlindStatus.SYNCHRONIZING)
                     deviceConnection.clearAllTimers()
-                    viewModel.timeoutJob = scope.launch {
+                    viewModel.timeoutJob = viewModel.viewModelScope.launch {
                         delay(CLEAR_TIMERS_TIMEOUT)
                         viewModel.trackingManager.logTimerSyncFlow("error", deviceConnection.blind, "deleteTimersError")
                         Timber.i("Error listenToBatteryStatus " + deviceConnection.blind.mac)

@@ -21,6 +21,7 @@ import nl.rendalio.bliss.models.Room
 import nl.rendalio.bliss.models.Scene
 import nl.rendalio.bliss.models.Timer
 import nl.rendalio.bliss.network.util.Success
+import nl.rendalio.stubs.blind.StandInBlind
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -70,6 +71,20 @@ class SynchronizeRoomTest {
         rule.waitUntil(10_000) { shows("Synchronised") }
         blinds.forEach { assertTrue(it.mac, it.timers[1] != null && it.timers.count { t -> t != null } == 1) }
         assertTrue(user.rooms().first { it.id == room.id }.isSynchronized)
+    }
+
+    @Test
+    fun `a blind without timers stays synchronised once the clear-timers timeout has passed`() {
+        val room = user.rooms().first()
+        runBlocking { user.homeRepository.addBlind(room, Blind(mac = "AA:BB:CC:00:00:03", name = "Bare", type = BlindType.Roller, motorType = MotorType.HD1000, synchronized = false)) }
+        StandInBlind.register("AA:BB:CC:00:00:03", MotorType.HD1000, 12).password = "xxxxxx"
+        open(room)
+
+        rule.waitUntil(10_000) { shows("Synchronised") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        rule.waitForIdle()
+        assertTrue(shows("Synchronised"))
+        assertFalse(shows("Synchronisation incomplete"))
     }
 
     @Test
