@@ -46,6 +46,7 @@ class BlindTypeView : ConstraintLayout, Checkable {
 
     private var root: View? = null
     private var checkBox: ImageView? = null
+    private var chevron: View? = null
 
     /**
      * Each attach inflates and adds one more item to the parent.
@@ -88,7 +89,8 @@ class BlindTypeView : ConstraintLayout, Checkable {
         )
 
         // The chevron and the checkbox are never shown together.
-        view.findViewById<View>(R.id.typeChevron)?.visibility = if (noCheckbox) View.VISIBLE else View.GONE
+        chevron = view.findViewById<View>(R.id.typeChevron)
+        chevron?.visibility = if (noCheckbox) View.VISIBLE else View.GONE
 
         checkBox = view.findViewById<ImageView>(R.id.typeCb)
         checkBox?.setColorFilter(colorValue)
@@ -115,9 +117,7 @@ class BlindTypeView : ConstraintLayout, Checkable {
         noCheckbox = invisible
         checkBox?.visibility = if (invisible) View.GONE else View.VISIBLE
 
-        findViewById<View>(
-            R.id.typeChevron
-        )?.visibility = if (!invisible) View.VISIBLE else View.GONE
+        chevron?.visibility = if (invisible) View.VISIBLE else View.GONE
     }
 
     private var checked = false
