@@ -60,8 +60,13 @@ class CheckedBlindView : ConstraintLayout, Checkable {
     var blind: Blind? = null
         set(value) {
             field = value
-            // Before attach root is null and the title is filled in at attach instead.
+            // Before attach root is null and the title and icon are filled in at attach instead.
             root?.findViewById<TextView>(R.id.typeTitleTv)?.text = field?.name
+            if (::icon.isInitialized) field?.let {
+                icon.setImageResource(it.type.getIconForBlindType())
+                icon.imageTintList = ContextThemeWrapper(context, theme)
+                    .getColorStateList(R.color.selector_secondary)
+            }
             makeSubTitle()
         }
 
