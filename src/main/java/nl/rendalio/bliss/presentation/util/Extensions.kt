@@ -306,11 +306,11 @@ fun BlindType.getRoomControlBoardingItem(context: Context) = when (ordinal) {
         ),
         RoomControlBoardingItem(
             header = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn3Header),
-            description = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn3Header),
+            description = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn3Msg),
         ),
         RoomControlBoardingItem(
             header = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn4Header),
-            description = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn4Header),
+            description = context.getString(R.string.manualControlOnboarding_doubleRollerBlindBtn4Msg),
         )
     )
     2, 3, 4 -> listOf(
@@ -485,7 +485,9 @@ fun Activity.blindPositionsText(
                 arrayOf<String>()
             }
         }
-        blindPositionsText = getString(R.string.blindPosition_venetian, *args)
+        if (args.isNotEmpty()) {
+            blindPositionsText = getString(R.string.blindPosition_venetian, *args)
+        }
     } else {
         // Bottom-up types show the value as stored (0.25 gives 25%). Every other type shows 1
         // minus it.
@@ -551,10 +553,12 @@ fun blindPositionsText(
                 arrayOf<String>()
             }
         }
-        blindPositionsText = stringResource(
-            R.string.blindPosition_venetian,
-            *args
-        )
+        if (args.isNotEmpty()) {
+            blindPositionsText = stringResource(
+                R.string.blindPosition_venetian,
+                *args
+            )
+        }
     } else {
         positionMap[BarType.TOP]?.let {
             blindPositionsText = (1 - it).toPercent(decimals)
