@@ -21,9 +21,9 @@ sealed class UiText {
         is StringKey -> stringResource(getResIdFromStringKey(value, LocalContext.current))
         is StringResource -> if (args.isEmpty()) stringResource(resId) else {
             // Only format when the placeholder count matches the number of args.
-            val formatArgsFormat = "%[a-zA-Z]".toRegex()
+            val formatArgsFormat = "%(\\d+\\$)?[a-zA-Z]".toRegex()
             val matchResult = formatArgsFormat.findAll(stringResource(resId))
-            // Only placeholders like %s or %d are counted, so %1$s is not. For example, "Hi %s, %d
+            // Placeholders like %s, %d or %1$s are counted. For example, "Hi %s, %d
             // left" with two args is formatted, but with one arg the raw template is returned.
             if (matchResult.count() == args.size) stringResource(resId, *args) else stringResource(resId)
         }
@@ -33,7 +33,7 @@ sealed class UiText {
         is DynamicString -> value
         is StringKey -> context.getString(getResIdFromStringKey(value, context))
         is StringResource -> if (args.isEmpty()) context.getString(resId) else {
-            val formatArgsFormat = "%[a-zA-Z]".toRegex()
+            val formatArgsFormat = "%(\\d+\\$)?[a-zA-Z]".toRegex()
             val matchResult = formatArgsFormat.findAll(context.getString(resId))
             if (matchResult.count() == args.size) context.getString(resId, *args) else context.getString(resId)
         }
