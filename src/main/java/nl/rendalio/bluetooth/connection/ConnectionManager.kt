@@ -125,7 +125,9 @@ class ConnectionManager(@ApplicationContext private val context: Context) {
         gatt.close()
         val dropped = queue.filter { it.device.bluetoothDevice.address == address }
         queue.removeAll(dropped)
-        if (current?.device?.bluetoothDevice?.address == address) current = null
+        val inFlight = current?.takeIf { it.device.bluetoothDevice.address == address }
+        if (inFlight != null) current = null
+        inFlight?.device?.error(ERROR_NOT_CONNECTED)
         dropped.forEach { it.device.error(ERROR_NOT_CONNECTED) }
         devices[address]?.setConnected(false)
         next()
@@ -143,7 +145,8 @@ class ConnectionManager(@ApplicationContext private val context: Context) {
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             handler.post {
-                if (isCurrent(gatt)) devices[gatt.device.address]?.setConnected(true)
+                if (!isCurrent(gatt)) return@post
+                if (status == BluetoothGatt.GATT_SUCCESS) devices[gatt.device.address]?.setConnected(true) else disconnected(gatt)
             }
         }
 
