@@ -236,7 +236,7 @@ class ScanManager(@ApplicationContext val context: Context) : android.bluetooth.
             if (record.serviceUuids == null || record.serviceUuids.isEmpty()) {
                 info.append("\n\tNo Services published")
             } else {
-                info.append("\n\tServices: $info")
+                info.append("\n\tServices:")
                 for (service in record.serviceUuids) {
                     val serviceData = record.getServiceData(service)
                     if (serviceData == null || serviceData.isEmpty()) {
