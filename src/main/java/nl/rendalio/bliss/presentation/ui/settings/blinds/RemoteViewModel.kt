@@ -147,6 +147,8 @@ class RemoteViewModel @Inject constructor(
     }
 
     fun connectDevice() {
+        // A reconnect after a failed login uses the same device, so its listeners go first.
+        removeListeners()
         state.device?.let {
             // Listeners are attached before connecting so the first connect event is not missed.
             it.onResponse(listener)

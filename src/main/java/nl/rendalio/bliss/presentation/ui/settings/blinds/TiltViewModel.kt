@@ -190,6 +190,8 @@ class TiltViewModel @Inject constructor(
     }
 
     fun connectDevice() {
+        // A reconnect after a failed login uses the same device, so its listeners go first.
+        removeListeners()
         stateAsync = stateAsync.copy(
             isLoading = false
         )
