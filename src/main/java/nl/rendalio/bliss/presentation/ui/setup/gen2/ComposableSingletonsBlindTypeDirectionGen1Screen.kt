@@ -39,4 +39,13 @@ object ComposableSingletonsBlindTypeDirectionGen1Screen {
                 `lambda-3`()
             }
         }
+
+    /**
+     * Shared callback that ignores the chosen BlindType, the preview's onClick. Invoking it does
+     * nothing.
+     */
+    internal object PreviewOnClick : Function1<BlindType, Unit> {
+        override operator fun invoke(it: BlindType) {
+        }
+    }
 }
