@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J50-J51: the firmware list and the update of a blind from Settings, against stand-in blinds and the stub server. */
+/** The firmware list and the update of a blind from Settings, against stand-in blinds and the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
     @get:Rule(order = 0)
@@ -59,7 +59,7 @@ class FirmwareUpdateTest {
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun `J50 the firmware list shows each blind's version and whether an update is required`() {
+    fun `the firmware list shows each blind's version and whether an update is required`() {
         blind("AA:BB:CC:00:00:21", 9)
         blind("AA:BB:CC:00:00:22", 11)
         blind("AA:BB:CC:00:00:23", 12)
@@ -70,7 +70,7 @@ class FirmwareUpdateTest {
     }
 
     @Test
-    fun `J51 an update downloads the firmware, runs the DFU into the blind and the server then holds its new version`() {
+    fun `an update downloads the firmware, runs the DFU into the blind and the server then holds its new version`() {
         val blind = blind("AA:BB:CC:00:00:21", 9)
         val screen = openList()
         click("Update")

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** Home's jobs (J5-J13) through HomeActivity, against the stub server and stand-in blinds. */
+/** Home's jobs through HomeActivity, against the stub server and stand-in blinds. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     @get:Rule
@@ -59,20 +59,20 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j5_theRoomsOfTheAccountAppear() {
+    fun theRoomsOfTheAccountAppear() {
         val (_, cards) = home()
         assertEquals(listOf("Living room", "Kitchen"), cards.map { it.findViewById<TextView>(R.id.roomNSTitleTv).text.toString() })
     }
 
     @Test
-    fun j6_closingARoomClosesItsBlinds() {
+    fun closingARoomClosesItsBlinds() {
         val standIns = listOf(user.blind("AA:00:00:00:01:01"), user.blind("AA:00:00:00:01:02"))
         home().second.first().findViewById<View>(R.id.roomNSDownBtn).performClick()
         user.until { standIns.all { it.position(0) == 0 } }
     }
 
     @Test
-    fun j7_applyingASceneMovesTheBlindsToItsPositions() {
+    fun applyingASceneMovesTheBlindsToItsPositions() {
         val standIn = user.blind("AA:00:00:00:01:03")
         val room = living()
         runBlocking {
@@ -84,7 +84,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j8_manualControlMovesOneBlind() {
+    fun manualControlMovesOneBlind() {
         val standIn = user.blind("AA:00:00:00:01:04")
         val (activity, cards) = home()
         cards.first().findViewById<View>(R.id.roomNSManualBtn).performClick()
@@ -107,14 +107,14 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j9_theFirmwareVersionOfAnAdvertReachesTheServer() {
+    fun theFirmwareVersionOfAnAdvertReachesTheServer() {
         user.blind("AA:00:00:00:01:09", motorType = MotorType.HD3800)
         home()
         user.until { living().blinds.single().softwareVersion.currentFirmwareVersion == "12" }
     }
 
     @Test
-    fun j10_aBlindWithLowBatteryShowsInTheStatusScreen() {
+    fun aBlindWithLowBatteryShowsInTheStatusScreen() {
         user.blind("AA:00:00:00:01:10").battery = nl.rendalio.stubs.blind.StandInBlind.BATTERY_LOW
         val (activity, _) = home()
         activity.binding.lowBatteryBtn.performClick()
@@ -132,7 +132,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j11_voiceControlClosesTheRoomItNames() {
+    fun voiceControlClosesTheRoomItNames() {
         val standIn = user.blind("AA:00:00:00:01:05")
         user.pref.setBoolean("voice", true)
         shadowOf(user.context).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
@@ -143,7 +143,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j12_aDealerAccountShowsItsLogo() {
+    fun aDealerAccountShowsItsLogo() {
         runBlocking {
             GetDealerInfoInteractor(RestDealerRepository(user.api), user.pref, DealerThemeManagerImpl(user.context, user.gson, user.pref), user.userRepository)
                 .apply { input = GetDealerInfoInteractor.Input("DEMO01") }()
@@ -153,7 +153,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun j13_aRoomNotSynchronisedShowsItsNotice() {
+    fun aRoomNotSynchronisedShowsItsNotice() {
         user.blind("AA:00:00:00:01:13")
         runBlocking { user.homeRepository.patchBlind(living().blinds.single().id, hashMapOf<String, Any>("synchronized" to false)) }
         val (activity, cards) = home()

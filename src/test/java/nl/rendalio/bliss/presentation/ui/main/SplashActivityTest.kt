@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: the start gate, from the manifest's App and its launcher activity. */
+/** The start gate, from the manifest's App and its launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val server = StubServer().start()

@@ -62,7 +62,7 @@ class LoginTest : OnboardingTest<LoginActivity>() {
     override val rule = createAndroidComposeRule<LoginActivity>()
 
     @Test
-    fun `J2 log in lands on Home, a wrong password shows the error and stays`() {
+    fun `log in lands on Home, a wrong password shows the error and stays`() {
         type(0, EMAIL)
         type(1, "wrongpass")
         click("Log in")
@@ -77,7 +77,7 @@ class LoginTest : OnboardingTest<LoginActivity>() {
     }
 
     @Test
-    fun `J3 forgot password for a known e-mail shows the sent notice`() {
+    fun `forgot password for a known e-mail shows the sent notice`() {
         click("Forgot password?")
         type(0, EMAIL)
         click("Send")
@@ -99,7 +99,7 @@ class SignUpTest : OnboardingTest<SignUpActivity>() {
     }
 
     @Test
-    fun `J4 sign up with a new e-mail creates the account and goes Home`() {
+    fun `sign up with a new e-mail creates the account and goes Home`() {
         signUp("new@bliss.example")
         awaitText("Account created")
         click("Continue")
@@ -137,7 +137,7 @@ class SignUpTest : OnboardingTest<SignUpActivity>() {
     }
 
     @Test
-    fun `J4 a taken e-mail shows the error`() {
+    fun `a taken e-mail shows the error`() {
         signUp(EMAIL)
         awaitText("An account with this e-mail address already exists.")
     }

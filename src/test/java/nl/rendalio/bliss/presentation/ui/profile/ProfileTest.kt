@@ -90,14 +90,14 @@ class ProfileTest {
     }
 
     @Test
-    fun j14_profileShowsTheAccountAndTheAppSettings() {
+    fun profileShowsTheAccountAndTheAppSettings() {
         profile()
         listOf("Light", "Dealer", "Share usage data").forEach(::see)
         see("Version 1.0")
     }
 
     @Test
-    fun j15_signOutGoesBackToTheStartAndKeepsTheLastEmail() {
+    fun signOutGoesBackToTheStartAndKeepsTheLastEmail() {
         profile()
         tap("Sign out")
         tap("Sign out") // the dialog's button
@@ -108,7 +108,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j16_resetPasswordSendsTheMailThenOpensLogin() {
+    fun resetPasswordSendsTheMailThenOpensLogin() {
         profile()
         tap("Reset password")
         tap("Reset")
@@ -119,7 +119,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j17_deleteAccountDeletesItAndTheStartSaysSo() {
+    fun deleteAccountDeletesItAndTheStartSaysSo() {
         profile()
         tap("Delete account")
         tap("Delete")
@@ -132,7 +132,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j18_theChosenStyleIsStoredAndTheScreensAreBuiltAgainWithIt() {
+    fun theChosenStyleIsStoredAndTheScreensAreBuiltAgainWithIt() {
         ActivityScenario.launch(ThemeActivity::class.java)
         tap("Dark")
         assertEquals(R.style.DarkTheme, user.pref.getInt("theme", -1))
@@ -144,7 +144,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j19_theLanguagesOfTheDistributionAreOfferedAndTheChoiceIsApplied() {
+    fun theLanguagesOfTheDistributionAreOfferedAndTheChoiceIsApplied() {
         System.setProperty("crowdin.distributionUrl", File("stubs/hosts/crowdin").toURI().toString())
         TranslationManager(user.context, user.pref).init()
         rule.waitUntil(5_000) { Crowdin.getManifest() != null }
@@ -156,7 +156,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j20_aDealerCodeIsCheckedOnTheServerAndAKnownOneStored() {
+    fun aDealerCodeIsCheckedOnTheServerAndAKnownOneStored() {
         ActivityScenario.launch(DealerActivity::class.java)
         rule.onNode(hasSetTextAction()).performTextReplacement("NOPE01")
         tap("Save dealer code")
@@ -171,7 +171,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j21_helpTopicsAndTheDealersContactRowsOpenTheirScreens() {
+    fun helpTopicsAndTheDealersContactRowsOpenTheirScreens() {
         runBlocking { user.api.getDealer("DEMO01") } // the account's dealer, as the server keeps it
         user.pref.remove("user") // fetched again with it, as the next start would
         profile()
@@ -198,7 +198,7 @@ class ProfileTest {
     }
 
     @Test
-    fun j53_analyticsEventsAreSentOnlyWithTheUsersConsent() {
+    fun analyticsEventsAreSentOnlyWithTheUsersConsent() {
         profile()
         fun events() = ShadowLog.getLogsForTag("FA").map { it.msg }
         tap("Share usage data") // off: this click is the last event sent

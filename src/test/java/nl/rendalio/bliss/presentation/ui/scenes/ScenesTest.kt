@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Scenes (J29-J33) through their activities, against the stub server. */
+/** Scenes through their activities, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest {
     @get:Rule(order = 0) val user = SignedInUser()
@@ -78,7 +78,7 @@ class ScenesTest {
     }
 
     @Test
-    fun j29_aSceneOfThemeNameAndPositionsIsCreatedOnTheServer() {
+    fun aSceneOfThemeNameAndPositionsIsCreatedOnTheServer() {
         user.blind("AA:00:00:00:00:29")
         val room = user.rooms().first()
         val setup = launch<SceneSetupActivity>(Intent(user.context, SceneSetupActivity::class.java).putExtra("RendaLioRoom", room)).get()
@@ -120,7 +120,7 @@ class ScenesTest {
     private fun scene() = user.rooms().first().scenes.first()
 
     @Test
-    fun j30_aSceneTakesTheThemeChosenForIt() {
+    fun aSceneTakesTheThemeChosenForIt() {
         val controller = editScene(room("Evening"))
         val edit = controller.get()
         edit.binding.editSceneThemeBtn.performClick()
@@ -140,7 +140,7 @@ class ScenesTest {
     }
 
     @Test
-    fun j31_aBlindsNewPositionIsSavedInTheScene() {
+    fun aBlindsNewPositionIsSavedInTheScene() {
         val edit = editScene(room("Evening")).get()
         edit.binding.editSceneBlindsLl.findViewWithTag<android.view.View>("AA:00:00:00:00:30").performClick()
         position(edit, 0.7f)
@@ -148,7 +148,7 @@ class ScenesTest {
     }
 
     @Test
-    fun j32_aDeletedSceneLeavesTheServerAndTheScreenCloses() {
+    fun aDeletedSceneLeavesTheServerAndTheScreenCloses() {
         val edit = editScene(room("Evening")).get()
         edit.binding.editSceneDeleteBtn.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -157,7 +157,7 @@ class ScenesTest {
     }
 
     @Test
-    fun j33_aSceneIsRenamedToANameNoOtherSceneOfTheRoomHas() {
+    fun aSceneIsRenamedToANameNoOtherSceneOfTheRoomHas() {
         val room = room("Evening", "Morning")
         val intent = Intent(user.context, RenameSceneActivity::class.java).putExtra("RendaLioRoom", room).putExtra("RendaLioScene", room.scenes.first())
         val rename = launch<RenameSceneActivity>(intent).get()

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Adding a blind (J45-J49): SetupBlindActivityCompose against the stub server and a stand-in blind. */
+/** Adding a blind: SetupBlindActivityCompose against the stub server and a stand-in blind. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // room for the room list below the name
 class SetupBlindTest {
@@ -89,7 +89,7 @@ class SetupBlindTest {
     }
 
     @Test
-    fun j45_aScannedBlindIsFoundByItsJogAndConfirmed() {
+    fun aScannedBlindIsFoundByItsJogAndConfirmed() {
         val blind = addBlind("AA:00:00:00:04:05", MotorType.HD3800)
         until { shows("Name") }
         assert(blind.password == "xxxxxx")
@@ -104,7 +104,7 @@ class SetupBlindTest {
     }
 
     @Test
-    fun j47_theBlindIsSavedInTheChosenRoomAndItsStrayTimersDeleted() {
+    fun theBlindIsSavedInTheChosenRoomAndItsStrayTimersDeleted() {
         val blind = addBlind("AA:00:00:00:04:07", MotorType.HD3800)
         blind.timers[3] = ByteArray(6)
         saveIn("Kitchen")
@@ -115,7 +115,7 @@ class SetupBlindTest {
     }
 
     @Test
-    fun j46_aFirstGenerationBlindGetsTheTypeChosenForIt() {
+    fun aFirstGenerationBlindGetsTheTypeChosenForIt() {
         addBlind("AA:00:00:00:04:06", MotorType.HD0200)
         click("Double roller blind")
         saveIn("Living room")
@@ -125,7 +125,7 @@ class SetupBlindTest {
     }
 
     @Test
-    fun j48_thePreviewRenamesTheBlindAndDoneClosesTheSetup() {
+    fun thePreviewRenamesTheBlindAndDoneClosesTheSetup() {
         addBlind("AA:00:00:00:04:08", MotorType.HD3800)
         saveIn("Living room")
         click("Blind 04:08")
@@ -139,7 +139,7 @@ class SetupBlindTest {
     }
 
     @Test
-    fun j49_theSpeedChosenAtSetupIsWrittenToTheBlindAndSaved() {
+    fun theSpeedChosenAtSetupIsWrittenToTheBlindAndSaved() {
         val blind = addBlind("AA:00:00:00:04:09", MotorType.HD3800)
         saveIn("Living room")
         click("Set blind speed")

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J52: a room's timers written into its blinds through SynchronizeRoomActivityCompose, stand-in blinds and the stub server. */
+/** A room's timers written into its blinds through SynchronizeRoomActivityCompose, stand-in blinds and the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SynchronizeRoomTest {
     @get:Rule(order = 0)
@@ -63,7 +63,7 @@ class SynchronizeRoomTest {
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun `J52 both blinds of a room take its timer and the server marks the room synchronised`() {
+    fun `both blinds of a room take its timer and the server marks the room synchronised`() {
         val room = user.rooms().first()
         val blinds = listOf(user.blind("AA:BB:CC:00:00:01", room), user.blind("AA:BB:CC:00:00:02", room))
         open(timedScene(room))

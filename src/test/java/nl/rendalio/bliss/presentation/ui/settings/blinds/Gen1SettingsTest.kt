@@ -28,7 +28,7 @@ class Gen1SettingsTest {
     private fun View.tap() = assertTrue(performClick())
 
     @Test
-    fun j36_theFabricOpenPositionFoundByStepsIsSavedToTheServer() {
+    fun theFabricOpenPositionFoundByStepsIsSavedToTheServer() {
         val activity = Robolectric.buildActivity(TiltActivity::class.java, TiltActivity.newTiltActivityOpen(blind, "Living room", user.context)).setup().get()
         val next = activity.binding.openFabricContent1Btn
         next.tap() // connects, logs in and rolls the blind down
@@ -42,7 +42,7 @@ class Gen1SettingsTest {
     }
 
     @Test
-    fun j37_aRemoteIsPairedStepByStep() {
+    fun aRemoteIsPairedStepByStep() {
         val activity = Robolectric.buildActivity(RemoteActivity::class.java, RemoteActivity.newIntentAddRemote(blind, "Living room", user.context)).setup().get()
         val next = activity.binding.remoteNextBtn
         val title = activity.binding.remoteTb.toolbarTitle
@@ -59,7 +59,7 @@ class Gen1SettingsTest {
     }
 
     @Test
-    fun j38_newLimitsAreSetOnTheBlind() {
+    fun newLimitsAreSetOnTheBlind() {
         val controller = Robolectric.buildActivity(LimitActivity::class.java, LimitActivity.newIntentSetFactoryLimitsPosition(blind, user.context)).setup()
         val activity = controller.get()
         fun view(id: Int) = activity.findViewById<View>(id)

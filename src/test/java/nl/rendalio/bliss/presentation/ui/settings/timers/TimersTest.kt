@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** A scene's timer (J34, J35) through TimerNewActivity: into the room's stand-in blinds over BLE and onto the stub server. */
+/** A scene's timer through TimerNewActivity: into the room's stand-in blinds over BLE and onto the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class TimersTest {
     @get:Rule(order = 0) val user = SignedInUser()
@@ -65,7 +65,7 @@ class TimersTest {
     private fun timer() = user.rooms().first().scenes.single().timer
 
     @Test
-    fun j34_aNewTimerGoesIntoTheBlindsAndOntoTheServer() {
+    fun aNewTimerGoesIntoTheBlindsAndOntoTheServer() {
         val activity = open(timer = false)
         activity.binding.newTimerSaveBtn.performClick()
         user.until { activity.isFinishing }
@@ -74,7 +74,7 @@ class TimersTest {
     }
 
     @Test
-    fun j35_anEditedTimerKeepsItsDaysAndSlotAndTakesTheNewTime() {
+    fun anEditedTimerKeepsItsDaysAndSlotAndTakesTheNewTime() {
         val activity = open(timer = true)
         // The buttons show the timer's own days.
         assertTrue(activity.binding.newTimerMonTb.isChecked)
@@ -88,7 +88,7 @@ class TimersTest {
     }
 
     @Test
-    fun j35_aDeletedTimerLeavesTheBlindsAndTheServer() {
+    fun aDeletedTimerLeavesTheBlindsAndTheServer() {
         val activity = open(timer = true)
         activity.binding.newTimerDeleteBtn.performClick()
         compose.onAllNodes(hasText("Delete") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)

@@ -61,7 +61,7 @@ class Gen2SettingsTest {
     private fun awaitText(id: Int) = await { compose.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun j39_theHubOpensAndDeletesTheFavouriteOnTheBlindAndTheServer() {
+    fun theHubOpensAndDeletesTheFavouriteOnTheBlindAndTheServer() {
         standIn.favouriteTop = 40
         runBlocking { user.homeRepository.updateBlind(stored()!!.apply { favoritePositions = hashSetOf(FavoritePosition(BarType.TOP, 0.6f)) }) }
         open()
@@ -72,7 +72,7 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j40_aUniqueNameIsSavedAndShownOnTheHub() {
+    fun aUniqueNameIsSavedAndShownOnTheHub() {
         open()
         awaitText(R.string.settings_blindTitle)
         click(MAC)
@@ -85,7 +85,7 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j41_theTimerSpeedIsWrittenToTheBlindAndTheServer() {
+    fun theTimerSpeedIsWrittenToTheBlindAndTheServer() {
         open()
         awaitText(R.string.settings_blindTitle)
         click(R.string.blindPreview_setBlindSpeed)
@@ -95,7 +95,7 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j42_theBlindForgetsItsRemote() {
+    fun theBlindForgetsItsRemote() {
         standIn.remotePaired = true
         open()
         awaitText(R.string.settings_blindTitle)
@@ -106,7 +106,7 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j43_removeAndResetDeletesTheBlindFromTheServerAfterTheReset() {
+    fun removeAndResetDeletesTheBlindFromTheServerAfterTheReset() {
         lateinit var activity: BlindSettingsActivity
         open().onActivity { activity = it }
         awaitText(R.string.settings_blindTitle)
@@ -119,7 +119,7 @@ class Gen2SettingsTest {
     }
 
     @Test
-    fun j44_theClosedLimitIsAdjustedOnTheBlindThenBackLeavesTheAdjustment() {
+    fun theClosedLimitIsAdjustedOnTheBlindThenBackLeavesTheAdjustment() {
         lateinit var activity: BlindSettingsActivity
         open().onActivity { activity = it }
         awaitText(R.string.settings_blindTitle)
