@@ -15,7 +15,7 @@ import java.util.TimeZone
 class DateDeserializer : JsonDeserializer<Date> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Date {
-        val text = json.asString.replace(Regex("(\\.\\d{3})\\d+"), "\$1")
+        val text = json.asString.replace(EXTRA_FRACTION_DIGITS, "\$1")
         for (format in DATE_FORMATS) {
             try {
                 return SimpleDateFormat(format, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -28,6 +28,9 @@ class DateDeserializer : JsonDeserializer<Date> {
     }
 
     companion object {
+        /** Fraction digits past the milliseconds, as in a six-digit fraction: the pattern reads them as milliseconds. */
+        val EXTRA_FRACTION_DIGITS = Regex("(\\.\\d{3})\\d+")
+
         val DATE_FORMATS = arrayOf(
             "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",

@@ -27,6 +27,7 @@ import nl.rendalio.bliss.models.hasTilt
 import nl.rendalio.bliss.models.isBottomUp
 import nl.rendalio.bliss.models.mapPositionToRelativeShangrilaPosition
 import nl.rendalio.bliss.models.mapPositionToShangrilaTiltAngle
+import nl.rendalio.bliss.network.util.DateDeserializer
 import nl.rendalio.bliss.presentation.R
 import nl.rendalio.bliss.presentation.ui.control.RoomControlBoardingItem
 import nl.rendalio.bluetooth.branding.Brand
@@ -89,7 +90,7 @@ fun getMillisecondsFromTimestamp(timestamp: String?): Long {
     val format = SimpleDateFormat(
         "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"
     )
-    val date = format.parse(timestamp?.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
+    val date = format.parse(timestamp?.replace(DateDeserializer.EXTRA_FRACTION_DIGITS, "\$1"))
     return date?.time ?: 0
 }
 
