@@ -75,6 +75,15 @@ fun HelpBlissScreen(
 
     // Rebuilt when the user's dealer loads; missing contact details give no button
     val navigationDealerInfoButtons = remember(dealer) {
+        // A row that no app on the phone can open is logged instead of crashing the app.
+        val startOrLog = { intent: Intent ->
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.e("No app for $intent: $e")
+            }
+        }
+
         val dealerName = dealer?.name ?: ""
 
         val streetName = dealer?.address?.streetName ?: ""
@@ -91,11 +100,7 @@ fun HelpBlissScreen(
                 val dealerLocation = Uri.parse(
                     "geo:0,0?q=$encodedStreetName+$encodedPostCode+$encodedCityName"
                 )
-                try {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, dealerLocation))
-                } catch (e: ActivityNotFoundException) {
-                    Timber.e("No map app: $e")
-                }
+                startOrLog(Intent(Intent.ACTION_VIEW, dealerLocation))
             }
         )
 
@@ -105,13 +110,7 @@ fun HelpBlissScreen(
         val dealerNumberButton = if (dealerPhone.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
             title = helpDealerNumberTitle, subtitle = AnnotatedString(dealerPhone), onClick = {
-                try {
-                    context.startActivity(
-                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:$dealerPhone"))
-                    )
-                } catch (e: ActivityNotFoundException) {
-                    Timber.e("No dialler: $e")
-                }
+                startOrLog(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$dealerPhone")))
             }
         )
 
@@ -136,11 +135,7 @@ fun HelpBlissScreen(
         val dealerUrlButton = if (dealerUrl.isNullOrEmpty()) null
         else AppCardListItemDefaultData(
             title = helpDealerWebTitle, subtitle = AnnotatedString(dealerUrl), onClick = {
-                try {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dealerUrl)))
-                } catch (e: ActivityNotFoundException) {
-                    Timber.e("Invalid URL: $e")
-                }
+                startOrLog(Intent(Intent.ACTION_VIEW, Uri.parse(dealerUrl)))
             }
         )
 
