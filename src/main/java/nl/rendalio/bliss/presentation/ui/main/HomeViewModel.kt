@@ -109,8 +109,6 @@ class HomeViewModel @Inject constructor(
             // first.
             checkIfAvailableFirmwareUpdateInteractor.rooms = rooms
 
-            // The state is taken before the firmware check suspends
-            val currentState = state
             val scenes = mutableListOf<Scene>()
             rooms.forEach { room ->
                 scenes.addAll(room.scenes)
@@ -122,10 +120,9 @@ class HomeViewModel @Inject constructor(
 
             val availableFirmwareUpdate = checkIfAvailableFirmwareUpdateInteractor()
 
-            // Every field other than these four comes from the snapshot taken before the firmware
-            // check, so it reflects the state at that point rather than at the time of this
-            // assignment.
-            state = currentState.copy(
+            // The state is read after the firmware check, so a dealer logo or network change
+            // made meanwhile is kept.
+            state = state.copy(
                 rooms = rooms,
                 scenes = scenes,
                 blinds = blinds,
