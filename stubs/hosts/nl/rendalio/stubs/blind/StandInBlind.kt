@@ -176,7 +176,7 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
                 eq(BlissCommands.timerData) -> timerList()
                 eq(BlissCommands.deleteRemote) -> { remotePaired = false; reply(0xA1, 1) }
                 eq(BlissCommands.reset) -> { resetToFactory(); reply(0xD5, 1) }
-                eq(BlissCommands.idStatus) -> reply(0xDC, *listOf(productId, modelId, maxLimitId, customerId, appId).map { bcd(it) }.toIntArray())
+                eq(BlissCommands.idStatus) -> reply(0xDC, *listOf(productId, modelId, maxLimitId, customerId, appId).toIntArray())
                 eq(BlissCommands.readFirmwareVersion) -> reply(0xDD) + firmware()
                 eq(BlissCommands.activateFirmwareUpdate) -> { firmwareUpdateActive = true; reply(0xDF, 1) }
                 else -> when (cmd.toInt() and 0xFF) {
@@ -433,8 +433,5 @@ class StandInBlind(val mac: String, val motorType: MotorType, var firmwareVersio
         private const val DFU_EXECUTE = 4
         private const val DFU_SELECT = 6
         const val DFU_MAX_OBJECT = 4096
-
-        /** Two decimal digits in one byte, e.g. 16 gives 0x16: the app reads the DC ids as decimal text. */
-        private fun bcd(value: Int) = (value / 10 % 10 shl 4) or (value % 10)
     }
 }

@@ -81,8 +81,8 @@ class SetupBlindTest {
     }
 
     /** Scans [mac], waits for the blind to jog and confirms it moved. */
-    private fun addBlind(mac: String, motorType: MotorType): StandInBlind {
-        val blind = StandInBlind.register(mac, motorType, 12)
+    private fun addBlind(mac: String, motorType: MotorType, setUp: StandInBlind.() -> Unit = {}): StandInBlind {
+        val blind = StandInBlind.register(mac, motorType, 12).apply(setUp)
         scan(mac)
         click("Yes, it moved")
         return blind
@@ -90,9 +90,10 @@ class SetupBlindTest {
 
     @Test
     fun aScannedBlindIsFoundByItsJogAndConfirmed() {
-        val blind = addBlind("AA:00:00:00:04:05", MotorType.HD3800)
+        val blind = addBlind("AA:00:00:00:04:05", MotorType.HD3800) { customerId = 12 } // sent as the byte 0C
         until { shows("Name") }
         assert(blind.password == "xxxxxx")
+        assertEquals(12, ViewModelProvider(compose.activity)[ScanContinuousViewModelBliss::class.java].blindToAdd?.customerId)
     }
 
     /** Picks [room] for the blind on the name screen and saves it; the preview shows next. */

@@ -399,14 +399,14 @@ class ScanContinuousViewModelBliss @Inject constructor(
         }
 
         private fun mapStatusIDs(response: String) {
-            // Tokens are parsed as decimal, matching the example format in the listener. A
-            // non-decimal token such as "1A", or fewer than five tokens, ends setup as
-            // BlindNotScanable and cancels the not-found timeout.
+            // Tokens are the reply's bytes in hex, as decodeResponse renders them, so "0C" is 12.
+            // Fewer than five tokens end setup as BlindNotScanable and cancel the not-found
+            // timeout.
             val switchedStatusOfIds = response
                 .removePrefix("[FF 01 02 03 DC ")
                 .removeSuffix("]")
                 .split(" ")
-                .map { it.toIntOrNull() }
+                .map { it.toIntOrNull(16) }
             if (switchedStatusOfIds.size < 5 || null in switchedStatusOfIds) {
                 retryHandler.removeCallbacksAndMessages(null)
                 trackingManager.logBlindSetupFlowScanStatus("blindNotConfigured", blindToAdd?.mac ?: "")
