@@ -1,6 +1,8 @@
 package nl.rendalio.bliss.presentation.ui.destinations
 
+import android.app.Activity
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
@@ -17,13 +19,14 @@ object DealerScreenDestination : DirectionDestination {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        // The view model and both callbacks are looked up from this container by type, in argument
-        // order.
+        // The view model is looked up from this container by type. The two callbacks share one
+        // type, so they are made here: back closes the activity, a valid code closes the task.
         val dependencyContainer = buildDependencies()
+        val activity = LocalContext.current as Activity
         DealerScreen(
             dependencyContainer.require<DealerViewModel>(),
-            dependencyContainer.require<Function0<Unit>>(),
-            dependencyContainer.require<Function0<Unit>>()
+            { activity.finish() },
+            { activity.finishAffinity() }
         )
     }
 }

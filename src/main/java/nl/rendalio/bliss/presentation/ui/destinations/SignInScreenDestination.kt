@@ -1,6 +1,8 @@
 package nl.rendalio.bliss.presentation.ui.destinations
 
+import android.app.Activity
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
@@ -20,15 +22,16 @@ object SignInScreenDestination : DirectionDestination {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        // Each require below throws if its type is missing, so both LoginViewModel and a () ->
-        // Unit must be registered.
+        // The require below throws if no LoginViewModel is registered. The three callbacks share
+        // one type, so they are made here: back closes the activity, a signed-in user closes the
+        // task, and forgot password opens its screen.
         val dependenciesContainer = buildDependencies()
-        // All three callbacks are looked up by type, so they resolve to the same () -> Unit dependency
+        val activity = LocalContext.current as Activity
         SignInScreen(
             dependenciesContainer.require<LoginViewModel>(),
-            dependenciesContainer.require<() -> Unit>(),
-            dependenciesContainer.require<() -> Unit>(),
-            dependenciesContainer.require<() -> Unit>()
+            { activity.finish() },
+            { activity.finishAffinity() },
+            { destinationsNavigator.navigate(ForgotPasswordScreenDestination) }
         )
     }
 }

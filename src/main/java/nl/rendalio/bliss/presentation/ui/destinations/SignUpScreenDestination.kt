@@ -1,6 +1,8 @@
 package nl.rendalio.bliss.presentation.ui.destinations
 
+import android.app.Activity
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
@@ -23,10 +25,13 @@ object SignUpScreenDestination : DirectionDestination {
     @Composable
     override fun DestinationScope<Unit>.Content() {
         val dependencies = buildDependencies()
+        // The two callbacks share one type, so they are made here: back closes the activity, a
+        // created account closes the task.
+        val activity = LocalContext.current as Activity
         SignUpScreen(
             dependencies.require<SignUpViewModel>(),
-            dependencies.require<() -> Unit>(),
-            dependencies.require<() -> Unit>()
+            { activity.finish() },
+            { activity.finishAffinity() }
         )
     }
 }

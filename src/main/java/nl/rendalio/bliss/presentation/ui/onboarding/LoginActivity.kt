@@ -13,7 +13,7 @@ import nl.rendalio.bliss.presentation.ui.destinations.SignInScreenDestination
 
 /**
  * Hosts the sign-in graph: log in, and forgot password from there. The sign-in screen is called by
- * hand, as its three callbacks cannot be told apart by type.
+ * hand, with this activity's view model and its three callbacks.
  */
 class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
