@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import nl.rendalio.bliss.models.BlindScenes
 import nl.rendalio.bliss.models.Scene
@@ -20,7 +21,10 @@ import nl.rendalio.bliss.presentation.ui.control.MultiConnectViewModel.DeviceCon
  * each to the work once it is logged in, and reports success when every blind has done its part,
  * or failure after a timeout.
  */
-abstract class BlindsStatusSheet(protected val viewModel: MultiConnectViewModel) : BottomSheetDialogFragment() {
+abstract class BlindsStatusSheet(viewModel: MultiConnectViewModel?) : BottomSheetDialogFragment() {
+
+    /** The host's view model; a sheet made again after a rotation takes the activity's. */
+    protected val viewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[MultiConnectViewModel::class.java] }
 
     private var binding: SheetMovementStatusBinding? = null
     private var title = ""

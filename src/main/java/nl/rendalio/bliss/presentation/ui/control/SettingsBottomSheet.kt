@@ -6,7 +6,7 @@ import nl.rendalio.bliss.models.Blind
  * Sends one command to every blind of a room (a setting, or a status request), each once connected,
  * and tells the ResultCallback when all have answered.
  */
-class SettingsBottomSheet(viewModel: MultiConnectViewModel) : BlindsStatusSheet(viewModel) {
+class SettingsBottomSheet(viewModel: MultiConnectViewModel? = null) : BlindsStatusSheet(viewModel) {
 
     interface ResultCallback {
         fun success(isSuccessful: Boolean)

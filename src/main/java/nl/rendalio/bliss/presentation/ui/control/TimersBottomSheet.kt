@@ -10,7 +10,7 @@ import nl.rendalio.bliss.models.deleteTimer
  * Writes a scene's timer into its blinds, or deletes timers from them. Each blind keeps up to 16
  * timers in numbered slots; blindIndexes holds the slot each blind took in the last applyTimers.
  */
-class TimersBottomSheet(viewModel: MultiConnectViewModel) : BlindsStatusSheet(viewModel) {
+class TimersBottomSheet(viewModel: MultiConnectViewModel? = null) : BlindsStatusSheet(viewModel) {
 
     var blindIndexes: List<BlindIndex> = emptyList()
         private set

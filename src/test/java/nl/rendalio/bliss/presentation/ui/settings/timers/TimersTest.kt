@@ -71,6 +71,7 @@ class TimersTest {
         user.until { activity.isFinishing }
         assertEquals(7, timer()!!.days.countOfDays())
         assertTrue(standIn.timers[1] != null)
+        screen.recreate() // a rotation while the sheet shows: the fragment manager makes the sheet again
     }
 
     @Test
